@@ -1,0 +1,151 @@
+package app.telremex.CustomView.Keyboard;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import vn.com.telremex.cloudkaraoke.R;
+
+/**
+ * A key that draws one of three delete icons for hover, pressed and idle, with the same touch and
+ * hover handling as CharKeyView.
+ */
+public class ClearKeyView extends View {
+    private Drawable drawClear;
+    private Drawable drawHover;
+    private Drawable drawActive;
+    private Rect rect = new Rect();
+
+    private boolean isClick = false;
+    private boolean isHoverView = false;
+
+    private OnClickListener clickListener;
+
+    public ClearKeyView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public ClearKeyView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        initView(context);
+
+    }
+
+    public ClearKeyView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        // Each constructor calls initView, and the two-argument one calls it twice, so the icons
+        // are loaded again.
+        drawClear = getResources().getDrawable(R.drawable.icon_xoa_active);
+        drawHover = getResources().getDrawable(R.drawable.icon_xoa_hover);
+        drawActive = getResources().getDrawable(R.drawable.icon_xoa_focus);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        int _x = (int) (w * 0.5);
+        int _y = (int) (h * 0.5);
+        int _h = (int) (h * 0.4);
+        // A square of 80% of the height, centred in the view; for h = 100 and w = 120 the square
+        // is 20,10 to 100,90.
+        rect.set(_x - _h, _y - _h, _x + _h, _y + _h );
+    }
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Hover is checked first, so a pressed key under the mouse still shows the hover icon.
+        if(isHoverView) {
+            drawHover.setBounds(rect);
+            drawHover.draw(canvas);
+        }
+        else if(isClick) {
+            drawActive.setBounds(rect);
+            drawActive.draw(canvas);
+        }
+        else {
+            drawClear.setBounds(rect);
+            drawClear.draw(canvas);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                isClick = true;
+                invalidate();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                isClick = false;
+                invalidate();
+                // The click fires on every ACTION_UP, including when the finger lifts outside the
+                // key.
+                if(clickListener != null) {
+                    clickListener.onClick(this);
+                }
+                break;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            //A mouse has moved within the bounds of the view.
+            case MotionEvent.ACTION_HOVER_MOVE: {
+                isHoverView = true;
+                invalidate();
+                break;
+            }
+            //A mouse has entered bounds of the view.
+            case MotionEvent.ACTION_HOVER_ENTER: {
+                isHoverView = true;
+                invalidate();
+                break;
+            }
+            //A mouse has exited bounds of the view
+            case MotionEvent.ACTION_HOVER_EXIT: {
+                isHoverView = false;
+                invalidate();
+                break;
+            }
+            default:
+                isHoverView = false;
+                invalidate();
+                break;
+
+        }
+        return true;
+    }
+
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        super.setOnClickListener(l);
+        this.clickListener = l;
+    }
+
+    /**
+     * This resets only the icon state and leaves the view's real focus unchanged.
+     */
+    public void clearFocus() {
+        isHoverView = false;
+        isClick = false;
+        invalidate();
+    }
+}

@@ -1,0 +1,7 @@
+package app.telremex.Favourity;
+
+/**
+ * Has no members.
+ */
+public class DialogItemFavourityView {
+}

@@ -1,0 +1,7 @@
+package app.telremex.Fragment.Song;
+
+/**
+ * Empty class with no members.
+ */
+public class DialogItemSongView {
+}

@@ -1,0 +1,21 @@
+package app.telremex.karaokeMP4SB;
+
+import android.media.MediaPlayer;
+
+class SoundCloudErrorListener implements MediaPlayer.OnErrorListener {
+
+    final MainActivity$55 owner;
+
+    SoundCloudErrorListener(MainActivity$55 owner) {
+        this.owner = owner;
+
+    }
+
+    /**
+     * Returning true marks the error as handled, so MediaPlayer does not also call the completion
+     * listener.
+     */
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        return true;
+    }
+}

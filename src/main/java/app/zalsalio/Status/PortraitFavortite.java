@@ -1,0 +1,184 @@
+package app.zalsalio.Status;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.telremex.MyLog.MyLog;
+
+import vn.com.telremex.cloudkaraoke.R;
+
+/**
+ * Status button that shows a favourite icon with the favourite count drawn on top of it.
+ */
+public class PortraitFavortite extends View 
+{								
+	private int heightLayout;
+	private int widthLayout;
+	private int textX;
+	private int textY;
+	private int textS;
+	private Drawable drawBG_Act;
+	private Drawable drawBG_InAct;
+	private Drawable drawIcon;
+	
+	private Paint paintMain = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+	private Rect rectImage = new Rect();
+	private int sizeFav = 0;	
+	private boolean flagActive = false;
+	private OnPortraitFavortiteListener listener;
+	
+	public interface OnPortraitFavortiteListener 
+	{
+		public void OnClick();
+	}
+	
+		
+	/** The constructor View.
+	* @param context the current context
+	*/
+	public PortraitFavortite(Context context) 
+	{
+		super(context);	
+		initView(context);
+	}
+
+	public void setOnPortraitFavortiteListener(OnPortraitFavortiteListener l) 
+	{
+		this.listener = l;
+	}
+	
+	/** The constructor View.
+	* @param context the current context
+	* @param attrs the attrs view
+	*/
+	public PortraitFavortite(Context context, AttributeSet attrs) 
+	{
+		this(context, attrs, 0);					
+		initView(context);			
+	}
+	
+	/** The constructor View.
+	 * @param context the current context
+	 * @param attrs the attrs view
+	 * @param defStyle the styles
+	 */
+	public PortraitFavortite(Context context, AttributeSet attrs, int defStyle) 
+	{
+		super(context, attrs, defStyle);			
+		initView(context);	
+				
+	}
+	
+	@SuppressLint("NewApi")
+	private void initView(Context context)
+	{				
+		drawBG_Act = this.getResources().getDrawable(R.drawable.btn_status_act);
+		drawBG_InAct = this.getResources().getDrawable(R.drawable.btn_status_inact);						
+		drawIcon = this.getResources().getDrawable(R.drawable.portrait_pbstatus_fav);		
+	}
+		
+	@SuppressLint("NewApi")
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {	
+		super.onSizeChanged(w, h, oldw, oldh);	
+		
+		widthLayout = w;
+		heightLayout = h;		
+				
+		// The square is centred at (h/2, h/2) with half-side 0.4*w. For example, w=100 and h=80
+		// give the rect (0,0,80,80).
+		int mRight = (int)(heightLayout* 0.5);
+		int mTop = (int)(widthLayout * 0.4);
+		
+		rectImage.set(mRight - mTop,  mRight - mTop, mRight + mTop, mRight + mTop);
+		
+		// Text size is 0.3*h and the baseline sits at 0.3*h plus half the text size. For example,
+		// h=80 gives textS=24 and textY=36.
+		textS = (int)(heightLayout* 0.3);
+		textY = (int)(heightLayout* 0.3 + textS*0.5);	    	
+		
+		textPaint.setTextSize(textS);
+	}	
+	
+	@Override
+	protected void onDraw(Canvas canvas) 
+	{	
+		super.onDraw(canvas);			
+
+		MyLog.e("PortraitFavortite", "onDraw -- flagActive = " + flagActive);
+		
+		// The pressed state only changes the background. The icon and the count are drawn the same
+		// way either way.
+		if (flagActive) 
+		{
+			drawBG_Act.setBounds(rectImage);
+			drawBG_Act.draw(canvas);		
+		}
+		else
+		{
+			drawBG_InAct.setBounds(rectImage);
+			drawBG_InAct.draw(canvas);
+		}
+		
+		drawIcon.setBounds(rectImage);
+		drawIcon.draw(canvas);	
+		
+		textPaint.setARGB(255, 255, 228, 0);
+		
+		String strFav = "" + sizeFav;
+		float textLength = textPaint.measureText(strFav);
+		// Centres the text horizontally over rectImage using its measured width.
+		canvas.drawText(strFav, (rectImage.left + rectImage.right - textLength) / 2, textY, textPaint);
+	}
+	
+	/**
+	 * Any int is shown as it is, including zero and negative values, and the view is redrawn.
+	 */
+	public void setSizeFav(int size)
+	{
+		sizeFav = size;
+		
+		invalidate();
+	}
+
+	/**
+	 * Returns true for every event so MOVE and UP still arrive. The listener fires on every
+	 * ACTION_UP.
+	 */
+	public boolean onTouchEvent(MotionEvent event) 
+	{ 
+	     switch (event.getAction()) 
+	     {  
+	     	case MotionEvent.ACTION_DOWN: 
+	     
+	     		flagActive = true;
+	     		invalidate();
+	     	break; 
+	     
+	     	case MotionEvent.ACTION_MOVE: 
+	     	
+	     	break; 
+	     
+	     	case MotionEvent.ACTION_UP:	     	
+	     		
+				flagActive = false;
+				invalidate();
+				
+				if(listener != null)
+				{
+					listener.OnClick();	
+				}		
+	     	break; 
+	     } 	     
+	     return true; 
+	}		
+}
