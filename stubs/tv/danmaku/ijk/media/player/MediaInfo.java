@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ijkplayer library (tv.danmaku.ijk.media), which no registry serves.
+ */
+package tv.danmaku.ijk.media.player;
+
+public class MediaInfo {
+    public String mMediaPlayerName;
+}
