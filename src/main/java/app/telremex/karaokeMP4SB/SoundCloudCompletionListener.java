@@ -5,9 +5,9 @@ import android.util.Log;
 
 class SoundCloudCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final MainActivity$55 owner;
+    final MainActivity owner;
 
-    SoundCloudCompletionListener(MainActivity$55 owner) {
+    SoundCloudCompletionListener(MainActivity owner) {
         this.owner = owner;
 
     }
@@ -18,11 +18,11 @@ class SoundCloudCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     public void onCompletion(MediaPlayer mediaPlayer) {
         Log.e("MainActivity", "Audio Of YouTube OnCompletionListener");
-        this.owner.mainActivity.karaokeHandleStop();
-        this.owner.mainActivity.kokScoring.stopTimerScoring();
-        double mScore = this.owner.mainActivity.kokScoring.getScoreValue();
+        this.owner.karaokeHandleStop();
+        this.owner.kokScoring.stopTimerScoring();
+        double mScore = this.owner.kokScoring.getScoreValue();
         // The score is truncated to int, not rounded.
-        this.owner.mainActivity.showScoreDialog((int) mScore);
-        this.owner.mainActivity.showNameSong();
+        this.owner.showScoreDialog((int) mScore);
+        this.owner.showNameSong();
     }
 }

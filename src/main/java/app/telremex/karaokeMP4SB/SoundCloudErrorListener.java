@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class SoundCloudErrorListener implements MediaPlayer.OnErrorListener {
 
-    final MainActivity$55 owner;
+    final MainActivity owner;
 
-    SoundCloudErrorListener(MainActivity$55 owner) {
+    SoundCloudErrorListener(MainActivity owner) {
         this.owner = owner;
 
     }

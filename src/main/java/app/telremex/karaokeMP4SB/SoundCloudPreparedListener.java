@@ -6,9 +6,9 @@ import app.telremex.MyLog.MyLog;
 
 class SoundCloudPreparedListener implements MediaPlayer.OnPreparedListener{
 
-    final MainActivity$55 owner;
+    final MainActivity owner;
 
-    SoundCloudPreparedListener(MainActivity$55 owner) {
+    SoundCloudPreparedListener(MainActivity owner) {
         this.owner = owner;
 
     }
@@ -24,10 +24,10 @@ class SoundCloudPreparedListener implements MediaPlayer.OnPreparedListener{
             MyLog.e("MainActivity", " ");
             // Playback starts first and then seeks, so a nonzero mWowaTime resumes from that
             // position instead of the start.
-            this.owner.mainActivity.mSoundCloudPlayer.start();
+            this.owner.mSoundCloudPlayer.start();
             // mWowaTime is a long cast to int for seekTo, which takes milliseconds.
             if (MainActivity.mWowaTime != 0)
-                this.owner.mainActivity.mSoundCloudPlayer.seekTo((int) MainActivity.mWowaTime);
+                this.owner.mSoundCloudPlayer.seekTo((int) MainActivity.mWowaTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
