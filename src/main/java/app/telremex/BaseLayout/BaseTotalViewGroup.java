@@ -82,9 +82,9 @@ public abstract class BaseTotalViewGroup extends ViewGroup implements BaseViewGr
                 return null;
             // Focus moves inside the focused group first; only at its edge does focus pass to the
             // neighbouring group.
-            BaseViewGroup tmp = viewFocus.getLeftChildFocus();
-            if (tmp == null) {
-                tmp = viewFocus.getViewLeftFocus();
+            BaseView inner = viewFocus.getLeftChildFocus();
+            if (inner == null) {
+                BaseViewGroup tmp = viewFocus.getViewLeftFocus();
                 if (tmp != null) {
                     tmp.getSaveFocusChild();
                     setFocusChild(tmp);
@@ -106,9 +106,9 @@ public abstract class BaseTotalViewGroup extends ViewGroup implements BaseViewGr
         if (viewFocus != null) {
             if (!viewFocus.isReceiveDpadRight())
                 return null;
-            BaseViewGroup tmp = viewFocus.getRightChildFocus();
-            if (tmp == null) {
-                tmp = viewFocus.getViewRightFocus();
+            BaseView inner = viewFocus.getRightChildFocus();
+            if (inner == null) {
+                BaseViewGroup tmp = viewFocus.getViewRightFocus();
                 if (tmp != null) {
                     tmp.getSaveFocusChild();
                     setFocusChild(tmp);
@@ -130,9 +130,9 @@ public abstract class BaseTotalViewGroup extends ViewGroup implements BaseViewGr
         if (viewFocus != null) {
             if (!viewFocus.isReceiveDpadTop())
                 return null;
-            BaseViewGroup tmp = viewFocus.getTopChildFocus();
-            if (tmp == null) {
-                tmp = viewFocus.getViewTopFocus();
+            BaseView inner = viewFocus.getTopChildFocus();
+            if (inner == null) {
+                BaseViewGroup tmp = viewFocus.getViewTopFocus();
                 if (tmp != null) {
                     tmp.getSaveFocusChild();
                     setFocusChild(tmp);
@@ -154,9 +154,9 @@ public abstract class BaseTotalViewGroup extends ViewGroup implements BaseViewGr
         if (viewFocus != null) {
             if (!viewFocus.isReceiveDpadBottom())
                 return null;
-            BaseViewGroup tmp = viewFocus.getBottomChildFocus();
-            if (tmp == null) {
-                tmp = viewFocus.getViewBottomFocus();
+            BaseView inner = viewFocus.getBottomChildFocus();
+            if (inner == null) {
+                BaseViewGroup tmp = viewFocus.getViewBottomFocus();
                 if (tmp != null) {
                     tmp.getSaveFocusChild();
                     setFocusChild(tmp);
@@ -178,7 +178,7 @@ public abstract class BaseTotalViewGroup extends ViewGroup implements BaseViewGr
     public BaseViewGroup enterUpChildView() {
         BaseViewGroup viewFocus = getFocusChild();
         if (viewFocus != null) {
-            BaseViewGroup tmp = viewFocus.enterUpChildView();
+            BaseView tmp = viewFocus.enterUpChildView();
             if (tmp == null) {
                 tmp = viewFocus.enterUpChildView();
                 return viewFocus;
@@ -197,7 +197,7 @@ public abstract class BaseTotalViewGroup extends ViewGroup implements BaseViewGr
     public BaseViewGroup enterDownChildView() {
         BaseViewGroup viewFocus = getFocusChild();
         if (viewFocus != null) {
-            BaseViewGroup tmp = viewFocus.enterDownChildView();
+            BaseView tmp = viewFocus.enterDownChildView();
             if (tmp == null) {
                 tmp = viewFocus.enterDownChildView();
                 return viewFocus;

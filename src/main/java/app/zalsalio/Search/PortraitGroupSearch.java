@@ -59,7 +59,7 @@ public class PortraitGroupSearch extends ViewGroup{
         EditText ediEditText = (EditText) getChildAt(1);
         // The EditText runs horizontally from the search icon edge to KD22L and vertically from
         // 15/80 to 75/80 of the height.
-        ediEditText.layout((int) PortraitSearchView.KTSearch, KR1T, KD22L, KR1B);
+        ediEditText.layout((int) PortraitSearchView.textStartX, KR1T, KD22L, KR1B);
         // The text is 40% of the view height. For example, a height of 80 px with scaledDensity 2
         // gives 32 px, which is 16 sp.
         ediEditText.setTextSize(pixelsToSp(context, 0.4f * (float)heightLayout ));

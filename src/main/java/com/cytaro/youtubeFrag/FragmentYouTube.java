@@ -508,7 +508,7 @@ public class FragmentYouTube extends BaseFragment implements OnMainFragmentListe
                     continue;
                 }
 
-                boolean flagIsOr = ((MyApplication) context.getApplicationContext()).CheckSongInPlayListYouTube(YouTubeInfo);
+                int flagIsOr = ((MyApplication) context.getApplicationContext()).CheckSongInPlayListYouTube(YouTubeInfo);
 
                 imageView.setOrdinarly(flagIsOr);
             } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import app.telremex.BaseLayout.StateView;
 
 import vn.com.telremex.cloudkaraoke.R;
 

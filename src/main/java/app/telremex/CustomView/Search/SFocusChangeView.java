@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import app.telremex.BaseLayout.StateView;
 
 import app.telremex.MyLog.MyLog;
 

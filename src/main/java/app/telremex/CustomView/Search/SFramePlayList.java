@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import app.telremex.BaseLayout.StateView;
 
 /**
  * Plain coloured frame whose fill depends on hover and state. Hover changes are reported through
