@@ -12,10 +12,12 @@ import android.view.View;
 import app.telremex.karaokeMP4SB.MyApplication;
 import app.telremex.params.Song;
 import app.telremex.utils.AppConfig;
+import app.zalsalio.Search.Song.PortraitGlowView;
 
 import vn.com.telremex.cloudkaraoke.R;
 
-public class PortraitGlowPlaylistView extends View {
+// FragmentPlaylistPortrait looks this overlay up as a PortraitGlowView.
+public class PortraitGlowPlaylistView extends PortraitGlowView {
     private Paint mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Song song;
     private int position = -1;
