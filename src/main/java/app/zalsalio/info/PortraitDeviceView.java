@@ -26,6 +26,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.telremex.network.WifiStatusManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -348,7 +349,7 @@ public class PortraitDeviceView extends View{
 		try {
 			// With the hotspot on, the QR carries SSID, key, the fixed hotspot gateway and the
 			// connect password, separated by "@&@".
-			if (WifiApControl.getApControl((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiApEnabled()) {
+			if (new WifiStatusManager(context).isWifiApEnabled()) {
 	            WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	        	// getWifiApConfiguration is reached by reflection because it is not in the public
 	        	// WifiManager API.
