@@ -20,6 +20,11 @@ public class MetaEvent extends MidiEvent {
         return mType;
     }
 
+    /** The event's bytes, e.g. the text of a lyric (0x05) or text (0x01) event. */
+    public byte[] getData() {
+        return mData;
+    }
+
     /** For a tempo event: microseconds per quarter note. */
     public int getMpqn() {
         return ((mData[0] & 0xff) << 16) | ((mData[1] & 0xff) << 8) | (mData[2] & 0xff);

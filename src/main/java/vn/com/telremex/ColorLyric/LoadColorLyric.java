@@ -6,6 +6,7 @@ import android.view.Window;
 
 import app.telremex.MyLog.MyLog;
 import app.telremex.karaokeMP4SB.MainActivity;
+import app.telremex.karaokeMP4SB.MyApplication;
 import app.telremex.params.Song;
 
 import java.io.ByteArrayInputStream;
@@ -191,9 +192,9 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                     if (formatLyric.equals("LYRM")) {
                         try {
                             String fName = "TMP1";
-                            String fullPath = context.getFilesDir().getAbsolutePath() + "/" + fName;
-                            // The decoded LYRM data is written to the TMP1 file in app-private
-                            // storage, overwriting any earlier copy.
+                            String fullPath = MyApplication.rootPath + "/" + fName;
+                            // The decoded LYRM data is written to the TMP1 file under rootPath,
+                            // where MainActivity plays it, overwriting any earlier copy.
                             osXmlData = new FileOutputStream(fullPath);
                             int read = 0;
                             byte[] bytes = new byte[1024];
