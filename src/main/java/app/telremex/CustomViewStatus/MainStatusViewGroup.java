@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import vn.com.telremex.cloudkaraoke.R;
 
 /**
- * Custom container that takes its full measured size and draws its children itself; children are
- * never positioned in onLayout, so each keeps whatever bounds it already has.
+ * Custom container that takes its full measured size and draws its children itself; onLayout gives
+ * the status bar (child 0) the whole row, and the other children keep whatever bounds they have.
  */
 public class MainStatusViewGroup extends ViewGroup
 {
@@ -72,9 +72,9 @@ public class MainStatusViewGroup extends ViewGroup
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are not positioned here
         int view_wight = getWidth();
         int view_height = getHeight();
+        getChildAt(0).layout(0, 0, view_wight, view_height);
     }
 
     @Override
