@@ -97,25 +97,29 @@ public class VerticalPager extends ViewGroup {
         }
         int dy = page * getHeight() - getScrollY();
         scroller.startScroll(0, getScrollY(), 0, dy, Math.min(Math.abs(dy) * 2, 600));
-        invalidate();
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(0, scroller.getCurrY());
-            for (OnScrollVerticalPagerListener listener : scrollListeners) {
-                listener.onScroll(currentItem);
-            }
-            postInvalidate();
-        } else if (nextItem != -1) {
-            currentItem = nextItem;
-            nextItem = -1;
-            for (OnScrollVerticalPagerListener listener : scrollListeners) {
-                listener.onViewScrollFinished(currentItem);
+    /** One frame of a page move; the last one reports the page reached. */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(0, scroller.getCurrY());
+                for (OnScrollVerticalPagerListener listener : scrollListeners) {
+                    listener.onScroll(currentItem);
+                }
+                postOnAnimation(this);
+            } else if (nextItem != -1) {
+                currentItem = nextItem;
+                nextItem = -1;
+                for (OnScrollVerticalPagerListener listener : scrollListeners) {
+                    listener.onViewScrollFinished(currentItem);
+                }
             }
         }
-    }
+    };
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
