@@ -21,8 +21,9 @@ import vn.com.telremex.cloudkaraoke.R;
  * as a full-screen overlay (window.addContentView, as DialogItemPackInfo does) and removed again.
  * Keys arrive from the activity or fragment through OnReceiveDpadFromMain. A positive
  * getTimerShow() closes the popup by itself; 0 or -1 keeps it until it is dismissed.
- * dismissDialog() fades the overlay out and reports OnFinishDialog when it is gone, so a
- * subclass may dismiss first and still tell its own listener afterwards.
+ * OnFinishDialog is reported on every dismissal (a choice, a key, the timer); after a faded
+ * dismissDialog() it comes once the caller's code has run, so a subclass may dismiss first and
+ * still tell its own listener afterwards.
  */
 public abstract class BaseDialog {
     private String TAB = "BaseDialog";
@@ -114,7 +115,7 @@ public abstract class BaseDialog {
         if (window == null) return;
         if (mainView != null) {
             if (isShowing) return;
-            // still fading out from the last dismiss
+            // dismissed, not yet finished
             finishDialog();
         }
         View view = LayoutInflater.from(context).inflate(getIdLayout(), null);
@@ -141,21 +142,29 @@ public abstract class BaseDialog {
     }
 
     /**
-     * animation true fades the overlay out first; false removes it at once (e.g. to show the
-     * same dialog again with another layout).
+     * animation true fades the overlay out; OnDismiss and OnFinishDialog then run on the next
+     * turn of the main loop, after the caller's own code (e.g. a listener told of the choice that
+     * closed the popup). false removes the overlay and finishes at once, e.g. to show the same
+     * dialog again with another layout.
      */
     public void dismissDialog(boolean animation) {
         if (mainView == null) return;
         handler.removeCallbacks(runHide);
-        if (animation && mainView.getParent() != null) {
-            if (isShowing) {
-                isShowing = false;
-                Animation animaFaceOut = AnimationUtils.loadAnimation(context, R.anim.fade_out_download);
-                mainView.startAnimation(animaFaceOut);
-                handler.postDelayed(runFinish, animaFaceOut.getDuration());
-            }
-        } else {
+        if (!animation) {
+            hideToast();
             finishDialog();
+        } else if (isShowing) {
+            isShowing = false;
+            final View view = mainView;
+            Animation animaFaceOut = AnimationUtils.loadAnimation(context, R.anim.fade_out_download);
+            view.startAnimation(animaFaceOut);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    removeView(view);
+                }
+            }, animaFaceOut.getDuration());
+            handler.post(runFinish);
         }
     }
 
@@ -163,16 +172,21 @@ public abstract class BaseDialog {
      * Takes the overlay off the screen at once; the dialog is finished by the next dismissDialog.
      */
     public void hideToast() {
-        if (mainView != null && mainView.getParent() != null) {
-            mainView.clearAnimation();
-            ((ViewManager) mainView.getParent()).removeView(mainView);
+        if (mainView != null) {
+            removeView(mainView);
+        }
+    }
+
+    private void removeView(View view) {
+        if (view.getParent() != null) {
+            view.clearAnimation();
+            ((ViewManager) view.getParent()).removeView(view);
         }
     }
 
     private void finishDialog() {
         handler.removeCallbacks(runHide);
         handler.removeCallbacks(runFinish);
-        hideToast();
         mainView = null;
         isShowing = false;
         MyLog.d(TAB, "=finishDialog=" + idDialog);

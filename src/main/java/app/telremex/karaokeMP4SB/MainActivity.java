@@ -14339,7 +14339,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 			public void run() {
 
 				if(dialogMessage != null){
-					dialogMessage.dismissDialog();
+					dialogMessage.dismissDialog(false);
 					dialogMessage = null;
 				}
 
