@@ -45,11 +45,8 @@ public abstract class FragmentSettingGridBase extends BaseFragment implements Ad
 		gridLayout_Setting = (LinearLayout)view.findViewById(R.id.gridLayout_Setting);
 		gridLayout_Setting.setVisibility(View.VISIBLE);
 
-		// The tiles' grid is made here, inside gridLayout_Setting.
-		gridView = new GridView(getActivity());
+		gridView = (GridView) view.findViewById(R.id.gridview_Setting);
 		gridView.setNumColumns(NUM_COLUMNS);
-		gridLayout_Setting.addView(gridView, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		adapter = LoadData();
 		adapter.setOnAdapterImageSettingListener(this);
