@@ -202,6 +202,10 @@ public class Song implements Cloneable {
         this.extraInfo = extraInfo;
     }
 
+    public int getLanguageID() {
+        return languageID;
+    }
+
     public void setLanguageID(int languageID) {
         this.languageID = languageID;
     }
