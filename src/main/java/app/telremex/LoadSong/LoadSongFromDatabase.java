@@ -626,9 +626,9 @@ public class LoadSongFromDatabase extends BaseLoadSong{
                 }
 
                 if (cursor != null) {
-                    // The cursor still sits on the last row read by the previous loop, so
-                    // moveToNext moves to the first unread row.
-                    if (cursor.moveToNext()) {
+                    // The previous loop ended with moveToNext, so the cursor already sits on
+                    // the first unread row, or after the last one.
+                    if (!cursor.isAfterLast()) {
                         ArrayList<Song> list = new ArrayList<Song>();
                         // gan du lieu
                         for (int i = 0; i < 50; i++) {
