@@ -1612,6 +1612,11 @@ public class FragmentSongPortrait extends BaseFragment implements BaseLoadSong.O
     }
 
     @Override
+    public void OnUpdateStatusSetting() {
+
+    }
+
+    @Override
     public void OnEnterBack() {
         if(listenerRelpy != null){
             if(typeFragment != null && !typeFragment.equals("")){
