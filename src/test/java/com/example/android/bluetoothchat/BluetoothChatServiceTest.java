@@ -105,6 +105,9 @@ public class BluetoothChatServiceTest {
 		socket.close();
 		service.connect(device);
 		assertEquals(ADDRESS, await(5).getData().getString("device_address"));
+		// connecting, then listening again once the failure is handled
+		assertEquals(2, await(1).arg1);
+		assertEquals(1, await(1).arg1);
 		assertEquals(1, service.getState());
 	}
 }
