@@ -5062,6 +5062,9 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         // Center container holds the main fragments and the second container holds the keyboard.
         frameFragCenter   = (FrameLayout)findViewById(R.id.container);
         frameFragKeyboard = (FrameLayout)findViewById(R.id.container_keyboard);
+        // The on-screen keyboard; showMainFragment switches nothing until it exists.
+        fragmentKeyboard = new KeyBoardFragment();
+        fragmentManager.beginTransaction().replace(R.id.container_keyboard, fragmentKeyboard, "KEYBOARD").commit();
 
         searchView = (SSearchView)findViewById(R.id.searchView);
         deleteView = (SDeleteView)findViewById(R.id.deleteView);
