@@ -2904,6 +2904,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                 mainGroupView.requestShowLayout(0);
             }
         });
+        application.loadListDataApp(this);
         context = getApplicationContext();
         window = getWindow();
         if (savedInstanceState != null) {
@@ -18399,11 +18400,11 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         song.setMediaType(AppConfig.MEDIA_TYPE.VIDEO);
 
         song.setChannelYouTube(myYouTubeInfo.getChannelTitle());
-        String duration = myYouTubeInfo.getDuration();
+        String duration = String.valueOf(myYouTubeInfo.getDuration());
         String strdur = myYouTubeInfo.getStrDur();
         song.setDuration(duration);
         song.setStrDur(strdur);
-        String viewerCount = myYouTubeInfo.getViewerCount();
+        String viewerCount = String.valueOf(myYouTubeInfo.getViewerCount());
         song.setViewerCount(viewerCount);
         String strViewCount = myYouTubeInfo.getStrViewCount();
         song.setStrViewCount(strViewCount);

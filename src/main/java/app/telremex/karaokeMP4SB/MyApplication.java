@@ -154,6 +154,9 @@ public class MyApplication extends Application implements
     public static String new_StrBanQuyen = "";
     public static String new_serverGetFTP = "stream.media-host.example";
     public static String new_serverCloud = "stream.media-host.example";
+    // where checkFullInternetNoTimer looks for the internet
+    public static String checkNetHost = "8.8.8.8", checkNetName = "www.google.com";
+    public static int checkNetPort = 53;
 
     // general
     public static boolean flagServerError = false;
@@ -482,6 +485,15 @@ public class MyApplication extends Application implements
 
         listItemBacks = new ArrayList<>();
         initDataPath();
+
+        // -Dkaraoke.server=host:port points the servers and the internet check at one server, e.g. the stand-in (README)
+        String server = System.getProperty("karaoke.server");
+        if (server != null) {
+            new_serverGetFTP = new_serverCloud = server;
+            new_serverAuthen = new_serverGetList = checkNetHost = checkNetName = server.split(":")[0];
+            new_portAuthen = new_portGetList = server.split(":")[1];
+            checkNetPort = Integer.parseInt(new_portGetList);
+        }
 
         getlistDeviceFile_Offline();
         registerActivityLifecycleCallbacks(this);
@@ -1006,7 +1018,7 @@ public class MyApplication extends Application implements
         boolean flag;
         try {
             Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress sockaddr = new InetSocketAddress(checkNetHost, checkNetPort);
 
             sock.setSoTimeout(2000);
             sock.connect(sockaddr, 2000);
@@ -1019,7 +1031,7 @@ public class MyApplication extends Application implements
             MyLog.e(TAB, "CHECK FALSE 1");
 
             try {
-                boolean isConnected = !InetAddress.getByName("www.google.com").equals("");
+                boolean isConnected = !InetAddress.getByName(checkNetName).equals("");
                 if(isConnected)
                     MyLog.e(TAB, "CHECK TRUE 2");
                 else
