@@ -301,6 +301,7 @@ import java.security.NoSuchAlgorithmException;
 import vn.com.telremex.SongType.FragmentSongType;
 import app.portrait.ControlSetting.FragmentControlKaraoke;
 import com.cytaro.youtubeFrag.MyYouTubeInfo;
+import com.cytaro.youtube.MyYoutubeDownloader;
 import android.os.ParcelUuid;
 import com.example.android.bluetoothchat.BluetoothUuid;
 import java.lang.reflect.Method;
@@ -3474,6 +3475,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 			initKaraokeServer();
 	
 			registerDownloadService();
+			if (mDevice.hasKOKDisc) new CheckUpdateServer().execute();
 			startNetworkChangeListening();
 			MyApplication.flagPlayingYouTube = false;
 			flagGotoYoutube = false;
@@ -26759,8 +26761,9 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 				// Thực hiện đồng bộ dữ liệu
 				return handleSyncData(updateEvent);
 			} else if (updateType == 2) {
-				DeviceConfig.UpdateInfo updateInfo = null;
-				List<StorageUtils.StorageInfo> mStorages = StorageUtils.getStorageList();
+				// DownloadService saves a server update into deviceRoot/KOK_UPDATE, looked at first
+				DeviceConfig.UpdateInfo updateInfo = mDevice.checkKaraokeDiscUpdate(mDevice.deviceRoot);
+				List<StorageUtils.StorageInfo> mStorages = updateInfo.update ? new ArrayList<StorageUtils.StorageInfo>() : StorageUtils.getStorageList();
 				// The loop stops at the first storage whose update flag is set; if none is set,
 				// updateInfo keeps the last storage's result and the check below fails.
 				for (StorageUtils.StorageInfo mStorage : mStorages) {
@@ -27273,8 +27276,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 					}
 					return;
 				}
-				// The head stays in the queue while SongDownloader runs; only songs of other media
-				// types are removed on this path.
+				// The head stays in the queue while SongDownloader or MyYoutubeDownloader runs; only
+				// songs of other media types are removed on this path.
 				Song mSong = listYouTubeID.get(0);
 
 				if (mSong.getMediaType() == AppConfig.MEDIA_TYPE.MIDI || mSong.getMediaType() == AppConfig.MEDIA_TYPE.MP3 ||
@@ -27282,6 +27285,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 					MyLog.e("MainActivity", "RUNNING TIMER DOWNLOAD CloudKar Song: " + mSong.getId() + " name: " + mSong.getName());
 					SongDownloader downloader = new SongDownloader(mDevice.deviceRoot, mSong, MainActivity.this);
 					downloader.execute();
+				} else if (mSong.getMediaType() == AppConfig.MEDIA_TYPE.VIDEO) {
+					new MyYoutubeDownloader(mDevice.deviceRoot, MainActivity.this).executeYoutubeDownloader(mSong);
 				}else{
 					// thuc hien delete 1 item khoi playlist
 					synchronized (listYouTubeID) {
