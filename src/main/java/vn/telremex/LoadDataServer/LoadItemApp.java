@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Reads the server's app catalogue, APP/listApp.txt: a JSON object whose keys name app groups
  * (e.g. "karaokeMP4CloudBeat"), each an array of {"NamePack", "Version", "Link"}, and fills the
- * map with them by group. A Link that isn't a full URL is a file beside the catalogue.
+ * map with them by group. A Link that isn't a full URL is a file beside the catalogue. The
+ * listener gets OnLoadError with the HTTP status, or -1 when the server can't be reached.
  */
 public class LoadItemApp extends AsyncTask<Void, Void, Integer> {
 	private static final String TAB = "LoadItemApp";
-	public static final int ERROR_CONNECT = -1;
 
 	private Context context;
 	private TreeMap<String, ArrayList<ItemApp>> mapListApp;
@@ -76,7 +76,7 @@ public class LoadItemApp extends AsyncTask<Void, Void, Integer> {
 			return 0;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return ERROR_CONNECT;
+			return -1;
 		}
 	}
 
