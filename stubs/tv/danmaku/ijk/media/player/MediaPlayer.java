@@ -24,16 +24,24 @@ public class MediaPlayer extends AbstractMediaPlayer {
     private float mLeftVolume = 1f, mRightVolume = 1f;
     // 0 plays both channels, -1 the left one only, 1 the right one only.
     private int mChannel = 0;
+    // As ijkplayer's own player does by default ("start-on-prepared"); VideoView starts when asked.
+    private boolean mStartOnPrepared = true;
 
     public MediaPlayer() {
         mPlayer.setOnPreparedListener(mp -> {
             if (mPreferAudioTrack >= 0)
                 selectAudioTrack(mPreferAudioTrack);
             notifyOnPrepared();
+            if (mStartOnPrepared)
+                mPlayer.start();
         });
         mPlayer.setOnCompletionListener(mp -> notifyOnCompletion());
         // When no listener handles an error, android.media.MediaPlayer reports completion.
         mPlayer.setOnErrorListener((mp, what, extra) -> notifyOnError(what, extra));
+    }
+
+    public void setStartOnPrepared(boolean startOnPrepared) {
+        mStartOnPrepared = startOnPrepared;
     }
 
     @Override

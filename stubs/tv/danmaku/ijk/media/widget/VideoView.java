@@ -49,7 +49,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     public void setVideoURI(Uri uri) {
         stopPlayback();
         mSeekWhenPrepared = 0;
-        mMediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setStartOnPrepared(false);
+        mMediaPlayer = mediaPlayer;
         mMediaPlayer.setPreferAudioTrack(mPreferAudioTrack);
         mMediaPlayer.setOnPreparedListener(mp -> {
             mPrepared = true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -141,7 +142,7 @@ public class FragmentKaraoke extends Fragment implements OnColorLyricListener {
                     showTimeRunnable.run();
             }
         });
-        loadColorLyric.execute();
+        loadColorLyric.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return true;
     }
 
@@ -161,9 +162,15 @@ public class FragmentKaraoke extends Fragment implements OnColorLyricListener {
         txtLine2.setTypeface(typeface);
     }
 
-    /** The player's time stands still while it pauses, and the lines with it. */
+    /**
+     * false when the player pauses, true when it plays on (MainActivity.karaokeHandlePausePlay):
+     * the lines stand still meanwhile, since a paused MIDI player's time reads 0.
+     */
     @Override
-    public void OnMain_PausePlay(boolean pause) {
+    public void OnMain_PausePlay(boolean playing) {
+        handler.removeCallbacks(showTimeRunnable);
+        if (playing && lyrics != null)
+            showTimeRunnable.run();
     }
 
     @Override

@@ -1,0 +1,391 @@
+package app.telremex.karaokeMP4SB;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.telremex.database.DBInterface;
+import app.telremex.params.Song;
+import app.telremex.utils.AppConfig;
+import app.telremex.utils.FileManager;
+
+import com.telremex.network.ByteUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import vn.com.telremex.ColorLyric.LoadColorLyric;
+import vn.com.telremex.cloudkaraoke.R;
+import vn.com.telremex.services.AudioEncryptDecrypt;
+
+/**
+ * Songs play on a phone without internet, from the data it keeps: a MIDI song from a lyric package
+ * (LYRIC/*.zip) through the synthesiser with its colour lyric, an MP3 song from its downloaded file
+ * (DATA/<id>) through the audio player, a song of the user's own (.kar); the queue moves on when a
+ * song ends, and the idle video plays when none is left. Offline, a touch on a row of the database
+ * songs asks for a network (free-data mode), so those are chosen as the row's enter key does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.PORTRAIT)
+public class PlaybackJobsTest {
+	private AppHost host;
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private File root;
+	private TextView line1;
+	private final String[] settings = {MyApplication.checkNetHost, MyApplication.checkNetName, MyApplication.new_serverAuthen, MyApplication.new_portAuthen};
+	private final int checkNetPort = MyApplication.checkNetPort;
+
+	@Before
+	public void phoneWithoutInternet() throws Exception {
+		noInternet();
+		MainActivity.listIDs.clear();
+		MainActivity.playingSong = null;
+		MainActivity.boolShowKaraoke = false;
+		MyApplication.selectedAudioTrack = 1;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		root = new File(MyApplication.rootPath, "MyDATA");
+		clip(new File(root, "KARAOKE/CLIPS_H/000/00002.mkv"), 3671555L, 1000);
+		clip(new File(root, "KARAOKE/CLIPS_H/036/03603.mkv"), 10403008L, 60000);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	@After
+	public void close() {
+		host.controller.pause().stop().destroy();
+		MyApplication.checkNetHost = settings[0];
+		MyApplication.checkNetName = settings[1];
+		MyApplication.new_serverAuthen = settings[2];
+		MyApplication.new_portAuthen = settings[3];
+		MyApplication.checkNetPort = checkNetPort;
+	}
+
+	private void start() {
+		host = AppHost.start();
+		noInternet();
+		settleUntil(() -> ((ListView) host.activity.findViewById(R.id.listview)).getCount() > 0);
+		line1 = host.activity.findViewById(R.id.txtLyricLine1);
+	}
+
+	@Test
+	public void midiSongPlaysWithItsColourLyricThenTheQueueMovesOnToAnMp3Song() throws Exception {
+		lyricPackage(new File(root, "LYRIC/000001.zip"), 1, asset("COLORLYRIC/000001.mid"));
+		smkaSong(new File(root, "DATA/000005"), 5, 3000);
+		start();
+
+		queue(1);
+		queue(5);
+		assertEquals(2, MainActivity.listIDs.size());
+		waitForSong(1);
+		assertEquals(1, MainActivity.listIDs.size());
+		// the synthesiser plays the song: its time advances, the lyric follows it
+		playTo(3700);
+		assertEquals("Cùng hát vang lên", line1.getText().toString());
+		assertEquals("Vui ca nào", ((TextView) host.activity.findViewById(R.id.txtLyricLine2)).getText().toString());
+		assertEquals("Cùng hát ".length(), sung(line1));
+
+		// at its end (9.5 s) the next song plays through the audio player, with its own lyric
+		playTo(9400);
+		waitForSong(5);
+		ShadowMediaPlayer audio = players.get(players.size() - 1);
+		assertEquals(DataSource.toDataSource(MyApplication.rootPath + "/TMP_MKA"), audio.getDataSource());
+		assertTrue(playing(audio));
+		assertEquals("Giấc mơ", line1.getText().toString());
+
+		// then nothing is left: the lyric is cleared and the idle video plays
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		DataSource idle = DataSource.toDataSource(root + "/KARAOKE/CLIPS_H/036/03603.mkv");
+		settleUntil(() -> idle.equals(players.get(players.size() - 1).getDataSource()));
+		assertEquals(null, MainActivity.playingSong);
+		assertEquals("", line1.getText().toString());
+		assertTrue(playing(players.get(players.size() - 1)));
+	}
+
+	@Test
+	public void aSongTouchedInTheMySongListIsQueuedAndPlaysThroughTheSynthesiser() throws Exception {
+		// a song the user keeps on the phone, <name>_<singer>.kar (MainActivity.checkTabMySong)
+		File kar = new File(MyApplication.mySongPath, "Bài Của Tôi_Ca Sĩ.kar");
+		kar.getParentFile().mkdirs();
+		Files.write(kar.toPath(), levelOne(asset("COLORLYRIC/000001.mid")));
+		start();
+		host.activity.showSongFragment("MYSONG");
+		ListView[] list = new ListView[1];
+		settleUntil(() -> (list[0] = host.activity.findViewById(R.id.listview)).getChildCount() > 0 && ((Song) list[0].getItemAtPosition(0)).isMySong());
+		View row = list[0].getChildAt(0).findViewById(R.id.GlowView);
+		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+		tap(row);
+		assertEquals("Bài Của Tôi", MainActivity.listIDs.get(0).getName());
+
+		waitForSong(400000);
+		assertEquals("Bài Của Tôi", MainActivity.playingSong.getName());
+		int time = host.activity.getTimePlayer();
+		host.settle(500);
+		assertTrue(host.activity.getTimePlayer() > time);
+		assertEquals("Xin chào các bạn", line1.getText().toString());
+	}
+
+	@Test
+	public void pauseRepeatNextVocalVolumeAndStopActOnThePlayerThatPlays() throws Exception {
+		lyricPackage(new File(root, "LYRIC/000001.zip"), 1, asset("COLORLYRIC/000001.mid"));
+		smkaSong(new File(root, "DATA/000005"), 5, 60000);
+		start();
+		queue(1);
+		queue(5);
+		waitForSong(1);
+		host.settle(600); // keys closer together than the app takes are ignored
+		playTo(3700);
+
+		// pause: the synthesiser's time stands still, and the lyric with it
+		int paused = host.activity.getTimePlayer();
+		key(KeyEvent.KEYCODE_MEDIA_PAUSE);
+		host.settle(1000);
+		assertEquals("Cùng hát vang lên", line1.getText().toString());
+		key(KeyEvent.KEYCODE_MEDIA_PLAY);
+		int resumed = host.activity.getTimePlayer();
+		assertTrue(resumed >= paused && resumed < paused + 200);
+
+		// repeat: the song plays again from its start
+		host.settle(1000);
+		tap(host.activity.findViewById(R.id.portraitRepeat));
+		assertEquals(null, MainActivity.playingSong);
+		waitForSong(1);
+		assertTrue(host.activity.getTimePlayer() < 2000);
+
+		// next: the queue moves on to the MP3 song in the audio player; pause and vocal act on it
+		host.settle(1500);
+		key(KeyEvent.KEYCODE_MEDIA_NEXT);
+		waitForSong(5);
+		ShadowMediaPlayer audio = players.get(players.size() - 1);
+		assertTrue(playing(audio));
+		host.settle(600);
+		key(KeyEvent.KEYCODE_MEDIA_PAUSE);
+		assertFalse(playing(audio));
+		host.settle(600);
+		key(KeyEvent.KEYCODE_MEDIA_PLAY);
+		assertTrue(playing(audio));
+		assertEquals(0f, audio.getLeftVolume(), 0f); // the whole song, on the right channel
+		host.settle(1000);
+		key(KeyEvent.KEYCODE_F12);
+		assertEquals(0f, audio.getRightVolume(), 0f); // the music alone
+		assertEquals(1f, audio.getLeftVolume(), 0f);
+
+		AudioManager audioManager = (AudioManager) host.activity.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(volume + 1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// stop: nothing is left to play; the lyric is cleared
+		host.settle(1600);
+		key(KeyEvent.KEYCODE_MEDIA_STOP);
+		assertEquals(null, MainActivity.playingSong);
+		assertFalse(playing(audio));
+		assertEquals("", line1.getText().toString());
+	}
+
+	@Test
+	public void withInternetAVideoSongWaitsForTheServersConsentAndIsDroppedWhenRefused() throws Exception {
+		start();
+		File video = new File(root, "KARAOKE/USER/KTV/3.mkv");
+		Files.write(video.toPath(), new byte[100]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// the internet comes; the song server (MyApplication.new_serverAuthen) is this machine, and it refuses
+		MyApplication.checkNetName = "localhost";
+		MyApplication.flagNet = true;
+		MyApplication.new_serverAuthen = "localhost";
+		try (ServerSocket closed = new ServerSocket(0)) {
+			MyApplication.new_portAuthen = String.valueOf(closed.getLocalPort());
+		}
+		Song song = DBInterface.DBSearchSongID("3", "0", host.activity).get(0);
+		assertEquals(AppConfig.MEDIA_TYPE.VIDEO, song.getMediaType());
+		host.activity.onClickItem(song, "", "SONG", "", -1, 0, 0);
+		settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Lỗi xác thực, không phát được bài hát", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, MainActivity.playingSong);
+		for (ShadowMediaPlayer player : players)
+			assertNotEquals(DataSource.toDataSource(video.getPath()), player.getDataSource());
+	}
+
+	/** Waits until the song plays, its time running and its lyric shown. */
+	private void waitForSong(int id) {
+		settleUntil(() -> MainActivity.playingSong != null && MainActivity.playingSong.getId() == id
+				&& host.activity.getTimePlayer() > 0 && line1.getText().length() > 0);
+	}
+
+	/** Lets time pass until the condition holds (or 10 s). */
+	private void settleUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+			host.settle(100);
+	}
+
+	/** Lets the phone's clock run until the player's time reaches the given one. */
+	private void playTo(int millis) {
+		while (host.activity.getTimePlayer() < millis)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static boolean playing(ShadowMediaPlayer player) {
+		return player.getState() == ShadowMediaPlayer.State.STARTED;
+	}
+
+	private void key(int code) {
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A song file as the user keeps it: the MIDI file scrambled as MainActivity.DecryptLevel1 reads it (key 0). */
+	private static byte[] levelOne(byte[] plain) {
+		byte[] key = {(byte) 0xff, 0, 0, (byte) 0xff};
+		byte[] out = new byte[plain.length];
+		for (int i = 0; i < plain.length; i++)
+			out[i] = (byte) ((((plain[i] ^ key[i % 4]) & 0x0f) | (~plain[i] & 0xf0)) - 100);
+		return out;
+	}
+
+	private static int sung(TextView line) {
+		Spanned text = (Spanned) line.getText();
+		ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+		return spans.length == 0 ? 0 : text.getSpanEnd(spans[0]);
+	}
+
+	/** The phone has no internet: the app's internet check (MyApplication.checkNet*) reaches nothing. */
+	private static void noInternet() {
+		MyApplication.checkNetHost = "localhost";
+		MyApplication.checkNetPort = 0;
+		MyApplication.checkNetName = "no-internet.invalid";
+		MyApplication.flagNet = false;
+	}
+
+	/**
+	 * A start clip as an earlier start downloaded it (the app keeps it only at its full size); the
+	 * phone's player plays it for the given time.
+	 */
+	private static void clip(File file, long size, int millis) throws Exception {
+		file.getParentFile().mkdirs();
+		try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+			f.setLength(size);
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+	}
+
+	/** Chooses the song in the song list as its row's enter does (FragmentSongPortrait). */
+	private void queue(int id) {
+		ListView list = host.activity.findViewById(R.id.listview);
+		for (int i = 0; i < list.getCount(); i++) {
+			Song song = (Song) list.getItemAtPosition(i);
+			if (song.getId() == id)
+				host.activity.onClickItem(song, "", "SONG", "", -1, 0, 0);
+		}
+	}
+
+	private static byte[] asset(String name) throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	/**
+	 * A lyric package as LoadColorLyric reads it: "LYRM", the song count, the index offset, one
+	 * 16 byte entry (id, note type, offset, size), then "ESCA" and the song's MIDI file, gzipped and
+	 * scrambled with the song's password (the reverse of LoadColorLyric.DecryptLyricData).
+	 */
+	private static void lyricPackage(File file, int id, byte[] midi) throws Exception {
+		ByteArrayOutputStream gzip = new ByteArrayOutputStream();
+		try (GZIPOutputStream out = new GZIPOutputStream(gzip)) {
+			out.write(midi);
+		}
+		byte[] data = gzip.toByteArray();
+		String password = String.format("%06d", id);
+		int length = password.length() + 32;
+		Method scramble = LoadColorLyric.class.getDeclaredMethod("PasswordByteEncryptDecrypt", byte.class, int.class, int.class, Boolean.class);
+		scramble.setAccessible(true);
+		for (int i = 0; i < data.length; i++) {
+			int key = i % length;
+			byte plain = (byte) (data[i] ^ (key < password.length() ? ~password.charAt(key) : 0));
+			data[i] = (byte) scramble.invoke(new LoadColorLyric(null, null), plain, key, length, true);
+		}
+		byte[] head = new byte[28];
+		head[0] = 'L';
+		head[1] = 'Y';
+		head[2] = 'R';
+		head[3] = 'M';
+		ByteUtils.int32LToBytes(head, 4, 1);
+		ByteUtils.int32LToBytes(head, 8, 12);
+		ByteUtils.int32LToBytes(head, 12, id);
+		ByteUtils.int32LToBytes(head, 20, 28);
+		ByteUtils.int32LToBytes(head, 24, 4 + data.length);
+		file.getParentFile().mkdirs();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(head);
+		out.write("ESCA".getBytes(StandardCharsets.US_ASCII));
+		out.write(data);
+		Files.write(file.toPath(), out.toByteArray());
+	}
+
+	/**
+	 * A downloaded song as the play path reads it: "SMKA", then a zip of its audio (TMP_MKA, which
+	 * the phone's player plays for the given time) and lyric (TMP_LYR), encrypted (AudioEncryptDecrypt).
+	 */
+	private static void smkaSong(File file, int id, int millis) throws Exception {
+		String lyric = "<lyric><line><word time=\"0\">Giấc </word><word time=\"900\">mơ</word></line></lyric>";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MyApplication.rootPath + "/TMP_MKA"), new ShadowMediaPlayer.MediaInfo(millis, 0));
+		File dir = Files.createTempDirectory("song").toFile();
+		File mka = new File(dir, "TMP_MKA"), lyr = new File(dir, "TMP_LYR"), zip = new File(dir, "zip");
+		Files.write(mka.toPath(), new byte[1000]);
+		Files.write(lyr.toPath(), lyric.getBytes(StandardCharsets.UTF_8));
+		FileManager.zip(new File[] {mka, lyr}, zip);
+		byte[] data = Files.readAllBytes(zip.toPath());
+		AudioEncryptDecrypt.EncryptCloudKarData(data, 0, data.length, id, 0);
+		byte[] smka = new byte[4 + data.length];
+		ByteUtils.int32ToBytes(smka, 0, 0x534D4B41);
+		System.arraycopy(data, 0, smka, 4, data.length);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), smka);
+	}
+}
