@@ -1,9 +1,9 @@
 /*
  * Stand-in for the native synthesiser fluidsynth_jni behind MidiSoft (a renderer): it makes no
  * sound and keeps only the player's time. open reads the file (com.leff.midi's MidiFile) and takes
- * its length from the tempo map; start, pause, stop and seek keep the position on the phone's
- * clock; at the end it reports FLUID_PLAYER_DONE through the real object's OnProgress, as the
- * native player does. Registered for all tests in robolectric.properties.
+ * its length from the tempo map; start, pause and stop keep the position on the phone's clock; at
+ * the end it reports FLUID_PLAYER_DONE through the real object's OnProgress, as the native player
+ * does. Registered for all tests in robolectric.properties.
  */
 package telremex.com.vn.midisoft;
 
@@ -93,14 +93,6 @@ public class ShadowMidiSoft {
 		handler.removeCallbacks(done);
 		state = MidiSoft.SL_PLAYSTATE_STOPPED;
 		position = 0;
-		return 0;
-	}
-
-	@Implementation
-	protected int midi_seekto(int seekto) {
-		position = seekto;
-		if (state == MidiSoft.SL_PLAYSTATE_PLAYING)
-			play();
 		return 0;
 	}
 
