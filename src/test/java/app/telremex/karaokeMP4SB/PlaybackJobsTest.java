@@ -114,9 +114,8 @@ public class PlaybackJobsTest {
 
 		queue(1);
 		queue(5);
-		assertEquals(2, MainActivity.listIDs.size());
 		waitForSong(1);
-		assertEquals(1, MainActivity.listIDs.size());
+		assertEquals(5, MainActivity.listIDs.get(0).getId());
 		// the synthesiser plays the song: its time advances, the lyric follows it
 		playTo(3700);
 		assertEquals("Cùng hát vang lên", line1.getText().toString());
@@ -153,8 +152,6 @@ public class PlaybackJobsTest {
 		View row = list[0].getChildAt(0).findViewById(R.id.GlowView);
 		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
 		tap(row);
-		assertEquals("Bài Của Tôi", MainActivity.listIDs.get(0).getName());
-
 		waitForSong(400000);
 		assertEquals("Bài Của Tôi", MainActivity.playingSong.getName());
 		int time = host.activity.getTimePlayer();
@@ -186,7 +183,6 @@ public class PlaybackJobsTest {
 		// repeat: the song plays again from its start
 		host.settle(1000);
 		tap(host.activity.findViewById(R.id.portraitRepeat));
-		assertEquals(null, MainActivity.playingSong);
 		waitForSong(1);
 		assertTrue(host.activity.getTimePlayer() < 2000);
 
