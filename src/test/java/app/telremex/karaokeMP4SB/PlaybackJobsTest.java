@@ -241,9 +241,14 @@ public class PlaybackJobsTest {
 	}
 
 	/** Waits until the song plays, its time running and its lyric shown. */
-	private void waitForSong(int id) {
+	private void waitForSong(int id) throws InterruptedException {
 		settleUntil(() -> MainActivity.playingSong != null && MainActivity.playingSong.getId() == id
-				&& host.activity.getTimePlayer() > 0 && line1.getText().length() > 0);
+				&& host.activity.getTimePlayer() > 0);
+		// the lyric loads on a background thread: wait for it in real time, the song's clock almost still
+		for (int i = 0; i < 300 && line1.getText().length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(50);
+		}
 	}
 
 	/** Lets time pass until the condition holds (or 10 s). */
