@@ -4680,11 +4680,10 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         txtChauChao2= (MagicTextView)findViewById(R.id.txtChauChao2);
 
         // Caption text size is one tenth of the screen height in pixels; for example, 1080 px
-        // gives 108. TextView.setTextSize(float) reads that value in sp, so on dense screens the
-        // rendered glyphs come out taller than 108 px.
+        // gives 108.
         float textCC = getResources().getDisplayMetrics().heightPixels * 0.1f;
-        txtChauChao1.setTextSize(textCC);
-        txtChauChao2.setTextSize(textCC);
+        txtChauChao1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textCC);
+        txtChauChao2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textCC);
 
         layout_NewTitle = (LinearLayout) findViewById(R.id.layout_NewTitle);
         portraitTopTitle = (PortraitTopTitle) findViewById(R.id.portraitTopTitle);

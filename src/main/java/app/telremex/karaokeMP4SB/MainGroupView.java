@@ -100,10 +100,7 @@ public class MainGroupView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        // onLayout always starts from SHOW_HOME, so the state set by requestShowLayout or
-        // requestShowPlayList is overwritten here before the branches run; only the
-        // SETTING_GREETING fragment with isShowSetting reaches a panel other than home.
-        state_show = SHOW_HOME;
+        // The SETTING_GREETING fragment with isShowSetting always lays out as the setting panel.
         // FRAG_TYPE is dereferenced directly, so it must be non-null whenever a layout pass runs.
         if (MainActivity.FRAG_TYPE.equals("SETTING_GREETING") && MyApplication.isShowSetting) {
             state_show = SHOW_SETTING;

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -17,12 +18,18 @@ import com.example.android.bluetoothlegatt.BluetoothLeService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The phone around the app under Robolectric: starts the launcher activity as the system does,
@@ -44,7 +51,10 @@ public final class AppHost {
 	/** Starts MainActivity from its launcher intent, as a phone held upright does. */
 	public static AppHost start() {
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage
 		Application app = RuntimeEnvironment.getApplication();
+		clip(app, "000/00002.mkv", 3671555L, "00002.mp4");
+		clip(app, "036/03603.mkv", 10403008L, "03603.mp4");
 		Intent service = new Intent(app, BluetoothLeService.class);
 		BluetoothLeService le = Robolectric.buildService(BluetoothLeService.class, service).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), le.onBind(service));
@@ -54,6 +64,24 @@ public final class AppHost {
 		AppHost host = new AppHost(Robolectric.buildActivity(MainActivity.class.getName().equals(launcher) ? MainActivity.class : null, main).setup());
 		host.settle();
 		return host;
+	}
+
+	/**
+	 * The intro and idle clips as an earlier start fetched them from the app's server (the app only
+	 * downloads them; full-sized, so that it keeps them); the phone's player plays each for a second.
+	 */
+	private static void clip(Application app, String name, long size, String asset) {
+		File file = new File(MyApplication.rootPath + "/MyDATA/KARAOKE/CLIPS_H/" + name);
+		try (InputStream in = app.getAssets().open(asset)) {
+			file.getParentFile().mkdirs();
+			Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+				f.setLength(size);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** Runs the main looper, timers and background tasks for a while, as time passes on the phone. */
