@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start: creates the real Application, starts the manifest's launcher activity on a phone
  * held upright, writes screenshots to target/shots and prints the texts on screen.
- * Run: mvn -q test -Dtest=LaunchApp [-Dclick=idName,idName] [-Dlog=true]
+ * Run: mvn -q test -Dtest=LaunchApp [-Dclick=idName,idName@x] [-Dlog=true]: a view with no click
+ * listener is tapped at its centre, or at x (a fraction of its width) with @x.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,12 +30,14 @@ public class LaunchApp {
 		shoot(host);
 		for (String name : System.getProperty("click", "").split(",")) {
 			if (name.trim().isEmpty()) continue;
-			int id = host.activity.getResources().getIdentifier(name.trim(), "id", host.activity.getPackageName());
+			String[] at = name.trim().split("@");
+			int id = host.activity.getResources().getIdentifier(at[0], "id", host.activity.getPackageName());
 			View v = id == 0 ? null : host.activity.findViewById(id);
 			System.out.println("click " + name + (v == null ? ": no such view" : ""));
 			if (v == null) continue;
-			v.performClick();
-			host.settle();
+			if (at.length > 1) host.tap(v, Float.parseFloat(at[1]), 0.5f);
+			else if (v.performClick()) host.settle();
+			else host.tap(v, 0.5f, 0.5f);
 			shoot(host);
 		}
 	}

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.android.bluetoothlegatt.BluetoothLeService;
@@ -113,8 +115,33 @@ public final class AppHost {
 		controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
 	}
 
+	/** A finger taps the shown screen at a point of a view (fractions of its width and height), then time passes. */
+	public void tap(View v, float fx, float fy) {
+		draw();
+		View root = activity.getWindow().getDecorView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
 	/** Draws the window into a PNG file. */
 	public File shoot(String name) throws Exception {
+		Bitmap bmp = draw();
+		File dir = new File("target/shots");
+		dir.mkdirs();
+		File out = new File(dir, name + ".png");
+		try (FileOutputStream fos = new FileOutputStream(out)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		}
+		return out;
+	}
+
+	/** Lays out and draws the window as the screen shows it (views that place their parts while drawing need it). */
+	private Bitmap draw() {
 		View root = activity.getWindow().getDecorView();
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		if (root.getWidth() != dm.widthPixels || root.getHeight() != dm.heightPixels) {
@@ -124,12 +151,6 @@ public final class AppHost {
 		}
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
-		File dir = new File("target/shots");
-		dir.mkdirs();
-		File out = new File(dir, name + ".png");
-		try (FileOutputStream fos = new FileOutputStream(out)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-		}
-		return out;
+		return bmp;
 	}
 }
