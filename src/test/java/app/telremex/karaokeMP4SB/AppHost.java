@@ -9,20 +9,29 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The phone around the app under Robolectric: starts the launcher activity as the system does,
@@ -44,7 +53,10 @@ public final class AppHost {
 	/** Starts MainActivity from its launcher intent, as a phone held upright does. */
 	public static AppHost start() {
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage
 		Application app = RuntimeEnvironment.getApplication();
+		clip(app, "000/00002.mkv", 3671555L, "00002.mp4");
+		clip(app, "036/03603.mkv", 10403008L, "03603.mp4");
 		Intent service = new Intent(app, BluetoothLeService.class);
 		BluetoothLeService le = Robolectric.buildService(BluetoothLeService.class, service).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), le.onBind(service));
@@ -54,6 +66,24 @@ public final class AppHost {
 		AppHost host = new AppHost(Robolectric.buildActivity(MainActivity.class.getName().equals(launcher) ? MainActivity.class : null, main).setup());
 		host.settle();
 		return host;
+	}
+
+	/**
+	 * The intro and idle clips as an earlier start fetched them from the app's server (the app only
+	 * downloads them; full-sized, so that it keeps them); the phone's player plays each for a second.
+	 */
+	private static void clip(Application app, String name, long size, String asset) {
+		File file = new File(MyApplication.rootPath + "/MyDATA/KARAOKE/CLIPS_H/" + name);
+		try (InputStream in = app.getAssets().open(asset)) {
+			file.getParentFile().mkdirs();
+			Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+				f.setLength(size);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** Runs the main looper, timers and background tasks for a while, as time passes on the phone. */
@@ -85,8 +115,33 @@ public final class AppHost {
 		controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
 	}
 
+	/** A finger taps the shown screen at a point of a view (fractions of its width and height), then time passes. */
+	public void tap(View v, float fx, float fy) {
+		draw();
+		View root = activity.getWindow().getDecorView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
 	/** Draws the window into a PNG file. */
 	public File shoot(String name) throws Exception {
+		Bitmap bmp = draw();
+		File dir = new File("target/shots");
+		dir.mkdirs();
+		File out = new File(dir, name + ".png");
+		try (FileOutputStream fos = new FileOutputStream(out)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		}
+		return out;
+	}
+
+	/** Lays out and draws the window as the screen shows it (views that place their parts while drawing need it). */
+	private Bitmap draw() {
 		View root = activity.getWindow().getDecorView();
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		if (root.getWidth() != dm.widthPixels || root.getHeight() != dm.heightPixels) {
@@ -96,12 +151,6 @@ public final class AppHost {
 		}
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
-		File dir = new File("target/shots");
-		dir.mkdirs();
-		File out = new File(dir, name + ".png");
-		try (FileOutputStream fos = new FileOutputStream(out)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-		}
-		return out;
+		return bmp;
 	}
 }
