@@ -20,13 +20,13 @@ import java.util.ArrayList;
 
 /**
  * Loads a song list page by page into the fragment's list (the one its adapter shows). OnRunLoad
- * runs on the background thread: it hands each page to setListSong and publishes a code, and
+ * runs on a background thread: it hands each page to setListSong and publishes a code, and
  * waitLoad blocks it until the fragment asks for the next page (loadNextPage). The codes, on the
  * UI thread: 1 the first page is in (OnStartLoad with the list size), 2 a next page is in
  * (OnLoading), 4 no more pages (OnFinishLoad), 5 a next page is being read (OnLoading_Next),
  * 7 the whole result is open for paging (OnLoading_Full). onPreExecute empties the list
- * (OnClearList); an error in OnRunLoad gives OnStopLoad with the search text, the end of the task
- * OnLoading_Fin.
+ * (OnClearList); an error in OnRunLoad gives OnStopLoad with the search text; OnLoading_Fin comes
+ * once the load has started.
  */
 public abstract class BaseLoadSong extends AsyncTask<Void, Integer, Void> {
 	private final String TAB = "BaseLoadSong";
@@ -293,16 +293,25 @@ public abstract class BaseLoadSong extends AsyncTask<Void, Integer, Void> {
 		}
 	}
 
+	/**
+	 * The load waits for the list's next page as long as the list is shown, so it runs on a thread
+	 * of its own: execute() puts the app's AsyncTasks in one serial queue, which it would hold.
+	 */
 	@Override
 	protected Void doInBackground(Void... params) {
 		setRunning(true);
-		try {
-			OnRunLoad();
-		} catch (Exception e) {
-			MyLog.e(TAB, idThread + " load failed: " + e);
-			setRunning(false);
-			publishProgress(STOP);
-		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					OnRunLoad();
+				} catch (Exception e) {
+					MyLog.e(TAB, idThread + " load failed: " + e);
+					setRunning(false);
+					publishProgress(STOP);
+				}
+			}
+		}).start();
 		return null;
 	}
 

@@ -72,14 +72,12 @@ public class DBInterfaceTest {
 		return ids;
 	}
 
+	/** The rules under the searches that LibraryJobsTest runs through the app. */
 	@Test
-	public void songsAreFoundByNameWithOrWithoutAccentsByNumberAndBySinger() {
+	public void searchRulesTheListsDontShow() {
 		DBInstance.SearchMode mixed = DBInstance.SearchMode.MODE_MIXED;
 		AppConfig.MEDIA_TYPE all = AppConfig.MEDIA_TYPE.ALL;
-		assertEquals(Arrays.asList(14, 1, 20, 7), ids(DBInterface.DBGetSongCursor(context, langIds, "Tình", mixed, all, 0, 15, false)));
-		assertEquals(Arrays.asList(14, 1, 20, 7), ids(DBInterface.DBGetSongCursor(context, langIds, "tinh", mixed, all, 0, 15, false)));
 		assertEquals(4, DBInterface.DBCountTotalSongFull(context, langIds, "tinh", mixed, all));
-		assertEquals(Arrays.asList(1), ids(DBInterface.DBGetSongCursor(context, langIds, "TDDT", mixed, all, 0, 15, false)));
 		// with no text the whole list, whatever the limit (the loader pages through that cursor)
 		assertEquals(20, ids(DBInterface.DBGetSongCursor(context, langIds, "", mixed, all, 0, 15, false)).size());
 		assertEquals(Arrays.asList(6, 3, 13, 10), ids(DBInterface.DBGetSongCursor(context, new int[] {0}, "", mixed,
@@ -90,16 +88,12 @@ public class DBInterfaceTest {
 		assertTrue(number.moveToFirst());
 		assertEquals("Tình Đầu Dễ Thương", number.getString(2));
 		number.close();
-		assertEquals(Arrays.asList(1), ids(DBInterface.DBGetSongNumberCursor(context, "50001", 0, 0, all)));
 		assertEquals(9, ids(DBInterface.DBGetSongNumberCursor_New(context, "5000", 0, 0, all)).size());
 		assertEquals(10, DBInterface.DBGetTtotalSongNumberCursor(context, "5001", all));
 
-		assertEquals(Arrays.asList(4, 11, 1, 20), ids(DBInterface.DBGetSongTypeIDCursor(context, "", DBInstance.SearchType.SEARCH_SINGER,
-				all, 1, 0, 0)));
 		assertEquals(Arrays.asList(4, 2), ids(DBInterface.DBGetSongTypeIDCursor(context, "xua", DBInstance.SearchType.SEARCH_SINGER,
 				all, 2, 0, 0)));
 		assertEquals(2, DBInterface.DBCountTotalSongTypeID(context, "", DBInstance.SearchType.SEARCH_TYPE, AppConfig.MEDIA_TYPE.VIDEO, 3));
-		assertEquals(Arrays.asList(17, 12, 7), ids(DBInterface.DBGetSongRemix(context, "", all, 0, 0)));
 
 		ArrayList<Song> found = DBInterface.DBSearchSongID("4", "0", context);
 		assertEquals("Ngọc Ánh, Quốc Đạt", found.get(0).getSinger().getName());
@@ -107,30 +101,22 @@ public class DBInterfaceTest {
 	}
 
 	@Test
-	public void singerComposerAndTypeListsFilterByNameAndLanguage() {
+	public void singerAndComposerListsFilterByLanguage() {
 		ArrayList<Singer> singers = DBInterface.DBSearchSinger("", AppConfig.LANG_INDEX.ALL_LANGUAGE, DBInstance.SearchMode.MODE_MIXED, 0, 0,
 				context);
 		assertEquals(8, singers.size());
-		singers = DBInterface.DBSearchSinger("hằng", AppConfig.LANG_INDEX.VIETNAMESE, DBInstance.SearchMode.MODE_MIXED, 0, 0, context);
-		assertEquals("Thu Hằng", singers.get(0).getName());
-		assertEquals(3, singers.get(0).getID());
 		assertEquals(3, DBInterface.DBSearchMusician("", AppConfig.LANG_INDEX.ALL_EXCEPT_VIETNAMESE, DBInstance.SearchMode.MODE_MIXED, 0, 0,
 				context).size());
-		assertEquals(5, DBInterface.DBSearchSongType("", null, 0, 0, context).size());
 	}
 
 	@Test
-	public void favouritesAndPlayCountsPersist() {
-		DBInterface.DBSetFavouriteSong("7", "0", true, context);
-		DBInterface.DBSetFavouriteSong("2", "0", false, context);
+	public void playCountsMakeTheHotList() {
 		DBInterface.DBIncreaseCountPlayForID(context, 14);
 		DBInterface.DBIncreaseCountPlayForID(context, 14);
 		DBInterface.DBUpdateCountPlayList(context, new ArrayList<String>(Arrays.asList("1@&@3_9")));
 		DBInterface.DBCloseDatabase(context);
 		DBInterface.DBReloadDatabase(context, "database.db", 0, 0, 0);
 
-		assertEquals(3, DBInterface.DBGetTotalFavourity(context));
-		assertEquals(Arrays.asList(5, 11, 7), ids(DBInterface.DBGetFavouriteSongList(0, 0, context)));
 		DBInterface.DBProcessNewSongTable(context);
 		ArrayList<Song> hot = DBInterface.DBGetHotSongs(context);
 		assertEquals(Arrays.asList(14, 3, 9), ids(hot));

@@ -76,7 +76,9 @@ public class BluetoothChatService {
         mHandler = handler;
     }
 
+    /** Reports a change only: MainActivity stops the service again on STATE_NONE. */
     private synchronized void setState(int state) {
+        if (state == mState) return;
         MyLog.d(TAB, "setState() " + mState + " -> " + state);
         mState = state;
         mHandler.obtainMessage(MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
