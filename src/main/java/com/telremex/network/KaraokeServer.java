@@ -105,9 +105,9 @@ public class KaraokeServer implements TCPListener.Events {
 	public static final int NETWORK_LAN = 2;
 
 	/** When set, the server listens on this address alone instead of the interfaces' (tests: loopback). */
-	static InetAddress listenAddress;
+	public static InetAddress listenAddress;
 	/** The port the listeners bind; tests take a free one. */
-	static int listenPort = PORT;
+	public static int listenPort = PORT;
 
 	private final Context context;
 	private IKaraokeListener listener;

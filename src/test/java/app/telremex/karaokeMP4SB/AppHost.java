@@ -9,6 +9,10 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -17,12 +21,18 @@ import com.example.android.bluetoothlegatt.BluetoothLeService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The phone around the app under Robolectric: starts the launcher activity as the system does,
@@ -45,6 +55,8 @@ public final class AppHost {
 	public static AppHost start() {
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
+		// the internet check (8.8.8.8, www.google.com) asks this machine unless -Dkaraoke.server names one
+		if (System.getProperty("karaoke.server") == null) MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
 		Intent service = new Intent(app, BluetoothLeService.class);
 		BluetoothLeService le = Robolectric.buildService(BluetoothLeService.class, service).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), le.onBind(service));
@@ -54,6 +66,32 @@ public final class AppHost {
 		AppHost host = new AppHost(Robolectric.buildActivity(MainActivity.class.getName().equals(launcher) ? MainActivity.class : null, main).setup());
 		host.settle();
 		return host;
+	}
+
+	/** The phone is on Wi-Fi: Wi-Fi on, the active network a connected Wi-Fi one. */
+	public static void onWifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).setWifiEnabled(true);
+		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/**
+	 * Storage mounted, holding the start clips that an earlier start downloaded (the intro
+	 * CLIPS_H/000/00002.mkv, a second long, and the idle clip 036/03603.mkv, a minute), at the sizes the app checks.
+	 */
+	public static void withStartClips() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String clips = MyApplication.rootPath + "/MyDATA/KARAOKE/CLIPS_H";
+		String[][] files = {{"/000/00002.mkv", "3671555", "1000"}, {"/036/03603.mkv", "10403008", "60000"}};
+		for (String[] f : files) {
+			File clip = new File(clips + f[0]);
+			clip.getParentFile().mkdirs();
+			try (RandomAccessFile out = new RandomAccessFile(clip, "rw")) {
+				out.setLength(Long.parseLong(f[1]));
+			}
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(f[2]), 0));
+		}
 	}
 
 	/** Runs the main looper, timers and background tasks for a while, as time passes on the phone. */
@@ -72,6 +110,12 @@ public final class AppHost {
 			turnToRequestedOrientation();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Settles until done holds, for at most millis; tells whether it came. */
+	public boolean settleUntil(BooleanSupplier done, long millis) {
+		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) settle(100);
+		return done.getAsBoolean();
 	}
 
 	private void turnToRequestedOrientation() {
