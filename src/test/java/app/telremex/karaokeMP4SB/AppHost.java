@@ -9,6 +9,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +27,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -57,6 +62,8 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		clip(app, "000/00002.mkv", 3671555L, "00002.mp4");
 		clip(app, "036/03603.mkv", 10403008L, "03603.mp4");
+		// the internet check (8.8.8.8, www.google.com) asks this machine unless -Dkaraoke.server names one
+		if (System.getProperty("karaoke.server") == null) MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
 		Intent service = new Intent(app, BluetoothLeService.class);
 		BluetoothLeService le = Robolectric.buildService(BluetoothLeService.class, service).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), le.onBind(service));
@@ -86,6 +93,14 @@ public final class AppHost {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/** The phone is on Wi-Fi: Wi-Fi on, the active network a connected Wi-Fi one. */
+	public static void onWifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).setWifiEnabled(true);
+		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
 	/** Runs the main looper, timers and background tasks for a while, as time passes on the phone. */
 	public void settle() {
 		settle(3000);
@@ -102,6 +117,12 @@ public final class AppHost {
 			turnToRequestedOrientation();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Settles until done holds, for at most millis; tells whether it came. */
+	public boolean settleUntil(BooleanSupplier done, long millis) {
+		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) settle(100);
+		return done.getAsBoolean();
 	}
 
 	private void turnToRequestedOrientation() {
