@@ -11,7 +11,6 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,14 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import tv.danmaku.ijk.media.player.MidiPlayer;
-import tv.danmaku.ijk.media.widget.VideoView;
 
-/** The two players: MIDI to the serial synthesiser, and video/audio files through VideoView. */
-// The players need no app state; MyApplication is not in the build yet.
+/** The MIDI player that sends a song to the serial synthesiser (the app's own players are tried through the app in PlaybackJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlaybackTest {
@@ -86,29 +81,6 @@ public class PlaybackTest {
 		}
 		assertEquals(List.of("903C64", "903C00", "904064", "804040", "C005"), channelEvents);
 		assertTrue("at 60 bpm, not the default 120", player.positionAtLastNote.get() >= 240);
-	}
-
-	@Test
-	public void videoViewPlaysALocalFileToCompletion() throws Exception {
-		File file = new File(context.getCacheDir(), "song.mp4");
-		Files.write(file.toPath(), new byte[16]);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-
-		VideoView view = new VideoView(context);
-		AtomicBoolean prepared = new AtomicBoolean(), completed = new AtomicBoolean();
-		view.setVideoPath(file.getPath());
-		view.setOnPreparedListener(mp -> prepared.set(true));
-		view.setOnCompletionListener(mp -> completed.set(true));
-		view.start();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(prepared.get());
-		assertTrue(view.isPlaying());
-
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(1000, view.getCurrentPosition());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-		assertTrue(completed.get());
-		assertFalse(view.isPlaying());
 	}
 
 	private static byte[] track(String events) {
