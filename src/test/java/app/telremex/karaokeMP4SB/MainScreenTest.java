@@ -22,11 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.widget.GridView;
+
+import app.telremex.CustomView.Search.SSearchView;
 import app.telremex.Dialog.Setting.FragmentSettingBasic;
-import app.telremex.Dialog.Setting.FragmentSettingHight;
+import app.telremex.Dialog.Setting.FragmentSettingScore;
+import app.telremex.Favourity.FragmentFavourityPortrait;
+import app.telremex.Fragment.Playlist.FragmentPlaylistPortrait;
 import app.telremex.Fragment.Song.FragmentSong;
 import app.telremex.Fragment.Song.FragmentSongPortrait;
 import app.telremex.params.Song;
+import app.telremex.utils.AppSettings;
+import com.example.android.bluetoothchat.InfoFragment;
+import com.example.android.bluetoothchat.MenuSettingFragment;
 import vn.com.telremex.cloudkaraoke.R;
 
 /** The main screen: its start, the turn to landscape, the tabs, back, exit and the settings menus. */
@@ -36,6 +44,8 @@ public class MainScreenTest {
 	private AppHost host;
 	private Integer exitStatus;
 	private SecurityManager systemManager;
+	private final String[] net = {MyApplication.checkNetHost, MyApplication.checkNetName};
+	private final int netPort = MyApplication.checkNetPort;
 
 	@Before
 	public void startUpright() {
@@ -46,7 +56,17 @@ public class MainScreenTest {
 		MyApplication.isShowKeyboard = false;
 		MyApplication.isDrawerOpen = false;
 		MyApplication.isFocusDialog = false;
+		MyApplication.iShowSoftKeyboard = true; // the number page's keys sit as the declared default lays them
 		MyApplication.flagNet = false;
+		MyApplication.flagFreeCNData = MyApplication.flagFreeData = true; // the free mode (else the song list is YouTube's)
+		MyApplication.danceType = -1;
+		MainActivity.mSyncHeader.setDanceMode(false);
+		MainActivity.listIDs.clear();
+		MainActivity.playingSong = null;
+		// the internet check finds nothing: a closed port on this machine, a name that doesn't resolve
+		MyApplication.checkNetHost = "127.0.0.1";
+		MyApplication.checkNetPort = 1;
+		MyApplication.checkNetName = "no-internet.invalid";
 		// the app ends its process with System.exit: the test notes it instead
 		systemManager = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -68,6 +88,9 @@ public class MainScreenTest {
 	@After
 	public void restoreExit() {
 		System.setSecurityManager(systemManager);
+		MyApplication.checkNetHost = net[0];
+		MyApplication.checkNetName = net[1];
+		MyApplication.checkNetPort = netPort;
 	}
 
 	private <T extends View> T view(int id) {
@@ -86,6 +109,19 @@ public class MainScreenTest {
 
 	private void turnToLandscape() {
 		host.tap(view(R.id.portraitTopTitle), 0.95f, 0.5f);
+	}
+
+	/** Opens the right-hand tab menu with the Menu button and taps a row (its height as a fraction of the menu's). */
+	private void openTab(float row) {
+		host.tap(view(R.id.portraitSwitchView), 0.5f, 0.5f);
+		host.tap(view(R.id.rightTabFragView), 0.5f, row);
+	}
+
+	/** The landscape status bar's setting button opens the exit dialog; a tap picks one of its rows. */
+	private void exitDialogRow(int row) {
+		view(R.id.statusSettingView).performClick();
+		host.settle();
+		host.tap(((ViewGroup) view(R.id.exitGroupView)).getChildAt(row), 0.5f, 0.5f);
 	}
 
 	private static ListView list(Fragment fragment) {
@@ -127,12 +163,98 @@ public class MainScreenTest {
 		int withC = list(fragmentIn(R.id.container)).getAdapter().getCount();
 		letters.getChildAt(7).performClick(); // H
 		host.settle();
-		assertEquals("CH", ((app.telremex.CustomView.Search.SSearchView) view(R.id.searchView)).getTextSearch());
+		assertEquals("CH", ((SSearchView) view(R.id.searchView)).getTextSearch());
 		ListView found = list(fragmentIn(R.id.container));
 		assertTrue(found.getAdapter().getCount() > 0 && found.getAdapter().getCount() < withC);
 		for (int i = 0; i < found.getAdapter().getCount(); i++) {
 			Song song = (Song) found.getAdapter().getItem(i);
 			assertTrue(song.getName(), song.getTitleRaw().toUpperCase().contains("CH") || song.getShortName().startsWith("CH"));
 		}
+	}
+
+	@Test
+	public void theTabMenuOpensEachScreenAndBackReturns() {
+		openTab(0.20f);
+		assertTrue(fragmentIn(R.id.fragmentLayout) instanceof FragmentFavourityPortrait);
+		assertEquals(3, list(fragmentIn(R.id.fragmentLayout)).getAdapter().getCount()); // the seed's favourites
+		openTab(0.30f);
+		assertTrue(fragmentIn(R.id.fragmentLayout) instanceof FragmentPlaylistPortrait);
+		openTab(0.10f);
+		assertTrue(fragmentIn(R.id.fragmentLayout) instanceof FragmentSongPortrait);
+
+		openTab(0.45f);
+		assertTrue(fragmentIn(R.id.fragmentMenuSetting) instanceof MenuSettingFragment);
+		assertEquals(View.VISIBLE, view(R.id.layoutMenuSetting).getVisibility());
+		assertEquals(View.GONE, view(R.id.layoutNewSchool).getVisibility());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(View.GONE, view(R.id.layoutMenuSetting).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.layoutNewSchool).getVisibility());
+
+		openTab(0.53f);
+		assertTrue(fragmentIn(R.id.fragmentMenuSetting) instanceof InfoFragment);
+		assertEquals(View.VISIBLE, view(R.id.layoutMenuSetting).getVisibility());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(View.VISIBLE, view(R.id.layoutNewSchool).getVisibility());
+	}
+
+	@Test
+	public void backLeadsToTheSongListThenAsksBeforeTheAppEnds() {
+		openTab(0.20f);
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(fragmentIn(R.id.fragmentLayout) instanceof FragmentSongPortrait);
+
+		key(KeyEvent.KEYCODE_BACK);
+		host.tap(view(R.id.buttonRight), 0.5f, 0.5f); // No: stay
+		assertNull(view(R.id.buttonRight));
+		assertNull(exitStatus);
+		assertFalse(host.activity.isFinishing());
+
+		key(KeyEvent.KEYCODE_BACK);
+		host.tap(view(R.id.buttonLeft), 0.5f, 0.5f); // Yes: leave
+		assertEquals(Integer.valueOf(0), exitStatus);
+	}
+
+	@Test
+	public void theExitDialogOpensTheSettingsMenusAndEndsTheApp() {
+		turnToLandscape();
+		exitDialogRow(0);
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentSettingBasic);
+		assertTrue(view(R.id.container).getWidth() > 0);
+		// the Score tile opens the score setting; a row chooses the mode
+		host.tap(((GridView) view(R.id.gridview_Setting)).getChildAt(0), 0.5f, 0.5f);
+		Fragment score = fragmentIn(R.id.container);
+		assertTrue(score instanceof FragmentSettingScore);
+		MyApplication.ScoreSetting = 0;
+		host.tap(((ViewGroup) score.getView().findViewById(R.id.listview_Setting)).getChildAt(0), 0.5f, 0.5f);
+		assertTrue(MyApplication.ScoreSetting != 0);
+		View title = view(R.id.TitleSetting);
+		host.tap(title, 0.46f * title.getHeight() / title.getWidth(), 0.5f); // back to the grid
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentSettingBasic);
+		// the Hot piano tile: a tap on its one row turns the hot piano songs on or off, and the app keeps it
+		boolean hot = MyApplication.flagPianoHotSong;
+		host.tap(((GridView) view(R.id.gridview_Setting)).getChildAt(3), 0.5f, 0.5f);
+		host.tap(((ViewGroup) view(R.id.groupSettingHotPiano)).getChildAt(0), 0.5f, 0.5f);
+		assertEquals(!hot, MyApplication.flagPianoHotSong);
+		assertEquals(!hot, AppSettings.getInstance(host.activity).getSettingPianoHot());
+		host.tap(title, 0.46f * title.getHeight() / title.getWidth(), 0.5f);
+
+		try {
+			exitDialogRow(2);
+		} catch (SecurityException ended) { // the process ends here
+		}
+		assertEquals(Integer.valueOf(0), exitStatus);
+	}
+
+	@Test
+	public void theVolumePopupClosesByItself() {
+		turnToLandscape();
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		host.settle(1500);
+		assertNotNull(view(R.id.volumeView));
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		host.settle(1500); // a second press keeps it shown
+		assertNotNull(view(R.id.volumeView));
+		host.settle(2500); // shown for 2 s after the last press
+		assertNull(view(R.id.volumeView));
 	}
 }
