@@ -25,7 +25,9 @@ import org.robolectric.annotation.Config;
 import android.widget.GridView;
 
 import app.telremex.CustomView.Search.SSearchView;
+import app.telremex.Dialog.Setting.FragmentInputPassAdmin;
 import app.telremex.Dialog.Setting.FragmentSettingBasic;
+import app.telremex.Dialog.Setting.FragmentSettingHight;
 import app.telremex.Dialog.Setting.FragmentSettingScore;
 import app.telremex.Favourity.FragmentFavourityPortrait;
 import app.telremex.Fragment.Playlist.FragmentPlaylistPortrait;
@@ -237,6 +239,25 @@ public class MainScreenTest {
 		assertEquals(!hot, MyApplication.flagPianoHotSong);
 		assertEquals(!hot, AppSettings.getInstance(host.activity).getSettingPianoHot());
 		host.tap(title, 0.46f * title.getHeight() / title.getWidth(), 0.5f);
+
+		// advanced: behind the admin password, typed on the keyboard's number page
+		exitDialogRow(1);
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentInputPassAdmin);
+		((ViewGroup) view(R.id.keyBoardViewGroup)).getChildAt(28).performClick(); // 123
+		host.settle();
+		ViewGroup digits = view(R.id.munberKeyViewGroup);
+		for (int d : new int[] {0, 0, 0, 0}) { // 1111: wrong
+			digits.getChildAt(d).performClick();
+		}
+		host.settle();
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentInputPassAdmin);
+		exitDialogRow(1); // again, with the right one
+		digits = view(R.id.munberKeyViewGroup);
+		for (int d : new int[] {4, 0, 5, 7}) { // 5168
+			digits.getChildAt(d).performClick();
+		}
+		host.settle();
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentSettingHight);
 
 		try {
 			exitDialogRow(2);

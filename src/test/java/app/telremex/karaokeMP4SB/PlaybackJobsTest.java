@@ -240,6 +240,26 @@ public class PlaybackJobsTest {
 			assertNotEquals(DataSource.toDataSource(video.getPath()), player.getDataSource());
 	}
 
+	@Test
+	public void withTheScoreOnASongEndsInItsScoreOverTheScreenThatClosesByItself() throws Exception {
+		lyricPackage(new File(root, "LYRIC/000001.zip"), 1, asset("COLORLYRIC/000001.mid"));
+		MainActivity.mSyncHeader.setScore((byte) 0);
+		start();
+		key(KeyEvent.KEYCODE_F1); // the remote's score key: the fun score
+		queue(1);
+		waitForSong(1);
+		playTo(9400);
+		settleUntil(() -> host.activity.findViewById(R.id.stateScoreView) != null);
+		assertEquals(View.INVISIBLE, host.activity.findViewById(R.id.container).getVisibility());
+		View stars = host.activity.findViewById(R.id.stateScoreView);
+		assertEquals(0, ((android.view.ViewGroup) stars).getChildAt(1).getWidth());
+		host.settle(3000); // the score counts up, then its stars light (a fun score flatters: 60 or more, three stars at least)
+		assertTrue(((android.view.ViewGroup) stars).getChildAt(1).getWidth() >= stars.getWidth() * 3 / 5);
+		settleUntil(() -> host.activity.findViewById(R.id.stateScoreView) == null); // shown for 10 s
+		assertEquals(View.VISIBLE, host.activity.findViewById(R.id.container).getVisibility());
+		MainActivity.mSyncHeader.setScore((byte) 0);
+	}
+
 	/** Waits until the song plays, its time running and its lyric shown. */
 	private void waitForSong(int id) throws InterruptedException {
 		settleUntil(() -> MainActivity.playingSong != null && MainActivity.playingSong.getId() == id
