@@ -48,6 +48,9 @@ public class RemoteJobsTest {
 		}
 		KaraokeServer.listenAddress = InetAddress.getLoopbackAddress();
 		Playlist.getInstance().clear();
+		// as a new process starts: free-data mode (a licence answer in an earlier class may have left it off), the song list's screen
+		MyApplication.flagFreeCNData = MyApplication.flagFreeData = true;
+		MainActivity.FRAG_TYPE = "";
 		AppHost.onWifi();
 		host = AppHost.start();
 		MainActivity a = host.activity;
@@ -60,6 +63,7 @@ public class RemoteJobsTest {
 		host.controller.pause().stop().destroy();
 		KaraokeServer.listenAddress = null;
 		KaraokeServer.listenPort = KaraokeServer.PORT;
+		Playlist.getInstance().clear();
 	}
 
 	@Test
