@@ -22,6 +22,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.zalsalio.Search.PortraitSearchView;
+
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 
 import java.io.File;
@@ -63,6 +65,8 @@ public final class AppHost {
 	public static AppHost start() {
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage
+		// the search bar's layout is static: a new process starts it on the song list
+		PortraitSearchView.SaveLayout = PortraitSearchView.SONG;
 		Application app = RuntimeEnvironment.getApplication();
 		clip(app, "000/00002.mkv", 3671555L, "00002.mp4");
 		clip(app, "036/03603.mkv", 10403008L, "03603.mp4");
