@@ -142,7 +142,7 @@ public class BluetoothJobsTest {
 		Rect plus = ReflectionHelpers.getField(mic1, "rectBtn_plus");
 		long t = SystemClock.uptimeMillis();
 		mic1.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, plus.exactCenterX(), plus.exactCenterY(), 0));
-		while (mic1.getLevelValue() == 50) {
+		for (int i = 0; i < 1000 && mic1.getLevelValue() == 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -162,7 +162,6 @@ public class BluetoothJobsTest {
 		box.mic1 = 70;
 		box.send("ATDO#\r\n");
 		assertTrue(host.settleUntil(() -> ((ControlMicroBasic) a.findViewById(R.id.controlMicroBasicMic1)).getLevelValue() == 70, 5000));
-		assertEquals(70, ((ControlMicroBasic) a.findViewById(R.id.controlMicroBasicMic1)).getLevelValue());
 	}
 
 	@Test
