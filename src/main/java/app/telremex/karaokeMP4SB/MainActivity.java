@@ -301,7 +301,6 @@ import java.security.NoSuchAlgorithmException;
 import vn.com.telremex.SongType.FragmentSongType;
 import app.portrait.ControlSetting.FragmentControlKaraoke;
 import com.cytaro.youtubeFrag.MyYouTubeInfo;
-import com.cytaro.youtube.MyYoutubeDownloader;
 import android.os.ParcelUuid;
 import com.example.android.bluetoothchat.BluetoothUuid;
 import java.lang.reflect.Method;
@@ -27279,8 +27278,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 					}
 					return;
 				}
-				// The head stays in the queue while SongDownloader or MyYoutubeDownloader runs; only
-				// songs of other media types are removed on this path.
+				// The head stays in the queue while SongDownloader runs; only songs of other media
+				// types are removed on this path.
 				Song mSong = listYouTubeID.get(0);
 
 				if (mSong.getMediaType() == AppConfig.MEDIA_TYPE.MIDI || mSong.getMediaType() == AppConfig.MEDIA_TYPE.MP3 ||
@@ -27288,8 +27287,6 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 					MyLog.e("MainActivity", "RUNNING TIMER DOWNLOAD CloudKar Song: " + mSong.getId() + " name: " + mSong.getName());
 					SongDownloader downloader = new SongDownloader(mDevice.deviceRoot, mSong, MainActivity.this);
 					downloader.execute();
-				} else if (mSong.getMediaType() == AppConfig.MEDIA_TYPE.VIDEO) {
-					new MyYoutubeDownloader(mDevice.deviceRoot, MainActivity.this).executeYoutubeDownloader(mSong);
 				}else{
 					// thuc hien delete 1 item khoi playlist
 					synchronized (listYouTubeID) {

@@ -3,6 +3,7 @@ package app.telremex.karaokeMP4SB;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import com.example.android.bluetoothlegatt.BluetoothLeService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,21 @@ public final class AppHost {
 			turnToRequestedOrientation();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Closes the app for good, as the user does on leaving it, so that none of its timers outlive the test. */
+	public void close() {
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the service the app started last, as the system does (Robolectric only records the start). */
+	public void runStartedService() throws Exception {
+		List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+		Intent intent = started.get(started.size() - 1);
+		Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+		Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		settle();
 	}
 
 	private void turnToRequestedOrientation() {

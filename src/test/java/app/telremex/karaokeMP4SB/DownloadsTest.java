@@ -1,0 +1,227 @@
+package app.telremex.karaokeMP4SB;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.telremex.database.DBInstance;
+import app.telremex.database.DBInterface;
+import app.telremex.utils.AppConfig;
+import app.zalsalio.Search.PortraitRightTabFragView;
+
+import com.cytaro.youtubeFrag.MyYouTubeInfo;
+import com.telremex.network.ByteUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.ContentServer;
+import vn.com.telremex.cloudkaraoke.R;
+
+/**
+ * Downloads, updates and YouTube through the app, on a phone with its storage mounted, against the
+ * content server stand-in on loopback (karaoke.server, read when the app is created, points the app
+ * at it) and a video catalogue in the served folder (newpipe.catalogue).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.PORTRAIT)
+public class DownloadsTest {
+	private static File served;
+	private static ContentServer server;
+	private AppHost host;
+
+	@BeforeClass
+	public static void serve() throws Exception {
+		served = Files.createTempDirectory("served").toFile();
+		server = new ContentServer(served, 0);
+		System.setProperty("karaoke.server", server.getAddress());
+		System.setProperty("newpipe.catalogue", new File(served, "videos").getPath());
+	}
+
+	@AfterClass
+	public static void stopServing() throws Exception {
+		server.stop();
+		System.clearProperty("karaoke.server");
+		System.clearProperty("newpipe.catalogue");
+		empty();
+		MainActivity.FRAG_TYPE = "";
+	}
+
+	/** Each test serves its own files; the app's statics start as at the first start. */
+	@Before
+	public void setUp() throws Exception {
+		empty();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity.FRAG_TYPE = "";
+		MainActivity.listYouTubeID.clear();
+		MainActivity.listIDs.clear();
+	}
+
+	@After
+	public void closeApp() {
+		if (host != null)
+			host.close();
+	}
+
+	private static void empty() throws Exception {
+		try (Stream<Path> files = Files.walk(served.toPath())) {
+			files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(served.toPath())).forEach(p -> p.toFile().delete());
+		}
+	}
+
+	private static File serve(String path, byte[] data) throws Exception {
+		File file = new File(served, path);
+		file.getParentFile().mkdirs();
+		return Files.write(file.toPath(), data).toFile();
+	}
+
+	private static File serve(String path, String text) throws Exception {
+		return serve(path, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void startFindsTheNewerVersionAndOffersItsInstall() throws Exception {
+		serve("ServerLaucherMP4/APP/listApp.txt", "{\"karaokeMP4CloudBeat\":[{\"NamePack\":\"vn.com.telremex.cloudkaraoke\",\"Version\":\"1.1\",\"Link\":\"k.apk\"}]}");
+		byte[] apk = Files.readAllBytes(serve("ServerLaucherMP4/APP/k.apk", "PK apk").toPath());
+		host = AppHost.start();
+
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void packageFromTheServerListDownloadsItsSongsIntoTheOfflineLibrary() throws Exception {
+		serve("firmware/smartbox/listDownloadCB.txt", "{\"ListData\":[{\"Name\":\"Bolero\",\"DownSize\":\"20\",\"ListID\":[\"1\",\"2\"]}]}");
+		for (String id : new String[] {"000001", "000002"}) {
+			serve("api/v1/getFile/" + id + ".aac", "audio " + id);
+			serve("api/v1/getFile/" + id + ".xml", "lyric " + id);
+		}
+		host = AppHost.start();
+		host.activity.showSongFragment("DOWNPACKAGE");
+		host.settle();
+		ListView list = host.activity.getFragmentManager().findFragmentByTag("DOWNPACKAGE").getView().findViewById(R.id.listview);
+		View row = list.getChildAt(0).findViewById(R.id.itemDownPackage);
+		tap(row, row.getWidth() - 5, row.getHeight() / 2f);
+		PortraitRightTabFragView drawer = host.activity.findViewById(R.id.rightTabFragView);
+		waitFor(() -> drawer.getNumBaiOffline() == 2);
+
+		assertEquals(2, drawer.getNumBaiOffline());
+	}
+
+	@Test
+	public void contentUpdateFoundOnTheServerIsDownloadedAndItsSongJoinsTheLibrary() throws Exception {
+		// the phone holds the disc's table of contents: XUSER volume 30.4
+		File karaoke = new File(MyApplication.rootPath, "MyDATA/KARAOKE");
+		karaoke.mkdirs();
+		for (String name : new String[] {"MEGIDX", "FIRST10W"})
+			try (InputStream disc = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+				Files.copy(disc, new File(karaoke, name).toPath());
+			}
+		host = AppHost.start();
+		// while the app runs the server publishes volume 30.5 (30.4 is the phone's, 30.6 is still incomplete)
+		String volume = "firmware/smartbox/KOK_UPDATE/XUSERV30.5/";
+		ByteBuffer megidx = ByteBuffer.allocate(24 + 29).order(ByteOrder.LITTLE_ENDIAN);
+		megidx.put("MIDX".getBytes()).putInt(0).putInt(0).putInt(3005).putInt(0).putInt(1).putInt(300001);
+		serve(volume + "IDX/MEGIDX", megidx.array());
+		serve(volume + "IDX/FIRST10W", "300001\t0\t300001\t3\t0\t0\t0\t0\t0\t0\tBolero Mới\tCa Sĩ\tNhạc Sĩ\tlời\n");
+		serve(volume + "IDX/UPDATE_SYS", "version:30\nrevision:5\ntotalsongs:1\n");
+		serve(volume + "KTV/300001.mkv", "video");
+		serve("firmware/smartbox/KOK_UPDATE/list.txt", "XUSERV30.4/IDX/UPDATE_SYS\nXUSERV30.5/IDX/UPDATE_SYS\nXUSERV30.5/IDX/MEGIDX\n"
+				+ "XUSERV30.5/IDX/FIRST10W\nXUSERV30.5/KTV/300001.mkv\nXUSERV30.6/KTV/300601.mkv\n");
+		// the next return to the app finds it; the user accepts
+		host.controller.pause().resume();
+		host.settle();
+		tap(host.activity.findViewById(R.id.buttonLeft));
+		host.runStartedService();
+		waitFor(() -> host.activity.findViewById(R.id.txtResultMessage) != null);
+
+		assertEquals(host.activity.getString(R.string.update_dialog_success), ((TextView) host.activity.findViewById(R.id.txtResultMessage)).getText().toString());
+		assertEquals("Bolero Mới", DBInterface.DBSearchSongID("300001", "0", host.activity).get(0).getName());
+		assertEquals(20 + 1, DBInterface.DBCountTotalSongFull(host.activity, null, "", DBInstance.SearchMode.MODE_MIXED, AppConfig.MEDIA_TYPE.ALL));
+		assertEquals(3005, MainActivity.mDevice.volXUser);
+	}
+
+	@Test
+	public void cloudSongAskedForDownloadIsKeptOnThePhone() throws Exception {
+		serve("api/v1/getFile/000001.aac", "audio 1");
+		serve("api/v1/getFile/000001.xml", "lyric 1");
+		// the phone's storage holds a background clip (the intro has played) and has room
+		File clips = new File(MyApplication.rootPath, "MyDATA/KARAOKE/CLIPS_H/000");
+		clips.mkdirs();
+		Files.write(new File(clips, "00000.mkv").toPath(), new byte[1]);
+		ShadowStatFs.registerStats(MyApplication.rootPath, 100000, 100000, 100000);
+		host = AppHost.start();
+		// the song popup's download choice for a song that is not on the phone
+		host.activity.OnDownYouTube(DBInterface.DBSearchSongID("1", "0", host.activity).get(0));
+		File song = new File(MainActivity.mDevice.deviceRoot, "DATA/000001");
+		waitFor(() -> song.exists() && MainActivity.listYouTubeID.isEmpty());
+
+		// kept in the form the play path decrypts
+		assertEquals(0x534D4B41, ByteUtils.byteToInt32(Files.readAllBytes(song.toPath()), 0));
+	}
+
+	@Test
+	public void youTubeSearchListsTheCatalogueMatchesAndATappedOneIsQueued() throws Exception {
+		serve("videos/index.txt", "a1.mp4\tKaraoke Bolero\tCa sĩ A\t200\t5\nb2.mp4\tNhạc Trẻ Remix\tCa sĩ B\t180\t9\n");
+		host = AppHost.start();
+		// the YouTube screen searches "karaoke" until the user types
+		host.activity.showSongFragment("REALYOUTUBE");
+		host.settle();
+		ListView list = host.activity.getFragmentManager().findFragmentByTag("REALYOUTUBE").getView().findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("3:20", ((MyYouTubeInfo) list.getAdapter().getItem(0)).getStrDur());
+
+		// a tap queues the video (playing it asks the licence server first); a second tap takes it off again
+		View result = list.getChildAt(0).findViewById(R.id.itemYouTube);
+		tap(result);
+		assertEquals("a1", MainActivity.listIDs.get(0).getPlayLink());
+		tap(result);
+		assertTrue(MainActivity.listIDs.isEmpty());
+	}
+
+	private void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+			host.settle(100);
+	}
+
+	private static void tap(View view) {
+		tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+	}
+
+	private static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+}
