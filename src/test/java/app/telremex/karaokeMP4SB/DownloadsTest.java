@@ -2,13 +2,12 @@ package app.telremex.karaokeMP4SB;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,13 +22,13 @@ import com.telremex.network.ByteUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -43,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ContentServer;
 import vn.com.telremex.cloudkaraoke.R;
@@ -57,10 +57,16 @@ import vn.com.telremex.cloudkaraoke.R;
 public class DownloadsTest {
 	private static File served;
 	private static ContentServer server;
+	/** The app's server settings, which karaoke.server overrides, as a fresh process holds them. */
+	private static final String[] SERVER_SETTINGS = {"new_serverAuthen", "new_serverGetList", "new_portAuthen", "new_portGetList",
+			"new_serverGetFTP", "new_serverCloud", "checkNetHost", "checkNetName", "checkNetPort"};
+	private static final Object[] settings = new Object[SERVER_SETTINGS.length];
 	private AppHost host;
 
 	@BeforeClass
 	public static void serve() throws Exception {
+		for (int i = 0; i < settings.length; i++)
+			settings[i] = MyApplication.class.getField(SERVER_SETTINGS[i]).get(null);
 		served = Files.createTempDirectory("served").toFile();
 		server = new ContentServer(served, 0);
 		System.setProperty("karaoke.server", server.getAddress());
@@ -74,6 +80,8 @@ public class DownloadsTest {
 		System.clearProperty("newpipe.catalogue");
 		empty();
 		MainActivity.FRAG_TYPE = "";
+		for (int i = 0; i < settings.length; i++)
+			MyApplication.class.getField(SERVER_SETTINGS[i]).set(null, settings[i]);
 	}
 
 	/** Each test serves its own files; the app's statics start as at the first start. */
@@ -132,11 +140,10 @@ public class DownloadsTest {
 		host.settle();
 		ListView list = host.activity.getFragmentManager().findFragmentByTag("DOWNPACKAGE").getView().findViewById(R.id.listview);
 		View row = list.getChildAt(0).findViewById(R.id.itemDownPackage);
-		tap(row, row.getWidth() - 5, row.getHeight() / 2f);
+		host.tap(row, 1 - 5f / row.getWidth(), 0.5f);
 		PortraitRightTabFragView drawer = host.activity.findViewById(R.id.rightTabFragView);
-		waitFor(() -> drawer.getNumBaiOffline() == 2);
 
-		assertEquals(2, drawer.getNumBaiOffline());
+		assertTrue(host.settleUntil(() -> drawer.getNumBaiOffline() == 2, 30000));
 	}
 
 	@Test
@@ -149,6 +156,8 @@ public class DownloadsTest {
 				Files.copy(disc, new File(karaoke, name).toPath());
 			}
 		host = AppHost.start();
+		// the start asked the server too: it had no list yet, so nothing is offered
+		assertNull(host.activity.findViewById(R.id.txtUpdateMessage));
 		// while the app runs the server publishes volume 30.5 (30.4 is the phone's, 30.6 is still incomplete)
 		String volume = "firmware/smartbox/KOK_UPDATE/XUSERV30.5/";
 		ByteBuffer megidx = ByteBuffer.allocate(24 + 29).order(ByteOrder.LITTLE_ENDIAN);
@@ -162,9 +171,11 @@ public class DownloadsTest {
 		// the next return to the app finds it; the user accepts
 		host.controller.pause().resume();
 		host.settle();
-		tap(host.activity.findViewById(R.id.buttonLeft));
+		assertEquals(String.format(host.activity.getString(R.string.update_dialog_update_fmt), "XUSER", 30, 5, 1),
+				((TextView) host.activity.findViewById(R.id.txtUpdateMessage)).getText().toString());
+		host.tap(host.activity.findViewById(R.id.buttonLeft), 0.5f, 0.5f);
 		host.runStartedService();
-		waitFor(() -> host.activity.findViewById(R.id.txtResultMessage) != null);
+		assertTrue(host.settleUntil(() -> host.activity.findViewById(R.id.txtResultMessage) != null, 30000));
 
 		assertEquals(host.activity.getString(R.string.update_dialog_success), ((TextView) host.activity.findViewById(R.id.txtResultMessage)).getText().toString());
 		assertEquals("Bolero Mới", DBInterface.DBSearchSongID("300001", "0", host.activity).get(0).getName());
@@ -185,14 +196,14 @@ public class DownloadsTest {
 		// the song popup's download choice for a song that is not on the phone
 		host.activity.OnDownYouTube(DBInterface.DBSearchSongID("1", "0", host.activity).get(0));
 		File song = new File(MainActivity.mDevice.deviceRoot, "DATA/000001");
-		waitFor(() -> song.exists() && MainActivity.listYouTubeID.isEmpty());
+		assertTrue(host.settleUntil(() -> song.exists() && MainActivity.listYouTubeID.isEmpty(), 30000));
 
 		// kept in the form the play path decrypts
 		assertEquals(0x534D4B41, ByteUtils.byteToInt32(Files.readAllBytes(song.toPath()), 0));
 	}
 
 	@Test
-	public void youTubeSearchListsTheCatalogueMatchesAndATappedOneIsQueued() throws Exception {
+	public void youTubeSearchListsTheCatalogueMatchesAndATappedOneWaitsForTheLicenceServerWhichRefuses() throws Exception {
 		serve("videos/index.txt", "a1.mp4\tKaraoke Bolero\tCa sĩ A\t200\t5\nb2.mp4\tNhạc Trẻ Remix\tCa sĩ B\t180\t9\n");
 		host = AppHost.start();
 		// the YouTube screen searches "karaoke" until the user types
@@ -202,26 +213,14 @@ public class DownloadsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("3:20", ((MyYouTubeInfo) list.getAdapter().getItem(0)).getStrDur());
 
-		// a tap queues the video (playing it asks the licence server first); a second tap takes it off again
-		View result = list.getChildAt(0).findViewById(R.id.itemYouTube);
-		tap(result);
-		assertEquals("a1", MainActivity.listIDs.get(0).getPlayLink());
-		tap(result);
+		// a tap queues the video and the app plays it once the licence server consents; that server refuses
+		try (ServerSocket closed = new ServerSocket(0)) {
+			MyApplication.new_portAuthen = String.valueOf(closed.getLocalPort());
+		}
+		host.tap(list.getChildAt(0).findViewById(R.id.itemYouTube), 0.5f, 0.5f);
+		assertTrue(host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30000));
+		assertEquals(host.activity.getString(R.string.authen_5), ShadowToast.getTextOfLatestToast());
+		assertNull(MainActivity.playingSong);
 		assertTrue(MainActivity.listIDs.isEmpty());
-	}
-
-	private void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-			host.settle(100);
-	}
-
-	private static void tap(View view) {
-		tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
-	}
-
-	private static void tap(View view, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }
