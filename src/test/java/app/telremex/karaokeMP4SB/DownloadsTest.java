@@ -50,7 +50,7 @@ import vn.com.telremex.cloudkaraoke.R;
 /**
  * Downloads, updates and YouTube through the app, on a phone with its storage mounted, against the
  * content server stand-in on loopback (karaoke.server, read when the app is created, points the app
- * at it) and a video catalogue in the served folder (newpipe.catalogue).
+ * at it) and a video catalogue that the app fetches from it through MyDownloader (newpipe.catalogue).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.PORTRAIT)
@@ -70,7 +70,7 @@ public class DownloadsTest {
 		served = Files.createTempDirectory("served").toFile();
 		server = new ContentServer(served, 0);
 		System.setProperty("karaoke.server", server.getAddress());
-		System.setProperty("newpipe.catalogue", new File(served, "videos").getPath());
+		System.setProperty("newpipe.catalogue", "http://" + server.getAddress() + "/videos/index.txt");
 	}
 
 	@AfterClass
