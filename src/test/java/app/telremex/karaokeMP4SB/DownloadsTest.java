@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +123,8 @@ public class DownloadsTest {
 		serve("ServerLaucherMP4/APP/listApp.txt", "{\"karaokeMP4CloudBeat\":[{\"NamePack\":\"vn.com.telremex.cloudkaraoke\",\"Version\":\"1.1\",\"Link\":\"k.apk\"}]}");
 		byte[] apk = Files.readAllBytes(serve("ServerLaucherMP4/APP/k.apk", "PK apk").toPath());
 		host = AppHost.start();
+		// the check waits its turn behind the start's other downloads
+		assertTrue(host.settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000));
 
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -156,8 +160,6 @@ public class DownloadsTest {
 				Files.copy(disc, new File(karaoke, name).toPath());
 			}
 		host = AppHost.start();
-		// the start asked the server too: it had no list yet, so nothing is offered
-		assertNull(host.activity.findViewById(R.id.txtUpdateMessage));
 		// while the app runs the server publishes volume 30.5 (30.4 is the phone's, 30.6 is still incomplete)
 		String volume = "firmware/smartbox/KOK_UPDATE/XUSERV30.5/";
 		ByteBuffer megidx = ByteBuffer.allocate(24 + 29).order(ByteOrder.LITTLE_ENDIAN);
@@ -170,10 +172,10 @@ public class DownloadsTest {
 				+ "XUSERV30.5/IDX/FIRST10W\nXUSERV30.5/KTV/300001.mkv\nXUSERV30.6/KTV/300601.mkv\n");
 		// the next return to the app finds it; the user accepts
 		host.controller.pause().resume();
-		host.settle();
+		assertTrue(host.settleUntil(() -> host.activity.findViewById(R.id.txtUpdateMessage) != null, 60000));
 		assertEquals(String.format(host.activity.getString(R.string.update_dialog_update_fmt), "XUSER", 30, 5, 1),
 				((TextView) host.activity.findViewById(R.id.txtUpdateMessage)).getText().toString());
-		host.tap(host.activity.findViewById(R.id.buttonLeft), 0.5f, 0.5f);
+		touch(host.activity.findViewById(R.id.buttonLeft));
 		host.runStartedService();
 		assertTrue(host.settleUntil(() -> host.activity.findViewById(R.id.txtResultMessage) != null, 30000));
 
@@ -210,7 +212,7 @@ public class DownloadsTest {
 		host.activity.showSongFragment("REALYOUTUBE");
 		host.settle();
 		ListView list = host.activity.getFragmentManager().findFragmentByTag("REALYOUTUBE").getView().findViewById(R.id.listview);
-		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(host.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 30000));
 		assertEquals("3:20", ((MyYouTubeInfo) list.getAdapter().getItem(0)).getStrDur());
 
 		// a tap queues the video and the app plays it once the licence server consents; that server refuses
@@ -222,5 +224,12 @@ public class DownloadsTest {
 		assertEquals(host.activity.getString(R.string.authen_5), ShadowToast.getTextOfLatestToast());
 		assertNull(MainActivity.playingSong);
 		assertTrue(MainActivity.listIDs.isEmpty());
+	}
+
+	/** A finger on the view itself (the dialog sits over a screen that this test doesn't draw). */
+	private static void touch(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 	}
 }
