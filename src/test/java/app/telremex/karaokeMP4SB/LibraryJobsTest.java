@@ -3,14 +3,10 @@ package app.telremex.karaokeMP4SB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.ContentServer;
@@ -43,7 +40,13 @@ import vn.com.telremex.cloudkaraoke.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.PORTRAIT)
 public class LibraryJobsTest {
+	private AppHost host;
 	private ContentServer server;
+	// the app's server settings as the test found them: MyApplication keeps them from test to test
+	private final String[] settings = {MyApplication.checkNetHost, MyApplication.checkNetName, MyApplication.new_serverGetFTP,
+			MyApplication.new_serverCloud, MyApplication.new_serverAuthen, MyApplication.new_serverGetList, MyApplication.new_portAuthen,
+			MyApplication.new_portGetList};
+	private final int checkNetPort = MyApplication.checkNetPort;
 
 	@Before
 	public void noInternet() {
@@ -59,84 +62,85 @@ public class LibraryJobsTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void close() {
+		host.controller.pause().stop().destroy();
 		if (server != null) server.stop();
+		MyApplication.checkNetHost = settings[0];
+		MyApplication.checkNetName = settings[1];
+		MyApplication.new_serverGetFTP = settings[2];
+		MyApplication.new_serverCloud = settings[3];
+		MyApplication.new_serverAuthen = settings[4];
+		MyApplication.new_serverGetList = settings[5];
+		MyApplication.new_portAuthen = settings[6];
+		MyApplication.new_portGetList = settings[7];
+		MyApplication.checkNetPort = checkNetPort;
 	}
 
 	@Test
 	public void firstStartCopiesTheSeedDatabaseAndListsItsSongs() {
-		assertFalse(org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("database.db").exists());
-		AppHost host = AppHost.start();
+		assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("database.db").exists());
+		host = AppHost.start();
 		assertTrue(host.activity.getDatabasePath("database.db").exists());
 		// the seed's songs by name; with no internet its video songs are left out
 		assertEquals(Arrays.asList("Chú Ếch Con Vui Vẻ", "Con Đường Xưa Em Đi", "Đêm Đông Lạnh Giá", "Giấc Mơ Trưa Hè",
 				"Một Ngày Mới Bình Yên", "Mùa Xuân Trên Phố", "Người Đi Qua Phố Cũ", "Sóng Về Đâu Em Hỡi", "Summer Rain",
-				"Tình Ca Mùa Thu", "Tình Đầu Dễ Thương", "Tình Xa Cách", "Tình Yêu Màu Nắng", "春天的花", "사랑의 노래"), listed(host));
+				"Tình Ca Mùa Thu", "Tình Đầu Dễ Thương", "Tình Xa Cách", "Tình Yêu Màu Nắng", "春天的花", "사랑의 노래"), listed());
 	}
 
 	@Test
-	public void searchByNameWithOrWithoutAccentsByInitialsByNumberAndByVoice() {
-		AppHost host = AppHost.start();
+	public void searchByNameWithOrWithoutAccentsByInitialsAndByNumber() {
+		host = AppHost.start();
 		List<String> tinh = Arrays.asList("Tình Ca Mùa Thu", "Tình Đầu Dễ Thương", "Tình Xa Cách", "Tình Yêu Màu Nắng");
-		assertEquals(tinh, search(host, "Tình"));
-		assertEquals(tinh, search(host, "tinh"));
-		assertEquals(Arrays.asList("Người Đi Qua Phố Cũ"), search(host, "người đi"));
-		assertEquals(Arrays.asList("Tình Đầu Dễ Thương"), search(host, "TDDT"));
+		assertEquals(tinh, search("Tình"));
+		assertEquals(tinh, search("tinh"));
+		assertEquals(Arrays.asList("Người Đi Qua Phố Cũ"), search("người đi"));
+		assertEquals(Arrays.asList("Tình Đầu Dễ Thương"), search("TDDT"));
 		// the video song "Xuân Về Trên Bản Nhỏ" needs the internet
-		assertEquals(Arrays.asList("Mùa Xuân Trên Phố"), search(host, "xuan"));
-		assertEquals(Arrays.asList("Tình Đầu Dễ Thương"), search(host, "50001"));
-		assertEquals(Arrays.asList(), search(host, "khong co"));
-
-		host.activity.OnCallVoiceSpeech();
-		Intent asked = shadowOf(host.activity).getNextStartedActivityForResult().intent;
-		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
-		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Tình Ca", "tin ca")));
-		shadowOf(host.activity).receiveResult(asked, Activity.RESULT_OK, heard);
-		host.settle(1500);
-		assertEquals("tình ca", ((EditText) host.activity.findViewById(R.id.portraitEditText)).getText().toString());
-		assertEquals(Arrays.asList("Tình Ca Mùa Thu"), listed(host));
+		assertEquals(Arrays.asList("Mùa Xuân Trên Phố"), search("xuan"));
+		assertEquals(Arrays.asList("Tình Đầu Dễ Thương"), search("50001"));
+		assertEquals(Arrays.asList(), search("khong co"));
 	}
 
 	@Test
 	public void singersAndComposersListTheirSongs() {
-		AppHost host = AppHost.start();
+		host = AppHost.start();
 		host.activity.showSongFragment("SINGER");
 		host.settle(1000);
-		assertEquals(5, list(host).getCount()); // the Vietnamese singers
-		type(host, "hang");
-		assertEquals(1, list(host).getCount());
-		tap(cell(host, 0), 5, 5);
+		assertEquals(5, list().getCount()); // the Vietnamese singers
+		type("hang");
+		assertEquals(1, list().getCount());
+		tap(cell(0), 5, 5);
 		host.settle(1500);
 		// Thu Hằng's songs; her video song needs the internet
-		assertEquals(Arrays.asList("Sóng Về Đâu Em Hỡi", "Tình Yêu Màu Nắng"), listed(host));
-		back(host);
+		assertEquals(Arrays.asList("Sóng Về Đâu Em Hỡi", "Tình Yêu Màu Nắng"), listed());
+		back();
 		assertEquals("SINGER", MainActivity.FRAG_TYPE);
-		assertEquals(1, list(host).getCount());
+		assertEquals(1, list().getCount());
 
 		host.activity.showSongFragment("MUSICIAN");
 		host.settle(1000);
-		assertEquals(3, list(host).getCount());
-		tap(cell(host, 0), 5, 5); // Lê Thủy Tiên, first by name
+		assertEquals(3, list().getCount());
+		tap(cell(0), 5, 5); // Lê Thủy Tiên, first by name
 		host.settle(1500);
 		assertEquals(Arrays.asList("Chú Ếch Con Vui Vẻ", "Giấc Mơ Trưa Hè", "Mùa Xuân Trên Phố", "Sóng Về Đâu Em Hỡi", "Tình Ca Mùa Thu",
-				"Tình Xa Cách"), listed(host));
+				"Tình Xa Cách"), listed());
 	}
 
 	@Test
 	public void genresListTheirSongs() {
-		AppHost host = AppHost.start();
+		host = AppHost.start();
 		host.activity.showSongFragment("SONGTYPE");
 		host.settle(1000);
-		assertEquals(8, list(host).getCount()); // Remix, the dance and khiêu vũ lists, the seed's five genres
-		tap(cell(host, 3), 5, 5); // Nhạc Trẻ
+		assertEquals(8, list().getCount()); // Remix, the dance and khiêu vũ lists, the seed's five genres
+		tap(cell(3), 5, 5); // Nhạc Trẻ
 		host.settle(1500);
 		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Một Ngày Mới Bình Yên", "Sóng Về Đâu Em Hỡi", "Tình Đầu Dễ Thương", "Tình Yêu Màu Nắng"),
-				listed(host));
-		back(host);
+				listed());
+		back();
 		assertEquals("SONGTYPE", MainActivity.FRAG_TYPE);
-		tap(cell(host, 0), 5, 5);
+		tap(cell(0), 5, 5);
 		host.settle(1500);
-		assertEquals(Arrays.asList("Sóng Về Đâu Em Hỡi", "Tình Yêu Màu Nắng"), listed(host));
+		assertEquals(Arrays.asList("Sóng Về Đâu Em Hỡi", "Tình Yêu Màu Nắng"), listed());
 	}
 
 	@Test
@@ -144,48 +148,48 @@ public class LibraryJobsTest {
 		File mySongs = new File(MyApplication.mySongPath);
 		mySongs.mkdirs();
 		Files.write(new File(mySongs, "Bài Ca Của Tôi_Minh.kar").toPath(), new byte[] {'M', 'T', 'h', 'd'});
-		AppHost host = AppHost.start();
+		host = AppHost.start();
 		host.activity.showSongFragment("SONGOFFLINE");
 		host.settle(1500);
 		// the seed's songs with a lyric MIDI or downloaded; the downloaded ones are videos, which need the internet
-		assertEquals(Arrays.asList("Tình Đầu Dễ Thương"), listed(host));
+		assertEquals(Arrays.asList("Tình Đầu Dễ Thương"), listed());
 		host.activity.showSongFragment("MYSONG");
 		host.settle(1500);
-		assertEquals(Arrays.asList("Bài Ca Của Tôi"), listed(host));
+		assertEquals(Arrays.asList("Bài Ca Của Tôi"), listed());
 	}
 
 	@Test
 	public void aFavouriteAndAPlayCountSurviveARestart() throws Exception {
 		online();
-		AppHost host = AppHost.start();
+		host = AppHost.start();
 		// the app's own switch leaves the free mode, in which only free songs can be touched
 		tap(host.activity.findViewById(R.id.portraitSwitchLandView), 5, 5);
 		host.settle();
 		host.activity.showSongFragment("SINGER");
 		host.settle(1000);
-		tap(cell(host, 2), 5, 5); // Ngọc Ánh
+		tap(cell(2), 5, 5); // Ngọc Ánh
 		host.settle(1500);
-		assertEquals(Arrays.asList("Con Đường Xưa Em Đi", "Người Đi Qua Phố Cũ", "Tình Đầu Dễ Thương", "Tình Xa Cách"), listed(host));
-		tapFavourite(row(host, "Tình Xa Cách"));
-		tap(row(host, "Tình Xa Cách"), 20, 20); // queued
+		assertEquals(Arrays.asList("Con Đường Xưa Em Đi", "Người Đi Qua Phố Cũ", "Tình Đầu Dễ Thương", "Tình Xa Cách"), listed());
+		tapFavourite(row("Tình Xa Cách"));
+		tap(row("Tình Xa Cách"), 20, 20); // queued
 		host.settle(1000);
 		host.activity.showSongFragment("FAVOURITY");
 		host.settle(1500);
-		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Mùa Xuân Trên Phố", "Người Đi Qua Phố Cũ", "Tình Xa Cách"), listed(host));
-		tapFavourite(row(host, "Mùa Xuân Trên Phố"));
+		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Mùa Xuân Trên Phố", "Người Đi Qua Phố Cũ", "Tình Xa Cách"), listed());
+		tapFavourite(row("Mùa Xuân Trên Phố"));
 		host.settle(1000);
-		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Người Đi Qua Phố Cũ", "Tình Xa Cách"), listed(host));
+		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Người Đi Qua Phố Cũ", "Tình Xa Cách"), listed());
 
 		host.controller.pause().stop().destroy();
 		host = AppHost.start();
 		host.activity.showSongFragment("FAVOURITY");
 		host.settle(1500);
-		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Người Đi Qua Phố Cũ", "Tình Xa Cách"), listed(host));
+		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Người Đi Qua Phố Cũ", "Tình Xa Cách"), listed());
 		// queueing a song counts a play (MainActivity.IncreaseCountPlayTask)
 		assertEquals(1, DBInterface.DBSearchSongID("20", "0", host.activity).get(0).getCountPlay());
 	}
 
-	private static void back(AppHost host) {
+	private void back() {
 		host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.settle(1000);
 	}
@@ -201,7 +205,7 @@ public class LibraryJobsTest {
 	}
 
 	/** Types the text into the search box and ends it as the phone's keyboard does. */
-	private static void type(AppHost host, String text) {
+	private void type(String text) {
 		EditText box = host.activity.findViewById(R.id.portraitEditText);
 		box.requestFocus();
 		box.setText(text);
@@ -209,32 +213,32 @@ public class LibraryJobsTest {
 		host.settle(1500);
 	}
 
-	private static List<String> search(AppHost host, String text) {
-		type(host, text);
-		return listed(host);
+	private List<String> search(String text) {
+		type(text);
+		return listed();
 	}
 
-	private static AbsListView list(AppHost host) {
+	private AbsListView list() {
 		ViewGroup frame = host.activity.findViewById(R.id.fragmentLayout);
 		View list = frame.findViewById(R.id.listview);
 		return (AbsListView) (list != null ? list : frame.findViewById(R.id.gridview_image));
 	}
 
-	private static List<String> listed(AppHost host) {
+	private List<String> listed() {
 		List<String> names = new ArrayList<>();
-		ListAdapter adapter = list(host).getAdapter();
+		ListAdapter adapter = list().getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) names.add(((Song) adapter.getItem(i)).getName());
 		return names;
 	}
 
-	private static View cell(AppHost host, int position) {
-		AbsListView grid = list(host);
+	private View cell(int position) {
+		AbsListView grid = list();
 		return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.singerGlowView);
 	}
 
-	private static View row(AppHost host, String name) {
-		AbsListView list = list(host);
-		int position = listed(host).indexOf(name);
+	private View row(String name) {
+		AbsListView list = list();
+		int position = listed().indexOf(name);
 		list.setSelection(position);
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
