@@ -62,8 +62,9 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		clip(app, "000/00002.mkv", 3671555L, "00002.mp4");
 		clip(app, "036/03603.mkv", 10403008L, "03603.mp4");
-		// the internet check (8.8.8.8, www.google.com) asks this machine unless -Dkaraoke.server names one
-		if (System.getProperty("karaoke.server") == null) MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
+		// the internet check (8.8.8.8, www.google.com) asks this machine unless -Dkaraoke.server or the test names one
+		if (System.getProperty("karaoke.server") == null && "8.8.8.8".equals(MyApplication.checkNetHost))
+			MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
 		Intent service = new Intent(app, BluetoothLeService.class);
 		BluetoothLeService le = Robolectric.buildService(BluetoothLeService.class, service).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), le.onBind(service));

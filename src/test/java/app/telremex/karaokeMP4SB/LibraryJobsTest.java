@@ -3,10 +3,15 @@ package app.telremex.karaokeMP4SB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +52,7 @@ public class LibraryJobsTest {
 			MyApplication.new_serverCloud, MyApplication.new_serverAuthen, MyApplication.new_serverGetList, MyApplication.new_portAuthen,
 			MyApplication.new_portGetList};
 	private final int checkNetPort = MyApplication.checkNetPort;
+	private final boolean flagNet = MyApplication.flagNet;
 
 	@Before
 	public void noInternet() {
@@ -55,8 +61,11 @@ public class LibraryJobsTest {
 		MyApplication.checkNetPort = 1;
 		MyApplication.checkNetName = "no-internet.invalid";
 		MyApplication.flagNet = false;
-		// the free mode, as the app starts; a test may have left it
+		// a new process: the free mode and the screens' flags start as declared
 		MyApplication.flagFreeCNData = MyApplication.flagFreeData = true;
+		MyApplication.flagPortrait = true;
+		MainActivity.FRAG_TYPE = "";
+		MyApplication.isShowSetting = MyApplication.isShowKeyboard = MyApplication.isDrawerOpen = MyApplication.isFocusDialog = false;
 		MyApplication.resetCursorEmptySearch();
 		MyApplication.resetCursorEmptySearchOffline();
 	}
@@ -74,6 +83,9 @@ public class LibraryJobsTest {
 		MyApplication.new_portAuthen = settings[6];
 		MyApplication.new_portGetList = settings[7];
 		MyApplication.checkNetPort = checkNetPort;
+		MyApplication.flagNet = flagNet;
+		MyApplication.flagFreeCNData = MyApplication.flagFreeData = true;
+		MainActivity.listIDs.clear();
 	}
 
 	@Test
@@ -156,6 +168,24 @@ public class LibraryJobsTest {
 		host.activity.showSongFragment("MYSONG");
 		host.settle(1500);
 		assertEquals(Arrays.asList("Bài Ca Của Tôi"), listed());
+	}
+
+	@Test
+	public void onlineTheMicPutsWhatWasHeardInTheSearchBox() throws Exception {
+		online();
+		host = AppHost.start();
+		MainActivity a = host.activity;
+		// the mic shows once the song list check is done and the internet is found
+		assertTrue(host.settleUntil(() -> a.flagFinishUpdateTOC && !a.processingSongLyricMidi && MyApplication.flagNet, 30000));
+		host.settle(1000);
+		View bar = a.findViewById(R.id.portraitSearchView);
+		host.tap(bar, 355f / 408f + 30f * bar.getHeight() / 80f / bar.getWidth(), 0.5f);
+		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(" Tình Ca ", "tin ca")));
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, heard);
+		host.settle(1000);
+		assertEquals("tình ca", ((EditText) a.findViewById(R.id.portraitEditText)).getText().toString());
 	}
 
 	@Test
