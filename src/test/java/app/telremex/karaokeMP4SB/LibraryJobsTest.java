@@ -175,11 +175,13 @@ public class LibraryJobsTest {
 		online();
 		host = AppHost.start();
 		MainActivity a = host.activity;
-		// the mic shows once the song list check is done and the internet is found
+		// the mic shows once the song list check is done and the internet is found: the user taps it when it shows
 		assertTrue(host.settleUntil(() -> a.flagFinishUpdateTOC && !a.processingSongLyricMidi && MyApplication.flagNet, 30000));
-		host.settle(1000);
 		View bar = a.findViewById(R.id.portraitSearchView);
-		host.tap(bar, 355f / 408f + 30f * bar.getHeight() / 80f / bar.getWidth(), 0.5f);
+		assertTrue(host.settleUntil(() -> {
+			host.tap(bar, 355f / 408f + 30f * bar.getHeight() / 80f / bar.getWidth(), 0.5f);
+			return shadowOf(a).peekNextStartedActivityForResult() != null;
+		}, 15000));
 		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
 		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(" Tình Ca ", "tin ca")));
