@@ -65,6 +65,9 @@ public final class AppHost {
 		// the internet check (8.8.8.8, www.google.com) asks this machine unless -Dkaraoke.server or the test names one
 		if (System.getProperty("karaoke.server") == null && "8.8.8.8".equals(MyApplication.checkNetHost))
 			MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
+		// a new process holds no song list cached from another app's database
+		MyApplication.resetCursorEmptySearch();
+		MyApplication.resetCursorEmptySearchOffline();
 		Intent service = new Intent(app, BluetoothLeService.class);
 		BluetoothLeService le = Robolectric.buildService(BluetoothLeService.class, service).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), le.onBind(service));

@@ -66,8 +66,6 @@ public class LibraryJobsTest {
 		MyApplication.flagPortrait = true;
 		MainActivity.FRAG_TYPE = "";
 		MyApplication.isShowSetting = MyApplication.isShowKeyboard = MyApplication.isDrawerOpen = MyApplication.isFocusDialog = false;
-		MyApplication.resetCursorEmptySearch();
-		MyApplication.resetCursorEmptySearchOffline();
 	}
 
 	@After
