@@ -3,6 +3,10 @@ package app.telremex.karaokeMP4SB;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,6 +23,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.zalsalio.Search.PortraitSearchView;
+
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 
 import java.io.File;
@@ -27,11 +33,13 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,11 +67,17 @@ public final class AppHost {
 	public static AppHost start() {
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage
+		// the search bar's layout is static: a new process starts it on the song list
+		PortraitSearchView.SaveLayout = PortraitSearchView.SONG;
 		Application app = RuntimeEnvironment.getApplication();
 		clip(app, "000/00002.mkv", 3671555L, "00002.mp4");
 		clip(app, "036/03603.mkv", 10403008L, "03603.mp4");
-		// the internet check (8.8.8.8, www.google.com) asks this machine unless -Dkaraoke.server names one
-		if (System.getProperty("karaoke.server") == null) MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
+		// the internet check (8.8.8.8, www.google.com) asks this machine unless -Dkaraoke.server or the test names one
+		if (System.getProperty("karaoke.server") == null && "8.8.8.8".equals(MyApplication.checkNetHost))
+			MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
+		// a new process holds no song list cached from another app's database
+		MyApplication.resetCursorEmptySearch();
+		MyApplication.resetCursorEmptySearchOffline();
 		Intent service = new Intent(app, BluetoothLeService.class);
 		BluetoothLeService le = Robolectric.buildService(BluetoothLeService.class, service).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), le.onBind(service));
@@ -101,6 +115,13 @@ public final class AppHost {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
+	/** Bluetooth is on and the phone's audio (A2DP) profile answers. */
+	public static void withBluetooth() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+	}
+
 	/** Runs the main looper, timers and background tasks for a while, as time passes on the phone. */
 	public void settle() {
 		settle(3000);
@@ -117,6 +138,21 @@ public final class AppHost {
 			turnToRequestedOrientation();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Closes the app for good, as the user does on leaving it, so that none of its timers outlive the test. */
+	public void close() {
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the service the app started last, as the system does (Robolectric only records the start). */
+	public void runStartedService() throws Exception {
+		List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+		Intent intent = started.get(started.size() - 1);
+		Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+		Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		settle();
 	}
 
 	/** Settles until done holds, for at most millis; tells whether it came. */
