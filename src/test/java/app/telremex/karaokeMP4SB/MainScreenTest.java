@@ -48,6 +48,9 @@ public class MainScreenTest {
 	private SecurityManager systemManager;
 	private final String[] net = {MyApplication.checkNetHost, MyApplication.checkNetName};
 	private final int netPort = MyApplication.checkNetPort;
+	private final boolean hotPiano = MyApplication.flagPianoHotSong;
+	private final int scoreSetting = MyApplication.ScoreSetting;
+	private final byte headerScore = MainActivity.mSyncHeader.getScore();
 
 	@Before
 	public void startUpright() {
@@ -90,9 +93,14 @@ public class MainScreenTest {
 	@After
 	public void restoreExit() {
 		System.setSecurityManager(systemManager);
+		// the screen's timer back to the home layout (a java.util.Timer) would fire in a later test and hide its settings
+		host.activity.mainGroupView.stopTimerShowHOME();
 		MyApplication.checkNetHost = net[0];
 		MyApplication.checkNetName = net[1];
 		MyApplication.checkNetPort = netPort;
+		MyApplication.flagPianoHotSong = hotPiano;
+		MyApplication.ScoreSetting = scoreSetting;
+		MainActivity.mSyncHeader.setScore(headerScore);
 	}
 
 	private <T extends View> T view(int id) {
