@@ -47,7 +47,6 @@ public class MainScreenTest {
 	private Integer exitStatus;
 	private SecurityManager systemManager;
 	private final String[] net = {MyApplication.checkNetHost, MyApplication.checkNetName};
-	private final int netPort = MyApplication.checkNetPort;
 	private final boolean hotPiano = MyApplication.flagPianoHotSong;
 	private final int scoreSetting = MyApplication.ScoreSetting;
 	private final byte headerScore = MainActivity.mSyncHeader.getScore();
@@ -68,10 +67,8 @@ public class MainScreenTest {
 		MainActivity.mSyncHeader.setDanceMode(false);
 		MainActivity.listIDs.clear();
 		MainActivity.playingSong = null;
-		// the internet check finds nothing: a closed port on this machine, a name that doesn't resolve
-		MyApplication.checkNetHost = "127.0.0.1";
-		MyApplication.checkNetPort = 1;
-		MyApplication.checkNetName = "no-internet.invalid";
+		// the internet check asks this machine, which answers: online, the TV layout's search finds the video songs
+		MyApplication.checkNetHost = MyApplication.checkNetName = "localhost";
 		// the app ends its process with System.exit: the test notes it instead
 		systemManager = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -97,7 +94,6 @@ public class MainScreenTest {
 		host.activity.mainGroupView.stopTimerShowHOME();
 		MyApplication.checkNetHost = net[0];
 		MyApplication.checkNetName = net[1];
-		MyApplication.checkNetPort = netPort;
 		MyApplication.flagPianoHotSong = hotPiano;
 		MyApplication.ScoreSetting = scoreSetting;
 		MainActivity.mSyncHeader.setScore(headerScore);
