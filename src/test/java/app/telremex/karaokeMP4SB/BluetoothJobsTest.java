@@ -79,7 +79,7 @@ public class BluetoothJobsTest {
 	public void switchTheBoxOffAndStop() throws Exception {
 		box.out.close();
 		host.settleUntil(() -> !MainActivity.iSTATE_CONNECTED, 5000);
-		host.controller.pause().stop().destroy();
+		host.close();
 		new File(MyApplication.rootPath, MyApplication.fileNameBT).delete();
 		MyApplication.readFileNameBT(new File(MyApplication.rootPath, MyApplication.fileNameBT).getPath());
 		// the screen a new process starts on (the field is static; a later start on a control

@@ -70,7 +70,7 @@ public class LibraryJobsTest {
 
 	@After
 	public void close() {
-		host.controller.pause().stop().destroy();
+		host.close();
 		if (server != null) server.stop();
 		MyApplication.checkNetHost = settings[0];
 		MyApplication.checkNetName = settings[1];
@@ -210,7 +210,7 @@ public class LibraryJobsTest {
 		host.settle(1000);
 		assertEquals(Arrays.asList("Giấc Mơ Trưa Hè", "Người Đi Qua Phố Cũ", "Tình Xa Cách"), listed());
 
-		host.controller.pause().stop().destroy();
+		host.close();
 		host = AppHost.start();
 		host.activity.showSongFragment("FAVOURITY");
 		host.settle(1500);

@@ -91,7 +91,7 @@ public class PlaybackJobsTest {
 
 	@After
 	public void close() {
-		host.controller.pause().stop().destroy();
+		host.close();
 		MyApplication.checkNetHost = settings[0];
 		MyApplication.checkNetName = settings[1];
 		MyApplication.new_serverAuthen = settings[2];

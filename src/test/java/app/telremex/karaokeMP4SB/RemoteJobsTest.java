@@ -60,7 +60,7 @@ public class RemoteJobsTest {
 
 	@After
 	public void stop() {
-		host.controller.pause().stop().destroy();
+		host.close();
 		KaraokeServer.listenAddress = null;
 		KaraokeServer.listenPort = KaraokeServer.PORT;
 		Playlist.getInstance().clear();
