@@ -1120,6 +1120,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
     private int countStart = 0;
 
     // Remote to Android
+    /** The key pressed last if onKeyDown or a view acted on it; 0 when it is left to dispatchKeyEvent's router. */
     private int lastKeyCode = 0;
     private long timeLastKeyCode = 0;
     /**
@@ -21217,6 +21218,42 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         return false;
     }
 
+    /**
+     * The remote's keys. A press goes first to the views and onKeyDown; a key that one of them acts
+     * on acts once, so its release goes no further. Any other key, pressed and released, goes to
+     * the dialog that holds the focus. In the TV layout a digit outside the number screen and the
+     * settings opens it; else the status bar takes the key while it holds the focus (the home
+     * layout), or the shown fragment or the search group, by MyApplication.intFocusFragment.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN ? KeyObject.getKeyCode(event.getScanCode()) : event.getKeyCode();
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            lastKeyCode = keyCode;
+            super.dispatchKeyEvent(event); // onKeyDown sets lastKeyCode to 0 for a key it leaves
+        }
+        if (keyCode == lastKeyCode) return true;
+        if (MyApplication.isFocusDialog) {
+            sendListenerToDialog(event, keyCode);
+            sendListenerToExitApp(event, keyCode);
+        } else if (MyApplication.isFocusDialogPlaylistTOC) sendListenerPlaylistDialog(event, keyCode);
+        else if (MyApplication.isFocusDialogUpdateTOC) sendListenerUpdateDialog(event, keyCode);
+        else if (MyApplication.isFocusDialogMessage) sendListenerToMessageDialog(event, keyCode);
+        else if (MyApplication.isFocusDialogScoreSetting) sendListenerToScoreSetting(event, keyCode);
+        else if (!MyApplication.flagPortrait) { // the search group and its screens are the TV layout's
+            mainGroupView.startTimerShowHOME(); // a key keeps the search shown, as a hover or an on-screen key does
+            if (KeyObject.isNumericKey(keyCode) && !FRAG_TYPE.equals("NUMBERSONG") && !MyApplication.isShowSetting) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    mainGroupView.requestShowLayout(1);
+                    showFragmentNumber(keyCode);
+                }
+            } else if (mainGroupView.getStateLayout() == 0) statusViewGroupB.handlingFocusStatusGroup(event, keyCode);
+            else if (MyApplication.intFocusFragment) whenFragmentFocus(event, keyCode);
+            else whenGroupViewFocus(event, keyCode);
+        }
+        return true;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, final KeyEvent event) {
         // Some remote keys report KEYCODE_UNKNOWN; those are mapped from their hardware scan code
@@ -21253,12 +21290,14 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                         searchEditText.setSelection(searchEditText.getText().length());
                     }
                 }
+                else lastKeyCode = 0;
                 return true;
             }
             case KeyEvent.KEYCODE_ENTER:{
                 if(MyApplication.isKeyboardShowing || searchEditText.isFocused()){
                     OnCloseKeyBoard();
                 }
+                else lastKeyCode = 0;
                 return true;
             }
             case KeyEvent.KEYCODE_MEDIA_STOP:
@@ -21282,7 +21321,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                 return true;
         }
         // Returns true for every key code, including unlisted ones, so no key event reaches the
-        // default Activity handling.
+        // default Activity handling; they are left to the router (dispatchKeyEvent).
+        lastKeyCode = 0;
         return true;
     }
 

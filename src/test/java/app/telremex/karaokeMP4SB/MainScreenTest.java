@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.junit.After;
@@ -24,7 +25,13 @@ import org.robolectric.annotation.Config;
 
 import android.widget.GridView;
 
+import app.telremex.CustomView.Search.MainSearchViewGroup;
 import app.telremex.CustomView.Search.SSearchView;
+import app.telremex.FragImage.FragmentSinger;
+import app.telremex.Favourity.FragmentFavourity;
+import app.telremex.SearchSongNum.FragmentSearchSongNum;
+import app.telremex.SearchSongNum.SearchSongNum;
+import app.telremex.database.DBInterface;
 import app.telremex.Dialog.Setting.FragmentInputPassAdmin;
 import app.telremex.Dialog.Setting.FragmentSettingBasic;
 import app.telremex.Dialog.Setting.FragmentSettingHight;
@@ -108,9 +115,13 @@ public class MainScreenTest {
 	}
 
 	private void key(int code) {
+		key(code, 3000);
+	}
+
+	private void key(int code, long settle) {
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		host.settle();
+		host.settle(settle);
 	}
 
 	private void turnToLandscape() {
@@ -281,5 +292,60 @@ public class MainScreenTest {
 		assertNotNull(view(R.id.volumeView));
 		host.settle(2500); // shown for 2 s after the last press
 		assertNull(view(R.id.volumeView));
+	}
+
+	/** The remote in the TV layout: keys move through the search group into a list, type a song number and work the exit dialog. */
+	@Test
+	public void theRemotesKeysWorkTheSearchGroupTheNumberScreenAndTheExitDialog() throws Exception {
+		turnToLandscape();
+		view(R.id.statusSearchView).performClick();
+		host.settle();
+		MainSearchViewGroup group = view(R.id.mainSearchViewGroup);
+		key(KeyEvent.KEYCODE_DPAD_DOWN); // up and down step through the search screens
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentSinger);
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentSong);
+		key(KeyEvent.KEYCODE_DPAD_LEFT); // left steps along the group's children: the change view, then the favourites
+		assertEquals(9, group.getFocusChild());
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(5, group.getFocusChild());
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentFavourity);
+		// the keys now move in the list: Enter on the second row chooses its song as a tap does (a play is counted)
+		Song second = (Song) list(fragmentIn(R.id.container)).getAdapter().getItem(1);
+		int plays = plays(second.getId());
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(plays + 1, plays(second.getId()));
+
+		// a digit opens the number screen with it typed; online, a video song's number finds it and Enter chooses it
+		int video = plays(3);
+		for (int digit : new int[] {5, 0, 0, 0, 3}) key(KeyEvent.KEYCODE_0 + digit, 500); // typed briskly: the search closes 10 s after the last key
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentSearchSongNum);
+		assertEquals("050003", shown("stringNum"));
+		assertEquals("Hà Nội Đêm Mưa", shown("stringMain"));
+		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(video + 1, plays(3));
+		key(KeyEvent.KEYCODE_9, 500);
+		key(KeyEvent.KEYCODE_9, 500);
+		assertEquals("000099", shown("stringNum"));
+		assertEquals(host.activity.getString(R.string.search_nosong), shown("stringMain"));
+
+		// the open exit dialog takes the keys: down moves to its second row and Enter picks it
+		view(R.id.statusSettingView).performClick();
+		host.settle();
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_ENTER);
+		assertTrue(fragmentIn(R.id.container) instanceof FragmentInputPassAdmin);
+	}
+
+	private int plays(int id) {
+		return DBInterface.DBSearchSongID(String.valueOf(id), "0", host.activity).get(0).getCountPlay();
+	}
+
+	/** What the number screen shows: its number or the line under it. */
+	private String shown(String field) throws Exception {
+		Field text = SearchSongNum.class.getDeclaredField(field);
+		text.setAccessible(true);
+		return (String) text.get(view(R.id.SearchSongNum_mainView));
 	}
 }
