@@ -4642,6 +4642,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         setPortraiStatusEvent();
 
         initPortraitSearch();
+        initSwitchDropdown();
 
         layout_Info = (LinearLayout) findViewById(R.id.layout_Info);
         portraitDeviceView = (PortraitDeviceView) findViewById(R.id.portraitDeviceView);

@@ -20,7 +20,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
+import app.telremex.Fragment.Playlist.FragmentPlaylistPortrait;
 import app.telremex.database.DBInterface;
 import app.telremex.params.Song;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import standin.ContentServer;
 import vn.com.telremex.cloudkaraoke.R;
@@ -137,6 +141,27 @@ public class LibraryJobsTest {
 	}
 
 	@Test
+	public void theSwitcherInTheSearchHeaderOpensTheSingerComposerAndPlaylistScreens() {
+		host = AppHost.start();
+		View switcher = host.activity.findViewById(R.id.spinnerSwitchFrag);
+		assertTrue(switcher.isShown());
+		ListView screens = openSwitcher(switcher);
+		List<Object> listed = new ArrayList<>();
+		for (int i = 0; i < screens.getCount(); i++) listed.add(screens.getItemAtPosition(i));
+		assertEquals(Arrays.asList("SONG", "REALYOUTUBE", "SINGER", "MUSICIAN", "PLAYLIST", "FAVOURITY"), listed);
+		choose(screens, 2);
+		assertEquals(5, list().getCount()); // the Vietnamese singers
+		tap(cell(2), 5, 5); // Ngọc Ánh
+		host.settle(1500);
+		assertEquals(Arrays.asList("Con Đường Xưa Em Đi", "Người Đi Qua Phố Cũ", "Tình Đầu Dễ Thương", "Tình Xa Cách"), listed());
+		choose(openSwitcher(switcher), 3);
+		assertEquals("MUSICIAN", MainActivity.FRAG_TYPE);
+		assertEquals(3, list().getCount());
+		choose(openSwitcher(switcher), 4);
+		assertTrue(host.activity.getFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof FragmentPlaylistPortrait);
+	}
+
+	@Test
 	public void genresListTheirSongs() {
 		host = AppHost.start();
 		host.activity.showSongFragment("SONGTYPE");
@@ -232,6 +257,28 @@ public class LibraryJobsTest {
 		MyApplication.new_serverAuthen = MyApplication.new_serverGetList = MyApplication.checkNetHost = MyApplication.checkNetName = address[0];
 		MyApplication.new_portAuthen = MyApplication.new_portGetList = address[1];
 		MyApplication.checkNetPort = Integer.parseInt(address[1]);
+	}
+
+	/**
+	 * Taps the switcher and lays out the list it drops down (a window of its own) at the width it
+	 * gives it, as the phone does; the stand-in phone never shows the activity's window as visible, so
+	 * the spinner would close the list at the window's next layout.
+	 */
+	private ListView openSwitcher(View switcher) {
+		View closed = switcher.findViewById(R.id.switchDefaultView);
+		tap(closed, closed.getWidth() / 2f, closed.getHeight() / 2f);
+		ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+		ListView screens = popup.getListView();
+		screens.measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(host.activity.getWindow().getDecorView().getHeight(), View.MeasureSpec.AT_MOST));
+		screens.layout(0, 0, screens.getMeasuredWidth(), screens.getMeasuredHeight());
+		return screens;
+	}
+
+	private void choose(ListView screens, int position) {
+		View row = screens.getChildAt(position).findViewById(R.id.switchView);
+		tap(row, row.getWidth() / 2f, row.getHeight() / 2f);
+		host.settle(1500);
 	}
 
 	/** Types the text into the search box and ends it as the phone's keyboard does. */
