@@ -6336,7 +6336,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 
 	/**
 	 * type is "ADD" or "REMOVE", and number is a list index, or -1 for none. After any change, the
-	 * counters and fragments are refreshed.
+	 * queue is saved for the next start and the counters and fragments are refreshed.
 	 */
 	private void changePlaylist(String type, int number, Song song) {
 		if (type.equals("ADD")) {
@@ -6376,6 +6376,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 				listIDs.remove(number);
 			}
 		}
+		AppSettings.getInstance(getApplicationContext()).savePlaylingList(listIDs);
 		// The view updates are posted with runOnUiThread, so changePlaylist may be called from a
 		// background thread. All five counters receive the same size.
 		runOnUiThread(new Runnable() {
@@ -7467,6 +7468,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                                 listIDs.add(song);
                             }
                         }
+                        AppSettings.getInstance(getApplicationContext()).savePlaylingList(listIDs);
                         // View updates must run on the UI thread; the runnable reads listIDs again
                         // when it runs, so it shows the size at that moment.
                         runOnUiThread(new Runnable() {
@@ -9695,6 +9697,16 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                     mainGroupView.setVisibility(View.VISIBLE);
                     layout_NewTitle.setVisibility(View.VISIBLE);
                     processCallControl(false);
+                    // The queue saved when the app last ended is offered back while this start has
+                    // queued nothing; accepting restores it (processLoadOldPlaylist), cancelling
+                    // clears it.
+                    if (listIDs.size() == 0 && checkExistOldPlaylist() > 0) {
+                        mPlaylistDialog = new LoadPlaylistDialog(context, getWindow());
+                        mPlaylistDialog.setOnLoadOldPlaylistDialogListener(MainActivity.this);
+                        mPlaylistDialog.showDialog();
+                        mPlaylistDialog.setTitle(getResources().getString(R.string.dlg_message));
+                        mPlaylistDialog.setMessage(getResources().getString(R.string.oldplaylist_1));
+                    }
                 }
                 // A song queued during the intro is looked up by ID and added to the playlist
                 // while holding the listIDs lock, because other callers change the playlist too.
@@ -11119,6 +11131,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
             listIDs.addAll(listKaraoke);
             listKaraoke.removeAll(listKaraoke);
             playingSong = null;
+            AppSettings.getInstance(getApplicationContext()).savePlaylingList(listIDs);
         }
         karaokeHandleStop();
         listDanceSongs = new ArrayList<>();
@@ -26938,6 +26951,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 											}
 											listIDs.clear();
 											listIDs.addAll(tmpSong);
+											AppSettings.getInstance(getApplicationContext()).savePlaylingList(listIDs);
 										}
 										// The new size is pushed to all five views that show a
 										// playlist count.

@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 
 import app.telremex.database.DBInterface;
 import app.telremex.params.Song;
+import app.telremex.utils.AppSettings;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +72,7 @@ public class LibraryJobsTest {
 	@After
 	public void close() {
 		host.close();
+		AppSettings.getInstance(host.activity).clearPlaylingList(); // the queue the app saved for its next start
 		if (server != null) server.stop();
 		MyApplication.checkNetHost = settings[0];
 		MyApplication.checkNetName = settings[1];

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import app.telremex.database.DBInterface;
 import app.telremex.params.Song;
 import app.telremex.utils.AppConfig;
+import app.telremex.utils.AppSettings;
 import app.telremex.utils.FileManager;
 
 import com.telremex.network.ByteUtils;
@@ -36,6 +37,7 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +94,7 @@ public class PlaybackJobsTest {
 	@After
 	public void close() {
 		host.close();
+		AppSettings.getInstance(host.activity).clearPlaylingList(); // the queue the app saved for its next start
 		MyApplication.checkNetHost = settings[0];
 		MyApplication.checkNetName = settings[1];
 		MyApplication.new_serverAuthen = settings[2];
@@ -258,6 +261,66 @@ public class PlaybackJobsTest {
 		settleUntil(() -> host.activity.findViewById(R.id.stateScoreView) == null); // shown for 10 s
 		assertEquals(View.VISIBLE, host.activity.findViewById(R.id.container).getVisibility());
 		MainActivity.mSyncHeader.setScore((byte) 0);
+	}
+
+	@Test
+	public void theQueueOfAnAppThatEndedIsOfferedAtTheNextStartUnlessTheExitQuestionEndedIt() throws Exception {
+		lyricPackage(new File(root, "LYRIC/000001.zip"), 1, asset("COLORLYRIC/000001.mid"));
+		smkaSong(new File(root, "DATA/000005"), 5, 60000);
+		start();
+		queue(1);
+		waitForSong(1);
+		queue(5);
+		queue(2);
+
+		host.close(); // without the exit question: at the next start Yes restores the queue, which plays on
+		startAgain();
+		host.tap(host.activity.findViewById(R.id.buttonLeft), 0.5f, 0.5f);
+		waitForSong(5);
+		assertEquals(1, MainActivity.listIDs.size());
+		assertEquals(2, MainActivity.listIDs.get(0).getId());
+
+		host.close(); // No: the queue stays empty
+		startAgain();
+		host.tap(host.activity.findViewById(R.id.buttonRight), 0.5f, 0.5f);
+		assertTrue(MainActivity.listIDs.isEmpty());
+		assertEquals(null, MainActivity.playingSong);
+
+		// the exit question's Yes (the app ends its process: the test notes it instead)
+		queue(1);
+		waitForSong(1);
+		queue(2);
+		SecurityManager system = System.getSecurityManager();
+		int[] exit = {-1};
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			key(KeyEvent.KEYCODE_BACK);
+			host.tap(host.activity.findViewById(R.id.buttonLeft), 0.5f, 0.5f);
+		} finally {
+			System.setSecurityManager(system);
+		}
+		assertEquals(0, exit[0]);
+		startAgain(); // nothing is offered
+		assertEquals(null, host.activity.findViewById(R.id.buttonLeft));
+	}
+
+	/** Starts the app in a new process, its queue empty; waits for the intro to end. */
+	private void startAgain() {
+		MainActivity.listIDs.clear();
+		MainActivity.playingSong = null;
+		MainActivity.boolShowKaraoke = false;
+		start();
+		settleUntil(() -> host.activity.findViewById(R.id.layout_NewTitle).getVisibility() == View.VISIBLE);
 	}
 
 	/** Waits until the song plays, its time running and its lyric shown. */

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import app.telremex.utils.AppSettings;
 import app.zalsalio.info.PortraitDeviceView;
 
 import com.telremex.karaoke.Playlist;
@@ -61,6 +62,7 @@ public class RemoteJobsTest {
 	@After
 	public void stop() {
 		host.close();
+		AppSettings.getInstance(host.activity).clearPlaylingList(); // the queue the app saved for its next start
 		KaraokeServer.listenAddress = null;
 		KaraokeServer.listenPort = KaraokeServer.PORT;
 		Playlist.getInstance().clear();
