@@ -26,6 +26,7 @@ import android.widget.ListView;
 import app.telremex.Fragment.Playlist.FragmentPlaylistPortrait;
 import app.telremex.database.DBInterface;
 import app.telremex.params.Song;
+import app.telremex.utils.AppSettings;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +76,7 @@ public class LibraryJobsTest {
 	@After
 	public void close() {
 		host.close();
+		AppSettings.getInstance(host.activity).clearPlaylingList(); // the queue the app saved for its next start
 		if (server != null) server.stop();
 		MyApplication.checkNetHost = settings[0];
 		MyApplication.checkNetName = settings[1];
