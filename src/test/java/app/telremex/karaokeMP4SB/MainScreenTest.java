@@ -99,6 +99,7 @@ public class MainScreenTest {
 		System.setSecurityManager(systemManager);
 		// the screen's timer back to the home layout (a java.util.Timer) would fire in a later test and hide its settings
 		host.activity.mainGroupView.stopTimerShowHOME();
+		AppSettings.getInstance(host.activity).clearPlaylingList(); // the queue the app saved for its next start
 		MyApplication.checkNetHost = net[0];
 		MyApplication.checkNetName = net[1];
 		MyApplication.flagPianoHotSong = hotPiano;
