@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,6 +67,9 @@ public final class AppHost {
 	/** Starts MainActivity from its launcher intent, as a phone held upright does. */
 	public static AppHost start() {
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
+		// the screen draws its frames as time passes; Robolectric's own choreographer moved the clock on a frame for each one
+		// asked for, so a running marquee (the title bar's song names, real widths under NATIVE) ran the clock on by itself
+		ShadowChoreographer.setPaused(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage
 		// the search bar's layout is static: a new process starts it on the song list
 		PortraitSearchView.SaveLayout = PortraitSearchView.SONG;

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import vn.com.telremex.services.AudioEncryptDecrypt;
  * songs asks for a network (free-data mode), so those are chosen as the row's enter key does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = AppHost.PORTRAIT)
 public class PlaybackJobsTest {
 	private AppHost host;
@@ -133,7 +135,7 @@ public class PlaybackJobsTest {
 		// then nothing is left: the lyric is cleared and the idle video plays
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		DataSource idle = DataSource.toDataSource(root + "/KARAOKE/CLIPS_H/036/03603.mkv");
-		settleUntil(() -> idle.equals(players.get(players.size() - 1).getDataSource()));
+		settleUntil(() -> idle.equals(players.get(players.size() - 1).getDataSource()) && playing(players.get(players.size() - 1)));
 		assertEquals(null, MainActivity.playingSong);
 		assertEquals("", line1.getText().toString());
 		assertTrue(playing(players.get(players.size() - 1)));
