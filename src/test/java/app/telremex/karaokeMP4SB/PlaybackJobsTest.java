@@ -24,6 +24,7 @@ import android.widget.TextView;
 import app.telremex.database.DBInterface;
 import app.telremex.params.Song;
 import app.telremex.utils.AppConfig;
+import app.telremex.utils.AppSettings;
 import app.telremex.utils.FileManager;
 
 import com.telremex.network.ByteUtils;
@@ -76,6 +77,7 @@ public class PlaybackJobsTest {
 	private TextView line1;
 	private final String[] settings = {MyApplication.checkNetHost, MyApplication.checkNetName, MyApplication.new_serverAuthen, MyApplication.new_portAuthen};
 	private final int checkNetPort = MyApplication.checkNetPort;
+	private final int scoreSetting = MyApplication.ScoreSetting;
 
 	@Before
 	public void phoneWithoutInternet() throws Exception {
@@ -99,6 +101,9 @@ public class PlaybackJobsTest {
 		MyApplication.new_serverAuthen = settings[2];
 		MyApplication.new_portAuthen = settings[3];
 		MyApplication.checkNetPort = checkNetPort;
+		// the score key's mode: the app's settings object (AppSettings.getInstance) outlives the app, and a new start reads it
+		MyApplication.ScoreSetting = scoreSetting;
+		AppSettings.getInstance(host.activity).saveScoreSetting(scoreSetting);
 	}
 
 	private void start() {
