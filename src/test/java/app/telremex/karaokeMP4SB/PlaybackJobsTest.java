@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,7 @@ import vn.com.telremex.services.AudioEncryptDecrypt;
  * songs asks for a network (free-data mode), so those are chosen as the row's enter key does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = AppHost.PORTRAIT)
 public class PlaybackJobsTest {
 	private AppHost host;
@@ -76,6 +78,7 @@ public class PlaybackJobsTest {
 	private TextView line1;
 	private final String[] settings = {MyApplication.checkNetHost, MyApplication.checkNetName, MyApplication.new_serverAuthen, MyApplication.new_portAuthen};
 	private final int checkNetPort = MyApplication.checkNetPort;
+	private final int scoreSetting = MyApplication.ScoreSetting;
 
 	@Before
 	public void phoneWithoutInternet() throws Exception {
@@ -100,6 +103,9 @@ public class PlaybackJobsTest {
 		MyApplication.new_serverAuthen = settings[2];
 		MyApplication.new_portAuthen = settings[3];
 		MyApplication.checkNetPort = checkNetPort;
+		// the score key's mode: the app's settings object (AppSettings.getInstance) outlives the app, and a new start reads it
+		MyApplication.ScoreSetting = scoreSetting;
+		AppSettings.getInstance(host.activity).saveScoreSetting(scoreSetting);
 	}
 
 	private void start() {
@@ -136,7 +142,7 @@ public class PlaybackJobsTest {
 		// then nothing is left: the lyric is cleared and the idle video plays
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		DataSource idle = DataSource.toDataSource(root + "/KARAOKE/CLIPS_H/036/03603.mkv");
-		settleUntil(() -> idle.equals(players.get(players.size() - 1).getDataSource()));
+		settleUntil(() -> idle.equals(players.get(players.size() - 1).getDataSource()) && playing(players.get(players.size() - 1)));
 		assertEquals(null, MainActivity.playingSong);
 		assertEquals("", line1.getText().toString());
 		assertTrue(playing(players.get(players.size() - 1)));
