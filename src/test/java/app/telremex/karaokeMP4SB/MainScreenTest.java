@@ -105,6 +105,7 @@ public class MainScreenTest {
 		MyApplication.flagPianoHotSong = hotPiano;
 		MyApplication.ScoreSetting = scoreSetting;
 		MainActivity.mSyncHeader.setScore(headerScore);
+		if (exitStatus == null) host.close(); // its screen would still lay out in the next test, which shares the app's static fields
 	}
 
 	private <T extends View> T view(int id) {
@@ -318,18 +319,21 @@ public class MainScreenTest {
 		key(KeyEvent.KEYCODE_ENTER);
 		assertEquals(plays + 1, plays(second.getId()));
 
-		// a digit opens the number screen with it typed; online, a video song's number finds it and Enter chooses it
-		int video = plays(3);
-		for (int digit : new int[] {5, 0, 0, 0, 3}) key(KeyEvent.KEYCODE_0 + digit, 500); // typed briskly: the search closes 10 s after the last key
+		// a digit opens the number screen with it typed (typed briskly: the search closes 10 s after the last key);
+		// a number that no song has shows the screen's no-song text, delete clears it
+		key(KeyEvent.KEYCODE_9, 500);
+		key(KeyEvent.KEYCODE_9, 500);
 		assertTrue(fragmentIn(R.id.container) instanceof FragmentSearchSongNum);
+		assertEquals("000099", shown("stringNum"));
+		assertEquals(host.activity.getString(R.string.search_nosong), shown("stringMain"));
+		key(KeyEvent.KEYCODE_DEL, 500);
+		// online, a video song's number finds it and Enter chooses it
+		int video = plays(3);
+		for (int digit : new int[] {5, 0, 0, 0, 3}) key(KeyEvent.KEYCODE_0 + digit, 500);
 		assertEquals("050003", shown("stringNum"));
 		assertEquals("Hà Nội Đêm Mưa", shown("stringMain"));
 		key(KeyEvent.KEYCODE_ENTER);
 		assertEquals(video + 1, plays(3));
-		key(KeyEvent.KEYCODE_9, 500);
-		key(KeyEvent.KEYCODE_9, 500);
-		assertEquals("000099", shown("stringNum"));
-		assertEquals(host.activity.getString(R.string.search_nosong), shown("stringMain"));
 
 		// the open exit dialog takes the keys: down moves to its second row and Enter picks it
 		view(R.id.statusSettingView).performClick();
