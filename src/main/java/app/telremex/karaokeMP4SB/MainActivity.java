@@ -9726,9 +9726,9 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                         }
                     }
                 }
-                // With an empty playlist, each completion restarts playVideoDefault, so the idle
-                // clip plays over and over.
-                if(listIDs == null || listIDs.size() == 0)
+                // With an empty playlist and no song starting, each completion restarts
+                // playVideoDefault, so the idle clip plays over and over.
+                if((listIDs == null || listIDs.size() == 0) && playingSong == null)
                     playVideoDefault();
                 showNameSong();
             }

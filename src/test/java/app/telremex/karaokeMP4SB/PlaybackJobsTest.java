@@ -311,6 +311,7 @@ public class PlaybackJobsTest {
 		});
 		try {
 			key(KeyEvent.KEYCODE_BACK);
+			host.settle(500); // the question is laid out as time passes
 			host.tap(host.activity.findViewById(R.id.buttonLeft), 0.5f, 0.5f);
 		} finally {
 			System.setSecurityManager(system);
