@@ -9845,7 +9845,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         playingMediaType = AppConfig.MEDIA_TYPE.VIDEO.ordinal();
 
         isPlayingDefaultVideo = false;
-        playingOneTouchType = 0;
+        playingOneTouchType = song.getOneTouchType() == 2 ? 2 : 0;
         mVideoView.stopPlayback();
         mVideoView.setPreferAudioTrack(MyApplication.selectedAudioTrack);
         mVideoView.setUseNativePlayer(true);
