@@ -1122,6 +1122,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
     // Remote to Android
     /** The key pressed last if onKeyDown or a view acted on it; 0 when it is left to dispatchKeyEvent's router. */
     private int lastKeyCode = 0;
+    /** Whether the key pressed last went to a dialog. */
+    private boolean pressToDialog;
     private long timeLastKeyCode = 0;
     /**
      * Multi-tap window in milliseconds: a repeat of the same key counts as the next letter only
@@ -21233,20 +21235,27 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
     }
 
     /**
-     * The remote's keys. A press goes first to the views and onKeyDown; a key that one of them acts
-     * on acts once, so its release goes no further. Any other key, pressed and released, goes to
-     * the dialog that holds the focus. In the TV layout a digit outside the number screen and the
-     * settings opens it; else the status bar takes the key while it holds the focus (the home
-     * layout), or the shown fragment or the search group, by MyApplication.intFocusFragment.
+     * The remote's keys. A press goes first to the views (not on the TV layout's home state) and
+     * onKeyDown; a key that one of them acts on acts once, so its release goes no further. Any other
+     * key, pressed and released, goes to the dialog that holds the focus (a press that closed it
+     * keeps its release). In the TV layout a digit outside the number screen and the
+     * settings opens it; else the status bar, shown if hidden, takes the key while it holds the focus
+     * (the home layout), or the shown fragment or the search group, by MyApplication.intFocusFragment.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN ? KeyObject.getKeyCode(event.getScanCode()) : event.getKeyCode();
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             lastKeyCode = keyCode;
-            super.dispatchKeyEvent(event); // onKeyDown sets lastKeyCode to 0 for a key it leaves
+            // on the TV layout's home state the status bar's own focus takes the keys, not a view that Android's focus fell on
+            if (!MyApplication.flagPortrait && mainGroupView.getStateLayout() == 0) onKeyDown(keyCode, event);
+            else super.dispatchKeyEvent(event); // onKeyDown sets lastKeyCode to 0 for a key it leaves
         }
         if (keyCode == lastKeyCode) return true;
+        boolean toDialog = MyApplication.isFocusDialog || MyApplication.isFocusDialogPlaylistTOC || MyApplication.isFocusDialogUpdateTOC
+                || MyApplication.isFocusDialogMessage || MyApplication.isFocusDialogScoreSetting;
+        if (event.getAction() == KeyEvent.ACTION_DOWN) pressToDialog = toDialog;
+        else if (pressToDialog && !toDialog) return true; // a dialog that the press closed keeps its release
         if (MyApplication.isFocusDialog) {
             sendListenerToDialog(event, keyCode);
             sendListenerToExitApp(event, keyCode);
@@ -21261,7 +21270,10 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                     mainGroupView.requestShowLayout(1);
                     showFragmentNumber(keyCode);
                 }
-            } else if (mainGroupView.getStateLayout() == 0) statusViewGroupB.handlingFocusStatusGroup(event, keyCode);
+            } else if (mainGroupView.getStateLayout() == 0) {
+                mainGroupView.showTabStatus(); // a hidden status bar shows for a while, as a hover shows it
+                statusViewGroupB.handlingFocusStatusGroup(event, keyCode);
+            }
             else if (MyApplication.intFocusFragment) whenFragmentFocus(event, keyCode);
             else whenGroupViewFocus(event, keyCode);
         }

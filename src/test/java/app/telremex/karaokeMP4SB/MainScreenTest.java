@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import android.widget.GridView;
 
 import app.telremex.CustomView.Search.MainSearchViewGroup;
+import app.telremex.CustomViewStatus.StatusViewGroupB;
 import app.telremex.CustomView.Search.SSearchView;
 import app.telremex.FragImage.FragmentSinger;
 import app.telremex.Favourity.FragmentFavourity;
@@ -122,6 +123,7 @@ public class MainScreenTest {
 
 	private void key(int code, long settle) {
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		host.settle(100); // a press lasts a moment: the screen draws a frame before the release
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		host.settle(settle);
 	}
@@ -296,12 +298,33 @@ public class MainScreenTest {
 		assertNull(view(R.id.volumeView));
 	}
 
-	/** The remote in the TV layout: keys move through the search group into a list, type a song number and work the exit dialog. */
+	/**
+	 * The remote in the TV layout: from the home state a key shows the hidden status bar, whose items then take the keys;
+	 * keys move through the search group into a list, type a song number and work the exit dialog.
+	 */
 	@Test
-	public void theRemotesKeysWorkTheSearchGroupTheNumberScreenAndTheExitDialog() throws Exception {
+	public void theRemotesKeysWorkTheStatusBarTheSearchGroupTheNumberScreenAndTheExitDialog() throws Exception {
 		turnToLandscape();
-		view(R.id.statusSearchView).performClick();
-		host.settle();
+		StatusViewGroupB bar = view(R.id.statusViewGroupB);
+		assertEquals(0, bar.getHeight()); // the home state, its status bar hidden as the status setting is by default
+		// a key shows the bar, which takes it and the next ones: left moves from search to the settings, then to exit
+		key(KeyEvent.KEYCODE_DPAD_LEFT, 500);
+		assertTrue(bar.getHeight() > 0);
+		assertEquals(StatusViewGroupB.FOCUS_SETTING, bar.getFocusStatusGroup());
+		key(KeyEvent.KEYCODE_DPAD_LEFT, 500);
+		key(KeyEvent.KEYCODE_ENTER, 500); // Enter on exit asks the exit question; right and Enter answer No
+		assertTrue(MyApplication.isFocusDialogPlaylistTOC);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT, 500);
+		key(KeyEvent.KEYCODE_ENTER, 500);
+		assertNull(view(R.id.buttonLeft));
+		assertNull(exitStatus);
+		host.settle(5000); // the bar hides again; a key shows it again: right moves back to the settings, then to search
+		assertEquals(0, bar.getHeight());
+		key(KeyEvent.KEYCODE_DPAD_RIGHT, 500);
+		assertTrue(bar.getHeight() > 0);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT, 500);
+		key(KeyEvent.KEYCODE_ENTER); // Enter on search opens the search group
+		assertEquals(1, host.activity.mainGroupView.getStateLayout());
 		MainSearchViewGroup group = view(R.id.mainSearchViewGroup);
 		key(KeyEvent.KEYCODE_DPAD_DOWN); // up and down step through the search screens
 		assertTrue(fragmentIn(R.id.container) instanceof FragmentSinger);
