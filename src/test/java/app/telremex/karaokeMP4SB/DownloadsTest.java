@@ -2,11 +2,13 @@ package app.telremex.karaokeMP4SB;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,9 +22,11 @@ import app.telremex.utils.AppConfig;
 import app.zalsalio.Search.PortraitRightTabFragView;
 
 import com.cytaro.youtubeFrag.MyYouTubeInfo;
+import com.telremex.karaoke.SyncHeader;
 import com.telremex.network.ByteUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
@@ -31,8 +35,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Stream;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,8 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.ContentServer;
 import vn.com.telremex.cloudkaraoke.R;
@@ -152,6 +162,18 @@ public class DownloadsTest {
 
 	@Test
 	public void contentUpdateFoundOnTheServerIsDownloadedAndItsSongJoinsTheLibrary() throws Exception {
+		offerUpdate();
+		assertEquals(String.format(host.activity.getString(R.string.update_dialog_update_fmt), "XUSER", 30, 5, 1),
+				((TextView) host.activity.findViewById(R.id.txtUpdateMessage)).getText().toString());
+		acceptUpdate();
+
+		assertEquals("Bolero Mới", DBInterface.DBSearchSongID("300001", "0", host.activity).get(0).getName());
+		assertEquals(20 + 1, DBInterface.DBCountTotalSongFull(host.activity, null, "", DBInstance.SearchMode.MODE_MIXED, AppConfig.MEDIA_TYPE.ALL));
+		assertEquals(3005, MainActivity.mDevice.volXUser);
+	}
+
+	/** The app starts on a phone holding XUSER volume 30.4; the server then publishes 30.5, which the next return to the app offers. */
+	private void offerUpdate() throws Exception {
 		// the phone holds the disc's table of contents: XUSER volume 30.4
 		File karaoke = new File(MyApplication.rootPath, "MyDATA/KARAOKE");
 		karaoke.mkdirs();
@@ -160,6 +182,10 @@ public class DownloadsTest {
 				Files.copy(disc, new File(karaoke, name).toPath());
 			}
 		host = AppHost.start();
+		// the start's own check has found none (the app's tasks run one after another: one queued now runs after it)
+		CountDownLatch checked = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
+		assertTrue(host.settleUntil(() -> checked.getCount() == 0, 60000));
 		// while the app runs the server publishes volume 30.5 (30.4 is the phone's, 30.6 is still incomplete)
 		String volume = "firmware/smartbox/KOK_UPDATE/XUSERV30.5/";
 		ByteBuffer megidx = ByteBuffer.allocate(24 + 29).order(ByteOrder.LITTLE_ENDIAN);
@@ -170,19 +196,65 @@ public class DownloadsTest {
 		serve(volume + "KTV/300001.mkv", "video");
 		serve("firmware/smartbox/KOK_UPDATE/list.txt", "XUSERV30.4/IDX/UPDATE_SYS\nXUSERV30.5/IDX/UPDATE_SYS\nXUSERV30.5/IDX/MEGIDX\n"
 				+ "XUSERV30.5/IDX/FIRST10W\nXUSERV30.5/KTV/300001.mkv\nXUSERV30.6/KTV/300601.mkv\n");
-		// the next return to the app finds it; the user accepts
+		// the next return to the app finds it
 		host.controller.pause().resume();
 		assertTrue(host.settleUntil(() -> host.activity.findViewById(R.id.txtUpdateMessage) != null, 60000));
-		assertEquals(String.format(host.activity.getString(R.string.update_dialog_update_fmt), "XUSER", 30, 5, 1),
-				((TextView) host.activity.findViewById(R.id.txtUpdateMessage)).getText().toString());
+	}
+
+	/** The user accepts the offered update, which is downloaded and imported. */
+	private void acceptUpdate() throws Exception {
 		touch(host.activity.findViewById(R.id.buttonLeft));
 		host.runStartedService();
 		assertTrue(host.settleUntil(() -> host.activity.findViewById(R.id.txtResultMessage) != null, 30000));
-
 		assertEquals(host.activity.getString(R.string.update_dialog_success), ((TextView) host.activity.findViewById(R.id.txtResultMessage)).getText().toString());
-		assertEquals("Bolero Mới", DBInterface.DBSearchSongID("300001", "0", host.activity).get(0).getName());
-		assertEquals(20 + 1, DBInterface.DBCountTotalSongFull(host.activity, null, "", DBInstance.SearchMode.MODE_MIXED, AppConfig.MEDIA_TYPE.ALL));
-		assertEquals(3005, MainActivity.mDevice.volXUser);
+	}
+
+	@Test
+	public void ballroomModeTurnsOffWhileOneOfItsVideosPlays() throws Exception {
+		serve("videos/index.txt", "kv1.mp4\tCha cha cha\tCLB\t60\t5\nkv2.mp4\tRumba\tCLB\t60\t5\n");
+		offerUpdate();
+		// before accepting, the user puts the ballroom list on the phone: two songs, videos of the catalogue
+		File sheet = new File(MainActivity.mDevice.deviceRoot, "YOUTUBE/sc_khieuvu.xls");
+		sheet.getParentFile().mkdirs();
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(sheet)) {
+			HSSFSheet rows = book.createSheet();
+			rows.createRow(0).createCell(0).setCellValue("STT");
+			for (int i = 1; i <= 2; i++) {
+				HSSFRow row = rows.createRow(i);
+				for (int c = 0; c < 29; c++)
+					row.createCell(c).setCellValue("0");
+				// its video's id, its number, its name (marked as a YouTube song), its media type (video)
+				row.getCell(1).setCellValue("kv" + i);
+				row.getCell(4).setCellValue("90000" + i);
+				row.getCell(5).setCellValue("Khiêu vũ " + i + " (YouTube)");
+				row.getCell(28).setCellValue("3");
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server.getAddress() + "/videos/kv" + i + ".mp4"),
+						new ShadowMediaPlayer.MediaInfo(60000, 0));
+			}
+			book.write(out);
+		}
+		acceptUpdate();
+		touch(host.activity.findViewById(R.id.buttonCenter)); // OK
+		// the control screen's ballroom circle, Có: a ballroom video plays
+		View settings = host.activity.findViewById(R.id.portraitSettingView);
+		host.tap(settings, 0.5f, 0.5f);
+		host.tap(host.activity.findViewById(R.id.ControlBtnCircle_KhieuVu), 0.5f, 0.5f);
+		touch(host.activity.findViewById(R.id.buttonLeft));
+		assertTrue(host.settleUntil(() -> MainActivity.playingSong != null
+				&& MainActivity.mSyncHeader.getPlaybackState() == SyncHeader.PlayState.PLAYING.ordinal(), 30000));
+		assertTrue(MainActivity.playingSong.getName().startsWith("Khiêu vũ"));
+
+		// the circle again asks to turn it off and go back to karaoke; Có
+		host.tap(settings, 0.5f, 0.5f);
+		host.tap(host.activity.findViewById(R.id.ControlBtnCircle_KhieuVu), 0.5f, 0.5f);
+		assertEquals(host.activity.getString(R.string.dlg_msg_ask_dance_4), ((TextView) host.activity.findViewById(R.id.txtUpdateMessage)).getText().toString().trim());
+		touch(host.activity.findViewById(R.id.buttonLeft));
+		host.settle();
+
+		assertFalse(MainActivity.mSyncHeader.getDanceMode());
+		assertEquals(-1, MyApplication.danceType);
+		assertTrue(MainActivity.listIDs.isEmpty()); // the queue from before ballroom mode, which its Có emptied
+		assertNull(MainActivity.playingSong); // no next ballroom song
 	}
 
 	@Test
