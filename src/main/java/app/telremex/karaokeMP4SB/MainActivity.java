@@ -9178,13 +9178,6 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                 clips036Folder.mkdirs();
             }
 
-            // Load thong tin versions
-            AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
-            mDevice.volDisc = appSettings.loadServerLastUpdate(1);
-            mDevice.volSCDisc = appSettings.loadServerLastUpdate(2);
-            mDevice.volXUser = appSettings.loadServerLastUpdate(3);
-            mDevice.volUser = appSettings.loadServerLastUpdate(4);
-
             // File karaoke
             mDevice.videoPath = videoPath;
 
@@ -9206,6 +9199,14 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 
             mDevice.hasKOKDisc = true;
             copyAllRunningFile();
+            // The song table (MEGIDX in place), its sections and their MEGMID/MEGVOL files; the versions stay the settings'
+            mDevice.getKaraokeDiscInfo(mydataPath);
+            // Load thong tin versions
+            AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
+            mDevice.volDisc = appSettings.loadServerLastUpdate(1);
+            mDevice.volSCDisc = appSettings.loadServerLastUpdate(2);
+            mDevice.volXUser = appSettings.loadServerLastUpdate(3);
+            mDevice.volUser = appSettings.loadServerLastUpdate(4);
         }
     }
 

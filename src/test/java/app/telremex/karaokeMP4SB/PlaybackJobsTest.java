@@ -1,5 +1,6 @@
 package app.telremex.karaokeMP4SB;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,11 +36,14 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPOutputStream;
@@ -319,6 +323,47 @@ public class PlaybackJobsTest {
 		assertEquals(0, exit[0]);
 		startAgain(); // nothing is offered
 		assertEquals(null, host.activity.findViewById(R.id.buttonLeft));
+	}
+
+	@Test
+	public void afterAnIdleMinuteAPianoSongOfTheDiscPlaysUntilTheStopKeyThenAQueuedSongPlays() throws Exception {
+		lyricPackage(new File(root, "LYRIC/000001.zip"), 1, asset("COLORLYRIC/000001.mid"));
+		// the disc: its song table (KARAOKE/MEGIDX, the DISC section's too, with its FIRST10W) places the piano
+		// songs 2 and 8 (ZONETOUCHTYPE 1) in MEGMID1 and MEGVOL1
+		File idx = new File(root, "KARAOKE/DISC/IDX");
+		idx.mkdirs();
+		byte[] midi = new byte[300];
+		for (int i = 0; i < midi.length; i++)
+			midi[i] = (byte) i;
+		Files.write(new File(idx, "MEGMID1").toPath(), midi);
+		Files.write(new File(idx, "MEGVOL1").toPath(), new byte[600]);
+		ByteBuffer megidx = ByteBuffer.allocate(24 + 2 * 29).order(ByteOrder.LITTLE_ENDIAN);
+		megidx.put("MIDX".getBytes()).putInt(0).putInt(0).putInt(0).putInt(0).putInt(2);
+		for (int id : new int[] {2, 8}) // id, typeABC 0 | MEGMID1 << 4, MIDI at id * 10 (3 bytes), 100 bytes, MEGVOL1, audio at id * 20, 200 bytes, no clips, one stream
+			megidx.putInt(id).put((byte) 0x10).putShort((short) (id * 10)).put((byte) 0).putInt(100).put((byte) 1).putShort((short) (id * 20)).put((byte) 0).putInt(200).putLong(0).put((byte) 0);
+		Files.write(new File(root, "KARAOKE/MEGIDX").toPath(), megidx.array());
+		Files.write(new File(idx, "MEGIDX").toPath(), megidx.array());
+		Files.write(new File(idx, "FIRST10W").toPath(), asset("FIRST10W"));
+		DataSource tmp2 = DataSource.toDataSource(MyApplication.rootPath + "/TMP2");
+		ShadowMediaPlayer.addMediaInfo(tmp2, new ShadowMediaPlayer.MediaInfo(60000, 0));
+		start();
+
+		// a minute without a song: the piano song's MIDI (TMP1) and audio (TMP2) are cut out of the disc's files, the audio plays
+		assertTrue(host.settleUntil(() -> MainActivity.playingSong != null, 70000));
+		int id = MainActivity.playingSong.getId();
+		assertTrue(id == 2 || id == 8);
+		assertArrayEquals(Arrays.copyOfRange(midi, id * 10, id * 10 + 100), Files.readAllBytes(new File(MyApplication.rootPath, "TMP1").toPath()));
+		ShadowMediaPlayer piano = players.stream().filter(p -> tmp2.equals(p.getDataSource())).findFirst().get();
+		settleUntil(() -> playing(piano));
+		assertTrue(playing(piano));
+
+		host.settle(600);
+		key(KeyEvent.KEYCODE_MEDIA_STOP);
+		assertEquals(null, MainActivity.playingSong);
+		assertFalse(playing(piano));
+		queue(1);
+		waitForSong(1);
+		assertFalse(playing(piano));
 	}
 
 	/** Starts the app in a new process, its queue empty; waits for the intro to end. */
