@@ -326,7 +326,7 @@ public class PlaybackJobsTest {
 	}
 
 	@Test
-	public void afterAnIdleMinuteAPianoSongOfTheDiscPlaysUntilTheStopKeyThenAQueuedSongPlays() throws Exception {
+	public void afterAnIdleMinuteAPianoSongOfTheDiscPlaysUntilTheStopKeyOrAChosenSongReplacesIt() throws Exception {
 		lyricPackage(new File(root, "LYRIC/000001.zip"), 1, asset("COLORLYRIC/000001.mid"));
 		// the disc: its song table (KARAOKE/MEGIDX, the DISC section's too, with its FIRST10W) places the piano
 		// songs 2 and 8 (ZONETOUCHTYPE 1) in MEGMID1 and MEGVOL1
@@ -358,12 +358,18 @@ public class PlaybackJobsTest {
 		assertTrue(playing(piano));
 
 		host.settle(600);
-		key(KeyEvent.KEYCODE_MEDIA_STOP);
+		key(KeyEvent.KEYCODE_MEDIA_STOP); // the stop key ends it
 		assertEquals(null, MainActivity.playingSong);
 		assertFalse(playing(piano));
+
+		// the next idle minute plays one again; a song chosen meanwhile replaces it
+		assertTrue(host.settleUntil(() -> MainActivity.playingSong != null, 70000));
+		ShadowMediaPlayer again = players.stream().filter(p -> tmp2.equals(p.getDataSource())).reduce((a, b) -> b).get();
+		settleUntil(() -> playing(again));
+		assertTrue(again != piano && playing(again));
 		queue(1);
 		waitForSong(1);
-		assertFalse(playing(piano));
+		assertFalse(playing(again));
 	}
 
 	/** Starts the app in a new process, its queue empty; waits for the intro to end. */
