@@ -325,11 +325,15 @@ public class ControlBtnCircle extends View {
                 flagHover =false;
                 invalidate();
 
-                // The click fires on any ACTION_UP, even when the finger was released outside the
-                // view. ACTION_CANCEL is not handled, so hover can stay on after a cancelled
-                // gesture.
-                if(listener != null)
+                // The click fires only when the finger is released inside the view. ACTION_CANCEL
+                // clears hover without firing.
+                if(listener != null && event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight())
                     listener.OnClick();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                flagHover =false;
+                invalidate();
                 break;
         }
 
