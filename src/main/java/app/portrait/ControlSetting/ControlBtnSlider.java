@@ -331,6 +331,7 @@ public class ControlBtnSlider extends View{
 
        	switch (action) {
        	case MotionEvent.ACTION_DOWN:
+       		flagMove = true;
        		// Horizontal hit area reaches one badge width past the tick scale and the slide bar.
        		// Three vertical zones follow: inside the track the thumb follows the finger, above
        		// the track it jumps to the top, below it jumps to the bottom.
@@ -365,6 +366,12 @@ public class ControlBtnSlider extends View{
        			rectVolume_Fill.set(rectBG_Slide.left, rectVolume_Icon.centerY(), rectBG_Slide.right, rectBG_Slide.bottom);
            		invalidate();
        		}
+           return true;
+           
+       	case MotionEvent.ACTION_CANCEL:
+       		flagMove = false;
+       		flagClickDefault = false;
+       		invalidate();
            return true;
            
        	case MotionEvent.ACTION_UP:
@@ -493,9 +500,8 @@ public class ControlBtnSlider extends View{
     		   minValue = MyApplication.minRangeVolume;
     	   }
     	   
-    	   // rectVolume.height() and rangeValue are both ints, so the fraction is dropped before
-    	   // storing: 670 / 24 gives 27, not 27.9. A rangeValue of 0 throws ArithmeticException
-    	   // here.
-    	   spaceTick = rectVolume.height() / rangeValue;
+    	   // Float division keeps the fractional pixel step (670 / 24 = 27.92). A rangeValue of 0
+    	   // gives Infinity instead of throwing.
+    	   spaceTick = (float)rectVolume.height() / rangeValue;
        }
 }
