@@ -126,15 +126,15 @@ public class CharKeyBoardGroup extends ViewGroup implements View.OnClickListener
         int offset_x = (width - collum * w)/2;
         int offset_y = (height - (row + 1) * h)/2;
 
-        // The left edge is added to x but not to y, so x is offset by this group's own position
-        // within its parent.
-        int l = left + offset_x;
+        // Child positions are relative to this group, so neither x nor y adds the group's own
+        // position within its parent.
+        int l = offset_x;
         int t = offset_y;
         int r = l + w;
         int b = t + h;
 
         for(int i = 0;i < row;i++) {
-            l = left + offset_x;
+            l = offset_x;
             r = l + w;
             for (int j = 0; j < collum; j++) {
                 int index = i * collum + j;
@@ -166,7 +166,7 @@ public class CharKeyBoardGroup extends ViewGroup implements View.OnClickListener
         int index = 0;
         index = NAMECODE1.length;
 
-        l = left + offset_x;
+        l = offset_x;
         r = (int) (l + 1.25 * w);
 
         // The two branches give the extra keys different ids: here the ids are 28, 29, 30 and 31;
@@ -298,7 +298,7 @@ public class CharKeyBoardGroup extends ViewGroup implements View.OnClickListener
             for (int j = 0; j < collum; j++) {
                 index = i * collum + j;
                 view = this.getChildAt(index);
-                // Grid children are null-checked, but the three bottom-row children below are not,
+                // Grid children are null-checked, but the bottom-row children below are not,
                 // so they must exist.
                 if(view != null) {
                     view.clearFocus();
@@ -310,17 +310,19 @@ public class CharKeyBoardGroup extends ViewGroup implements View.OnClickListener
 
         if(MyApplication.iShowSoftKeyboard) {
             View first = this.getChildAt(_index);
-            View spaceBase = this.getChildAt(_index + 1);
-            View viewXoa = this.getChildAt(_index + 2);
+            View sk = this.getChildAt(_index + 1);
+            View spaceBase = this.getChildAt(_index + 2);
+            View viewXoa = this.getChildAt(_index + 3);
 
             first.clearFocus();
+            sk.clearFocus();
             spaceBase.clearFocus();
             viewXoa.clearFocus();
         }
         else {
             View sk = this.getChildAt(_index);
-            View spaceBase = this.getChildAt(_index + 1);
-            View viewXoa = this.getChildAt(_index + 2);
+            View spaceBase = this.getChildAt(_index + 2);
+            View viewXoa = this.getChildAt(_index + 3);
 
             sk.clearFocus();
             spaceBase.clearFocus();
