@@ -92,8 +92,8 @@ public class CharKeyView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every gesture is consumed. The click fires on ACTION_UP even when the finger has moved
-        // off the key, and ACTION_CANCEL does not reset the pressed look.
+        // Every gesture is consumed. The click fires on ACTION_UP only when the finger is still on
+        // the key, and ACTION_CANCEL resets the pressed look.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 isClick = true;
@@ -103,9 +103,15 @@ public class CharKeyView extends View {
             case MotionEvent.ACTION_UP: {
                 isClick = false;
                 invalidate();
-                if(clickListener != null) {
+                if(clickListener != null && event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight()) {
                     clickListener.onClick(this);
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                isClick = false;
+                invalidate();
                 break;
             }
         }
