@@ -93,11 +93,16 @@ public class ClearKeyView extends View {
             case MotionEvent.ACTION_UP: {
                 isClick = false;
                 invalidate();
-                // The click fires on every ACTION_UP, including when the finger lifts outside the
-                // key.
-                if(clickListener != null) {
+                // The click fires only when the finger lifts inside the key.
+                if(clickListener != null && event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight()) {
                     clickListener.onClick(this);
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                isClick = false;
+                invalidate();
                 break;
             }
         }
