@@ -92,11 +92,17 @@ public class FirstKeyView extends View {
             case MotionEvent.ACTION_UP: {
                 isClick = false;
                 invalidate();
-                // ACTION_CANCEL is not handled, so a cancelled press keeps the active icon until
-                // the next ACTION_UP or clearFocus.
-                if(clickListener != null) {
+                // The click fires only when the finger lifts inside the key; a cancelled press
+                // is handled below and resets the active icon without a click.
+                if(clickListener != null && event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight()) {
                     clickListener.onClick(this);
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                isClick = false;
+                invalidate();
                 break;
             }
         }
