@@ -101,7 +101,7 @@ public class NumberKeyBoardGroup extends ViewGroup implements View.OnClickListen
         int left = (width - (child_width * MAX_COL)) / 2;
         int top = (height - (child_height * (MAX_ROW + 1))) / 2;
 
-        int right = l + left + child_width;
+        int right = left + child_width;
         int bottom = top + child_height;
 
         for (int i = 0; i < MAX_ROW; i++) {
@@ -113,11 +113,11 @@ public class NumberKeyBoardGroup extends ViewGroup implements View.OnClickListen
                 // The id equals the index, so onClick can use it to look up NAMECODE1.
                 child.setId(index);
                 if (charKey.equals(NumberKeyBoardGroup.CLEAR)) {
-                    ((ClearKeyView) child).layout(l + left, top, right, bottom);
+                    ((ClearKeyView) child).layout(left, top, right, bottom);
                 } else {
                     CharKeyView key = ((CharKeyView) child);
                     key.setData(charKey);
-                    key.layout(l + left, top, right, bottom);
+                    key.layout(left, top, right, bottom);
                 }
 
                 left += child_width;
@@ -131,12 +131,12 @@ public class NumberKeyBoardGroup extends ViewGroup implements View.OnClickListen
             // Start the next row back at the first column.
             left = (width - (child_width * MAX_COL)) / 2;
 
-            right = l + left + child_width;
+            right = left + child_width;
         }
 
-        // After the loop, top and bottom point at the fifth row. In the example above with l = 0,
-        // w = 5 and w2 = 5 + 120 = 125.
-        int w = l + (width - (child_width * MAX_COL)) / 2;
+        // After the loop, top and bottom point at the fifth row. In the example above, w = 5 and
+        // w2 = 5 + 120 = 125.
+        int w = (width - (child_width * MAX_COL)) / 2;
         int w2 = (int) (w + 1.5 * child_width);
 
         int count = NAMECODE1.length;
@@ -217,8 +217,8 @@ public class NumberKeyBoardGroup extends ViewGroup implements View.OnClickListen
     }
 
     /**
-     * Focus is cleared on every grid child, skipping nulls. It is then cleared on children 12 and
-     * 13, which are the ABC key and the soft-keyboard toggle; those two must exist.
+     * Focus is cleared on every grid child, skipping nulls. It is then cleared on children 12, 13
+     * and 14: the ABC key, the soft-keyboard toggle and the clear-all key, which must exist.
      */
     public void clearHoverChildView(){
         for (int i = 0; i < MAX_ROW; i++) {
@@ -233,9 +233,10 @@ public class NumberKeyBoardGroup extends ViewGroup implements View.OnClickListen
 
         int count = NAMECODE1.length;
         View viewOK = getChildAt(count);
-        View viewXoa = getChildAt(count + 1);
+        View viewXoa = getChildAt(count + 2);
 
         viewOK.clearFocus();
+        getChildAt(count + 1).clearFocus();
         viewXoa.clearFocus();
     }
 }
