@@ -48,7 +48,7 @@ public class SIconSearch extends View {
         drawSearchHover = getResources().getDrawable(R.drawable.icon_search_hover);
         drawBack = getResources().getDrawable(R.drawable.icon_search_active);
         drawBackFocus = getResources().getDrawable(R.drawable.icon_search_inactive);
-        drawSearchHover = getResources().getDrawable(R.drawable.icon_search_hover);
+        drawBackHover = getResources().getDrawable(R.drawable.icon_search_hover);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class SIconSearch extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn while status is SEARCH or while the pointer hovers the view. Otherwise
+        // Nothing is drawn while status is not SEARCH or while the pointer hovers the view. Otherwise
         // state picks which drawable is drawn.
-        if (status != SEARCH) {
+        if (status == SEARCH) {
             if (!isHoverView) {
                 if (state == BACK) {
                     drawBackHover.setBounds(rectBack);
