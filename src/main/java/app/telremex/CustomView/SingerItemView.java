@@ -134,6 +134,8 @@ public class SingerItemView extends View {
 			}
 			
 			int maxTextWidthThisLine = (int)(widthLayout*0.9d);
+			textPaint.setTextSize(textS);
+			String drawName = textName;
 			int textWidth = (int)textPaint.measureText(textName + "...");
 		    int adjustedLength;
 		    if (textWidth > maxTextWidthThisLine) {
@@ -147,13 +149,10 @@ public class SingerItemView extends View {
 		    null);       
 
 		    str = textName.substring(0, adjustedLength);		   
-		    
+		    drawName = str + "...";
 		    }		    
 		    canvas.drawRect(rectText,paintMain);
-		    // The text size is set after measureText above, so on the first draw the width check
-		    // uses the paint's previous size.
-		    textPaint.setTextSize(textS);
-			canvas.drawText(textName,textX,textY,textPaint);
+			canvas.drawText(drawName,textX,textY,textPaint);
 		} else {
 			drawable.setBounds(rectImage);
 			drawable.draw(canvas);	
@@ -289,6 +288,8 @@ public class SingerItemView extends View {
 		private String name = "";	
 		private String seach = "";
 		private int width,height;
+		private Spannable span;
+		private Drawable image;
 		public LoadImage(String path,String name,String seach) {
 			this.path = path;
 			this.name = name;			
@@ -353,7 +354,7 @@ public class SingerItemView extends View {
 		private Spannable createSpannable(String name,String nameTiengViet,String seach,int color) {		
 			int i,j,index;
 			Spannable wordtoSpan;
-			seach.trim();
+			seach = seach.trim();
 			if(name.equals("")) {
 				return new SpannableString("");				
 			}
@@ -365,7 +366,7 @@ public class SingerItemView extends View {
 
 			// Each of space & + = _ , - / becomes '*', then the name is split into words. Empty
 			// pieces from adjacent separators still advance pos by one.
-			StringBuffer buffer= new StringBuffer(name.replaceAll("[ &+=_,-/]", "*"));
+			StringBuffer buffer= new StringBuffer(name.replaceAll("[ &+=_,\\-/]", "*"));
 			String temp[] = buffer.toString().split("[*]");	
 			// If there are fewer words than search characters, initials cannot match, so the first
 			// plain substring hit in the converted name is coloured instead.
@@ -430,33 +431,33 @@ public class SingerItemView extends View {
 			int color = Color.argb(255,255,255,0);
 			String str = PinyinHelper.replaceAll(name);			
 			if (seach.equals("")) {
-				wordtoSpan = createSpannable(name, str, seach, color);				
+				span = createSpannable(name, str, seach, color);				
 			} else {
 				// A non-empty search assumes a non-empty name. An empty name throws here.
 				CharSequence firstChar = name.subSequence(0, 1);				
 				CharSequence lastChar = name.subSequence(name.length() - 1, name.length());				
 				if(PinyinHelper.checkChinese(firstChar.toString()) || PinyinHelper.checkChinese(lastChar.toString())) {
 					if (name.contains(seach)) {
-						wordtoSpan = createSpannable(name, str, seach, color);	
+						span = createSpannable(name, str, seach, color);	
 					} else {
-						wordtoSpan = createSpannableChinese(name, seach, color);
+						span = createSpannableChinese(name, seach, color);
 					}
 				} else {
-					wordtoSpan = createSpannable(name, str, seach, color);
+					span = createSpannable(name, str, seach, color);
 				}
 			}
 			try {	
 				File file = new File(path);
 				if(file.exists()) {
-					drawable = Drawable.createFromPath(path);
+					image = Drawable.createFromPath(path);
 				} else {
 					// When no picture file exists for the id, a bundled raw image is used, so a
 					// blank name still gets a picture.
-					drawable = getResources().getDrawable(R.raw.a1);
+					image = getResources().getDrawable(R.raw.a1);
 				}				
 			}catch(Exception e) {
-				if(drawable != null) {
-					drawable = null;
+				if(image != null) {
+					image = null;
 				}
 			}
 			return null;
@@ -465,6 +466,8 @@ public class SingerItemView extends View {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			wordtoSpan = span;
+			drawable = image;
 			invalidate();
 		}		
 	}
