@@ -94,7 +94,7 @@ public class NameCurrentSongView extends View
         String strTemp = text;
         if (flagShift == true) {
             try {
-                // offSetX is advanced on the timer thread, so it can be past the end if the text
+                // offSetX is advanced on each timer tick, so it can be past the end if the text
                 // shrank; the catch then keeps the full text.
                 strTemp = text.substring(offSetX, textLength);
             } catch (Exception e) {
@@ -141,6 +141,13 @@ public class NameCurrentSongView extends View
         return text;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The next draw after reattaching starts scrolling again if the text still does not fit.
+        stopTimerShiftText();
+    }
+
     private void startTimerShiftText()
     {
         // Cancels any earlier timer so only one ever advances offSetX.
@@ -164,6 +171,7 @@ public class NameCurrentSongView extends View
             timerShiftText.cancel();
             timerShiftText = null;
         }
+        handlerInvalidate.removeMessages(0);
     }
 
     private class ShiftTextTask extends TimerTask {
@@ -171,12 +179,7 @@ public class NameCurrentSongView extends View
         @Override
         public void run() {
 
-            // Runs on the Timer thread; wraps back to 0 after the last character.
-            offSetX++;
-            if (offSetX > (text.length() - 1))
-                offSetX = 0;
-
-            // invalidate must run on the UI thread, so the redraw goes through the handler.
+            // invalidate must run on the UI thread, so the shift and redraw go through the handler.
             handlerInvalidate.sendEmptyMessage(0);
         }
     }
@@ -188,6 +191,10 @@ public class NameCurrentSongView extends View
     {
         @Override
         public void handleMessage(Message msg) {
+            // Runs on the UI thread; wraps back to 0 after the last character.
+            offSetX++;
+            if (offSetX > (text.length() - 1))
+                offSetX = 0;
             invalidate();
         }
     };
