@@ -121,6 +121,13 @@ public class NameNextSongView extends View
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimerShiftText();
+        handlerInvalidate.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     public void setNextSong(String strName)
     {
         text = strName;
@@ -162,12 +169,7 @@ public class NameNextSongView extends View
         @Override
         public void run() {
 
-            // Timer-thread update; wraps to 0 past the last character.
-            offSetX++;
-            if (offSetX > (text.length() - 1))
-                offSetX = 0;
-
-            // Redraw is posted to the UI thread.
+            // Offset step and redraw are posted to the UI thread.
             handlerInvalidate.sendEmptyMessage(0);
         }
     }
@@ -176,6 +178,11 @@ public class NameNextSongView extends View
     {
         @Override
         public void handleMessage(Message msg) {
+            // UI-thread update; wraps to 0 past the last character.
+            offSetX++;
+            if (offSetX > (text.length() - 1))
+                offSetX = 0;
+
             invalidate();
         }
     };
