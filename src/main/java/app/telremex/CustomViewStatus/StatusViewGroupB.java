@@ -159,9 +159,9 @@ public class StatusViewGroupB extends ViewGroup implements  BaseView.OnClickBase
         nameNext.layout((int) (width*0.5) + height , 0,  (int) (width*0.86) , height);
 
         playlist = (BaseView) getChildAt(FOCUS_PLAYLIST-1);
-        // Right-aligned. With width 1000 and height 50 this gives 850-1000, and exit gives
+        // With width 1000 and height 50 this gives 850-900, and exit gives
         // 940-990.
-        playlist.layout((int) (width*0.9) - height   , 0,  width, height);
+        playlist.layout((int) (width*0.9) - height   , 0,  (int) (width*0.9), height);
 
         exit = (BaseView) getChildAt(FOCUS_EXIT);
         exit.layout((int) (width*0.99) - height   , 0,  (int) (width*0.99), height);
@@ -396,7 +396,7 @@ public class StatusViewGroupB extends ViewGroup implements  BaseView.OnClickBase
     }
 
     /**
-     * Exit is not set unfocusable here; only clearFocusGroup does that. Before onLayout, the null
+     * Exit is set unfocusable here as well. Before onLayout, the null
      * check on search makes this a no-op, and FOCUS_SAVE stays as it was.
      */
     public void clearFocusStatusGroup() {
@@ -406,6 +406,7 @@ public class StatusViewGroupB extends ViewGroup implements  BaseView.OnClickBase
             play.setFocusable(false);
             next.setFocusable(false);
             refresh.setFocusable(false);
+            exit.setFocusable(false);
 
             setFocusSetting(false);
             // Must run after setFocusSetting(false). That call never changes FOCUS_CURRENT, so the
@@ -597,6 +598,7 @@ public class StatusViewGroupB extends ViewGroup implements  BaseView.OnClickBase
                     }
                     break;
                 case FOCUS_PLAYLIST:
+                    focusPlaylist();
                     if (listener != null) {
                         listener.OnEnterPlaylist();
                     }
