@@ -58,8 +58,8 @@ public class ViewTiltleMessage extends View {
         textPaint.setTextSize(nameS);
         textPaint.setARGB(255, 255, 78, 0);
         float measurew = textPaint.measureText(title);
-        // Centring uses the title measured at size time; setTitle only redraws, so a title with a
-        // different length stays where the old one was centred until the next size change.
+        // Centring uses the title measured at size time; setTitle re-centres any later title
+        // against the current width.
         nameX = (w - measurew)/2;
         rectBackgroud.set(0, 0, w, h);
     }
@@ -72,6 +72,7 @@ public class ViewTiltleMessage extends View {
     
     public void setTitle(String title) {
     	this.title = title;
+    	nameX = (getWidth() - textPaint.measureText(title))/2;
     	invalidate();
     }
 }
