@@ -160,6 +160,8 @@ public abstract  class BaseViewSetting extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                isEnterView = false;
+                invalidate();
                 break;
         }
         return true;
