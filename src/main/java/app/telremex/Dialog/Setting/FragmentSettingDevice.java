@@ -195,9 +195,9 @@ public class FragmentSettingDevice extends BaseFragment {
             String pass;
             if(position==0) {
                 int len=20;//mac dinh 20 ky tu
-                // The check runs before appending, so a 20-character name still accepts one more
-                // character, up to 21.
-                if(txt.length()>len) return;
+                // The check runs before appending, so a 20-character name accepts no more
+                // characters.
+                if(txt.length()>=len) return;
                 else{
                     pass = txt+key;
                 }
