@@ -58,14 +58,14 @@ public class FragmentSettingGreeting extends BaseFragment {
 
     private void hideKeyboardSystem() {
         // The flag check keeps the hide call from running when no system keyboard was shown;
-        // getCurrentFocus must be non-null here or this throws.
+        // the edit field's own window token is used, so no focused view is needed.
         if (MyApplication.iShowKeyboardSystem == true) {
             MyApplication.iShowKeyboardSystem = false;
             editText.setFocusable(false);
             MyLog.d(TAB, "====hide keyboard=====");
             // Hide keyboard sau khi setting
             InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            keyboard.hideSoftInputFromWindow(mainActivity.getCurrentFocus().getWindowToken(), 0);
+            keyboard.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
@@ -210,7 +210,7 @@ public class FragmentSettingGreeting extends BaseFragment {
             MyLog.d(TAB, "====hide keyboard=====");
             // Hide keyboard sau khi setting
             InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            keyboard.hideSoftInputFromWindow(mainActivity.getCurrentFocus().getWindowToken(), 0);
+            keyboard.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
@@ -363,9 +363,9 @@ public class FragmentSettingGreeting extends BaseFragment {
             editText.setSelection(0);
         } else {    // Nhap ban phim
             String _delete = viewGroup.getTextChildView(position);
-            // Input stops once the text exceeds 60 characters, so a row can reach 61 characters
-            // before further keys are ignored.
-            if (_delete.length() > 60) // gioi han 60 ky tu
+            // Input stops once the text reaches 60 characters, so a row holds at most 60
+            // characters before further keys are ignored.
+            if (_delete.length() >= 60) // gioi han 60 ky tu
                 return;
 
             _delete = _delete + str;
