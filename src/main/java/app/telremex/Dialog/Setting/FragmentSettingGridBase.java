@@ -75,7 +75,9 @@ public abstract class FragmentSettingGridBase extends BaseFragment implements Ad
 			position -= NUM_COLUMNS;
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			// down from a column the last row lacks goes to the last tile
-			position = Math.min(position + NUM_COLUMNS, adapter.getCount() - 1);
+			if (position / NUM_COLUMNS < (adapter.getCount() - 1) / NUM_COLUMNS) {
+				position = Math.min(position + NUM_COLUMNS, adapter.getCount() - 1);
+			}
 		}
 
 		if (position >= 0 && position < adapter.getCount() && position != positionFocus) {
