@@ -292,9 +292,8 @@ public abstract class FragmentSettingListBase extends BaseFragment implements Ad
 		MyLog.d(TAB, "=pressDownItem=position="+position);
 		int firstVisibile = listView.getFirstVisiblePosition();
         
-		// Clears the glow of the previously stored item, indexed without the visible offset like
-		// line 215.
-		View mView1 = listView.getChildAt(getSettingData());
+		// Clears the glow of the previously stored item, indexed relative to the first visible row.
+		View mView1 = listView.getChildAt(getSettingData() - firstVisibile);
 		MyLog.d(TAB, "=pressDownItem=position="+position+"=getSettingData="+getSettingData());
 		if (mView1!=null){
 			MyLog.d(TAB, "=pressDownItem=HERE=");
