@@ -25,6 +25,7 @@ public class GroupInputPassAdmin extends BaseViewGroup {
     private int paddingView;
     private int leftGroup,topGroup,bottomGroup,rightGroup;
     private int withItem=0;
+    private boolean cellsInitialized=false;
 
     private View.OnClickListener listenerGroup;
 
@@ -124,12 +125,15 @@ public class GroupInputPassAdmin extends BaseViewGroup {
         item2.setPosition(2);
         item3.setPosition(3);
         item4.setPosition(4);
+        if(!cellsInitialized)
+        {
+        cellsInitialized=true;
         item1.setFocusable(true);
 
         setFocusChild(item1);
 
-        // Every layout pass resets all four cells to the default text and focus to cell 1, so
-        // typed digits are lost if layout runs again.
+        // The first layout pass resets all four cells to the default text and focus to cell 1;
+        // later passes keep typed digits and focus.
         ItemInputPassAdmin itemInputPassAdmin=(ItemInputPassAdmin)getChildAt(1);
         itemInputPassAdmin.setValueText(context.getResources().getString(R.string.setting_InputPassAdmin_default)) ;
 
@@ -141,6 +145,7 @@ public class GroupInputPassAdmin extends BaseViewGroup {
 
         itemInputPassAdmin=(ItemInputPassAdmin)getChildAt(4);
         itemInputPassAdmin.setValueText(context.getResources().getString(R.string.setting_InputPassAdmin_default)) ;
+        }
     }
 
     @Override
