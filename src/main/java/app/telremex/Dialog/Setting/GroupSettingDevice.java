@@ -28,6 +28,7 @@ public class GroupSettingDevice extends BaseViewSettingGroup {
 
     private OnGroupSettingDevice listener;
     private View.OnClickListener listenerGroup;
+    private boolean isInitLayout=false;
     /**
      * Receives clicks and delete clicks on the device setting items.
      */
@@ -119,13 +120,15 @@ public class GroupSettingDevice extends BaseViewSettingGroup {
         item1.setPosition(0);
         item2.setPosition(1);
         item3.setPosition(2);
+        if(!isInitLayout) {
+        isInitLayout=true;
         item1.setFocusable(true);
 
         setFocusChild(item1);
 
         ItemSettingDevice itemSettingDevice=(ItemSettingDevice)getChildAt(0);
-        // Reads MainActivity.mDevice on every layout pass, so it must be set before this group is
-        // laid out, and any unsaved edits shown here are replaced by the stored values.
+        // Reads MainActivity.mDevice on the first layout pass, so it must be set before this group
+        // is first laid out.
         itemSettingDevice.setValueTextInit(context.getResources().getString(R.string.setting_Device_Titlename), MainActivity.mDevice.name) ;
 
         itemSettingDevice=(ItemSettingDevice)getChildAt(1);
@@ -134,6 +137,7 @@ public class GroupSettingDevice extends BaseViewSettingGroup {
 
         itemSettingDevice=(ItemSettingDevice)getChildAt(2);
         itemSettingDevice.setValueTextInit(context.getResources().getString(R.string.setting_Device_TitlePassAdmin), ""+MainActivity.mDevice.adminPass) ;
+        }
 
         //===setDelListener
         item1.setOnClickBaseViewSettingListener(new BaseViewSetting.OnClickBaseViewSettingListener() {
