@@ -109,8 +109,8 @@ public class GroupSettingLaucher2 extends BaseViewSettingGroup {
 
     @Override
     protected BaseViewSetting getDefaultFocusView() {
-        // Index 1 does not exist here, so getChildAt returns null.
-        return (BaseViewSetting)getChildAt(1);
+        // The only child sits at index 0.
+        return (BaseViewSetting)getChildAt(0);
     }
 
     @Override
@@ -164,11 +164,13 @@ public class GroupSettingLaucher2 extends BaseViewSettingGroup {
     }
 
     /**
-     * Position 0 is an ItemDisplaySettingGreeting in this group, so the cast to
-     * ItemSettingGreeting here fails.
+     * Position 0 is an ItemDisplaySettingGreeting in this group, so only
+     * ItemSettingGreeting children are cleared here.
      */
     public void clearEditChildView(int position){
-        ((ItemSettingGreeting)getChildAt(position)).setEdit(false);
+        if (getChildAt(position) instanceof ItemSettingGreeting) {
+            ((ItemSettingGreeting)getChildAt(position)).setEdit(false);
+        }
     }
 
     public int getPositionFocusChildView(){
@@ -199,15 +201,18 @@ public class GroupSettingLaucher2 extends BaseViewSettingGroup {
             }
         }
 
-        if (vFocus != null) {
+        if (vFocus instanceof ItemSettingGreeting) {
             ((ItemSettingGreeting)vFocus).setValueText(text);
         }
     }
 
     /**
-     * Writes the shared greeting fields even though this group holds no greeting items.
+     * Writes the shared greeting fields only when the child is a greeting item.
      */
     public void setTextChildView(int position, String text){
+        if (!(getChildAt(position) instanceof ItemSettingGreeting)) {
+            return;
+        }
 		if (position == 2){
 			return;
 		}
