@@ -51,9 +51,8 @@ public class SettingGlowListView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Row height is 3.85/45 of the screen height, e.g. 1080px gives 92.
         int height = (int) (getResources().getDisplayMetrics().heightPixels * 3.85f / 45);
-        // The raw width spec is passed as the measured width, so its mode bits are included in the
-        // value.
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
+        // The size part of the width spec is used as the measured width, without its mode bits.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
     }
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
