@@ -65,8 +65,7 @@ public class SettingItemGridView extends View{
         // Height is fixed at 9.6/45 of the screen height whatever the parent asks; on a 1080 px
         // tall screen that gives 230 px.
         int height = (int) (metrics.heightPixels * 9.6f / 45.0f);
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec
-                .makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 
 
@@ -87,12 +86,17 @@ public class SettingItemGridView extends View{
         textS=(int)(h*0.11);
         // baseline centred in the text strip below the image
         textY=(int)((((int) (h*0.75) - 10)+(h-(int) (h*0.75))/2)+textS*0.5);
-        textPaint.setARGB(255, 255, 255, 255);
         paintMain.setStyle(Paint.Style.FILL);
         paintMain.setColor(Color.WHITE);
         paintMain.setAlpha(76);
         paintBackground.setStyle(Paint.Style.FILL);
-        paintBackground.setARGB(127, 255, 255, 255);
+        if(isFocusView){
+            textPaint.setColor(Color.YELLOW);
+            paintBackground.setARGB(127, 0, 188, 212);
+        }else {
+            textPaint.setARGB(255, 255, 255, 255);
+            paintBackground.setARGB(127, 255, 255, 255);
+        }
     }
 
 
