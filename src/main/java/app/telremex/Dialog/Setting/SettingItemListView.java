@@ -64,8 +64,8 @@ public class SettingItemListView extends View{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // The raw measure spec, mode bits included, is passed as the measured width.
-        int width = widthMeasureSpec;
+        // The size part of the width spec, without its mode bits, is the measured width.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // Row height is 3.85/45 of the screen height, for example 92 px on a 1080 px tall screen.
         int height = (int) (metrics.heightPixels * 3.85f / 45.0f);
         setMeasuredDimension(width, MeasureSpec
@@ -136,13 +136,15 @@ public class SettingItemListView extends View{
             drawCheck.draw(canvas);
         }
 
-        // The typeface is switched only for these two labels; any other row keeps whatever
-        // typeface textPaint already holds.
+        // The typeface is switched only for these two labels; any other row uses the default
+        // typeface.
         if (textName.equals(getResources().getString(R.string.setting_font_on))) {
             textPaint.setTypeface(tfMeli);
         }
-        if (textName.equals(getResources().getString(R.string.setting_font_off))) {
+        else if (textName.equals(getResources().getString(R.string.setting_font_off))) {
             textPaint.setTypeface(tfRoboto);
+        } else {
+            textPaint.setTypeface(null);
         }
 
         canvas.drawText(textName, textX, textY, textPaint);
