@@ -126,6 +126,9 @@ public class TitleSetting extends View {
         // The back highlight is the square of side h at the left end. Its right edge is the x
         // where the parent page name starts.
         rectBackgroudBack.set(0, 0, h, h);
+        if (!NameToBack.isEmpty()) {
+            setTitleSetting(NameToBack);
+        }
     }
 
     @Override
@@ -186,7 +189,7 @@ public class TitleSetting extends View {
     public boolean onGenericMotionEvent(MotionEvent event) {
         int motionEvent = event.getAction();
         // Raw action codes: 7 is ACTION_HOVER_MOVE, 9 ACTION_HOVER_ENTER and 10 ACTION_HOVER_EXIT.
-        // Exit leaves the last highlight as it was.
+        // Exit clears the highlight.
         switch (motionEvent) {
             case 7: // hover move
             case 9: // hover enter
@@ -215,6 +218,10 @@ public class TitleSetting extends View {
                 }
                 break;
             case 10: // hover exit
+                if (isHoverView != 0) {
+                    isHoverView = 0;
+                    invalidate();
+                }
                 break;
         }
         return true;
@@ -237,7 +244,7 @@ public class TitleSetting extends View {
             drawIcon1 = getResources().getDrawable(R.drawable.set_set);
             float widthTile = textPaint.measureText(caidat);
             // widthLayout and rectBackgroudClose come from onSizeChanged, so calling this before
-            // the first layout puts the title against x = 0.
+            // the first layout puts the title against x = 0 until onSizeChanged recomputes it.
             nameX = (widthLayout - widthTile) * 0.5f;
             ishowBack = false;
         }else if (str.equals("SETTING_VOCAL")) {
