@@ -124,6 +124,7 @@ public class DialogLoadConfigViewGroup extends BaseViewGroup {
             startButtonX = (int)(widthBC * 0.15);
             leftButtonX = (int)(widthBC * 0.25);
         }
+        startButtonX += (int)(centreX - widthBC * 0.5);
         // buttons
         DExampleButton button1 = (DExampleButton) getChildAt(4);
         button1.layout(startButtonX, buttonY, startButtonX + buttonWidth, buttonY + buttonHeight);
