@@ -118,7 +118,7 @@ public class FragmentFavourity extends BaseFragment implements OnMainFragmentLis
                 // the visible range; -1 means the focus is still on screen. With firstVisibleItem
                 // 10 and 8 visible rows, a focus of 3 gives positionScroll 10, and a focus of 12
                 // gives -1.
-                if (positionFocus < firstVisibleItem || positionFocus > firstVisibleItem + visibleItemCount) positionScroll = firstVisibleItem;
+                if (positionFocus < firstVisibleItem || positionFocus >= firstVisibleItem + visibleItemCount) positionScroll = firstVisibleItem;
                 else positionScroll = -1;
             }
         });
@@ -130,6 +130,7 @@ public class FragmentFavourity extends BaseFragment implements OnMainFragmentLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopLoadTotalSong();
         if (baseDialog != null) {
             baseDialog.dismissDialog();
         }
@@ -321,7 +322,7 @@ public class FragmentFavourity extends BaseFragment implements OnMainFragmentLis
      */
     private int nextFocusItemPosition(int position, int next) {
         MyLog.e(TAB, "nextFocusItemPosition : position = " + position + " -- next = " + next);
-        if (listView == null) return -1;
+        if (listView == null || listView.getAdapter() == null) return -1;
         next = position + next;
         // The range check uses the adapter count, while the focus flags use listArraySongs; the
         // two stay equal only while the adapter wraps this list.
@@ -441,7 +442,7 @@ public class FragmentFavourity extends BaseFragment implements OnMainFragmentLis
 
                         Song itemSong = listArraySongs.get(posStart + i);
                         Playlist playlist = mainActivity.getPlaylistIDs();
-                        MyLog.e(TAB, "notifyListView - 3 : " + playlist.size());
+                        MyLog.e(TAB, "notifyListView - 3 : " + (playlist != null ? String.valueOf(playlist.size()) : "null"));
 
                         int ordinarly = -1;
                         if (playlist != null && playlist.size() > 0) {
@@ -457,9 +458,9 @@ public class FragmentFavourity extends BaseFragment implements OnMainFragmentLis
                         }
                         MyLog.e(TAB, "notifyListView - 4 : " + ordinarly);
 
-                        // getOrdinarly is compared with the zero-based index before the increment,
-                        // so a match at index 0 is stored as 1 and -1 means not in the playlist.
-                        if (ordinarly != myGroupSong.getOrdinarly()) {
+                        // getOrdinarly is compared with the one-based number, so a match at index
+                        // 0 is stored as 1 and -1 means not in the playlist.
+                        if ((ordinarly != -1 ? ordinarly + 1 : -1) != myGroupSong.getOrdinarly()) {
                             if (ordinarly != -1) {
                                 ordinarly++;
                                 myGroupSong.setOrdinarly(ordinarly);
@@ -509,7 +510,9 @@ public class FragmentFavourity extends BaseFragment implements OnMainFragmentLis
 
     //////////////////////DATA ADAPTER/////////////////////
     private void loadStartData() {
-        (new Timer()).schedule(new TimerTask() {
+        stopLoadTotalSong();
+        timerLoadTotalSong = new Timer();
+        timerLoadTotalSong.schedule(new TimerTask() {
             @Override
             public void run() {
                 createLoadData();
@@ -622,6 +625,7 @@ public class FragmentFavourity extends BaseFragment implements OnMainFragmentLis
             }
             // Every reload or removal message resets focus to the first row, whatever row was
             // focused before.
+            setFocusDataOld(positionFocus);
             positionFocus = 0;
             setFocusDataNew(positionFocus);
             adapterSong = new AdapterSearchSong(context, R.layout.item_playlist_list, listArraySongs, search, mainActivity);
