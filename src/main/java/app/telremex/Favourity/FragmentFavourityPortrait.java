@@ -131,7 +131,7 @@ public class FragmentFavourityPortrait extends BaseFragment implements OnMainFra
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
             {
                 //Lay ra vi tri xuat hien trong list de set cho positionScroll, viec xet xem neu mot vi tri khong cho display trong Item thi se gan cho positionScroll de khi truot xong thi thuc hien focus luon
-                if (positionFocus >= firstVisibleItem && positionFocus <= firstVisibleItem + visibleItemCount) {
+                if (positionFocus >= firstVisibleItem && positionFocus < firstVisibleItem + visibleItemCount) {
                     //Vi tri focus hoan toan tra trong item do
                     positionScroll = -1;
                 } else
@@ -416,7 +416,7 @@ public class FragmentFavourityPortrait extends BaseFragment implements OnMainFra
     private int nextFocusItemPosition(int intPre, int next)
     {
         MyLog.e(TAB, "nextFocusItemPosition : position = " + intPre + " -- next = " + next);
-        if (listView == null)
+        if (listView == null || listView.getAdapter() == null)
             return -1;
 
         //Kiem tra xem focus ke tiep co hop le hay khong
@@ -563,7 +563,7 @@ public class FragmentFavourityPortrait extends BaseFragment implements OnMainFra
                         Song objSong = listArraySongs.get(firstItemPosition + i);
                         int int2 = -1;
                         Playlist playlist2 = mainActivity.getPlaylistIDs();
-                        MyLog.e(TAB, "notifyListView - 3 : " + playlist2.size());
+                        MyLog.e(TAB, "notifyListView - 3 : " + (playlist2 != null ? playlist2.size() : 0));
                         if (playlist2 != null && playlist2.size() > 0) {
                             for (int j = 0; j < playlist2.size(); j++) {
                                 Song song2 = playlist2.get(j);
@@ -577,7 +577,7 @@ public class FragmentFavourityPortrait extends BaseFragment implements OnMainFra
                             }
                         }
                         MyLog.e(TAB, "notifyListView - 4 : " + int2);
-                        if (int2 != myGroupSong.getOrdinarly()) {
+                        if ((int2 != -1 ? int2 + 1 : -1) != myGroupSong.getOrdinarly()) {
                             if (int2 != -1)
                                 myGroupSong.setOrdinarly(int2 + 1);
                             else
@@ -633,6 +633,8 @@ public class FragmentFavourityPortrait extends BaseFragment implements OnMainFra
                 nothingView.setBlockDisplay(false);
 
             //Set focus
+            for (Song s : listArraySongs)
+                s.setIsfocus(false);
             positionFocus = 0;
 
             //Focus vao phan tu dau tien
@@ -786,11 +788,12 @@ public class FragmentFavourityPortrait extends BaseFragment implements OnMainFra
      * returns before the data exists.
      */
     private void loadStartData() {
-        Timer timerStart = new Timer();
+        final Timer timerStart = new Timer();
         timerStart.schedule(new TimerTask() {
             @Override
             public void run() {
                 createLoadData();
+                timerStart.cancel();
             }
         }, 1);
     }
