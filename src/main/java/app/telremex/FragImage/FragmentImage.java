@@ -154,9 +154,8 @@ public abstract class FragmentImage extends BaseFragment implements AdapterImage
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The upper bound is inclusive, so one item past the last visible one still counts
-                // as visible.
-                if ((positionFocus >= firstVisibleItem) && (positionFocus <= firstVisibleItem + visibleItemCount)) {
+                // The upper bound is exclusive, so only items actually on screen count as visible.
+                if ((positionFocus >= firstVisibleItem) && (positionFocus < firstVisibleItem + visibleItemCount)) {
                     positionScroll = -1;
                 } else {
                     positionScroll = firstVisibleItem;
@@ -319,7 +318,7 @@ public abstract class FragmentImage extends BaseFragment implements AdapterImage
     /**
      * Moves focus by increase, clamping to the first or last item instead of wrapping. Example: 10
      * items, focus 7, +4 gives 11, clamped to 9; focus 2, -4 gives 0. Returns the new position, or
-     * -1 with no grid.
+     * -1 with no grid or no items.
      */
     private int nextFocusItemPosition(int currentPoint, int increase) {
 
@@ -328,6 +327,8 @@ public abstract class FragmentImage extends BaseFragment implements AdapterImage
 
         int nextPosition = currentPoint + increase;
         int count = gridView.getAdapter().getCount();
+        if (count == 0)
+            return -1;
         if (nextPosition >= count || nextPosition < 0) {
             if (increase > 0)
                 nextPosition = count - 1;
