@@ -154,7 +154,7 @@ public class FragmentPlaylist extends BaseFragment implements OnMainPlaylistList
                 // Focus counts as visible when it lies between the first and last visible rows. If
                 // it is not visible, the first visible row is remembered so focus can jump there
                 // once scrolling stops.
-                if(positionFocus >= firstVisibleItem && positionFocus <= (visibleItemCount + firstVisibleItem)){
+                if(positionFocus >= firstVisibleItem && positionFocus < (visibleItemCount + firstVisibleItem)){
                     positionScroll = -1;
                 }
                 else {
@@ -167,13 +167,19 @@ public class FragmentPlaylist extends BaseFragment implements OnMainPlaylistList
     }
 
     protected void loadStartData() {
-        // createLoadData runs on a timer thread, not the UI thread. Any exception there is only
+        // The timer posts createLoadData to the UI thread. Any exception there is only
         // printed, so a failed load leaves the list without an adapter.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                createLoadData();
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        createLoadData();
+                    }
+                });
+                timer.cancel();
             }
         }, 1L);
     }
@@ -292,7 +298,9 @@ public class FragmentPlaylist extends BaseFragment implements OnMainPlaylistList
                 onCallQuickPopup(positionFocus);
             }
             else if(KeyObject.isBackKey(key) && MyApplication.isFocusDialogFragment){
-                baseDialog.dismissDialog();
+                if (baseDialog != null) {
+                    baseDialog.dismissDialog();
+                }
                 MyApplication.isFocusDialogFragment = false;
             }
         } catch (Exception e) {}
@@ -671,7 +679,7 @@ public class FragmentPlaylist extends BaseFragment implements OnMainPlaylistList
                             // updated favourite total. The database write runs on the timer
                             // thread, off the UI thread.
                             final int finalCnt = cnt;
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -679,6 +687,7 @@ public class FragmentPlaylist extends BaseFragment implements OnMainPlaylistList
                                     if (listenerRelpy != null) {
                                         listenerRelpy.OnUpdateFavourity(finalCnt);
                                     }
+                                    timer.cancel();
                                 }
                             }, 1L);
                         }
@@ -699,15 +708,15 @@ public class FragmentPlaylist extends BaseFragment implements OnMainPlaylistList
     }
 
     private void onCallQuickPopup(int intfocus){
-        // The menu key toggles the popup. The focus flag is set to true even when
-        // showItemSongDialog returned early without creating a dialog.
+        // The menu key toggles the popup. The focus flag is set only when a dialog exists
+        // after showItemSongDialog returns.
         if(MyApplication.isFocusDialogFragment){
             dismissDialog();
             MyApplication.isFocusDialogFragment = false;
         }
         else {
             showItemSongDialog(intfocus);
-            MyApplication.isFocusDialogFragment = true;
+            MyApplication.isFocusDialogFragment = baseDialog != null;
         }
     }
 
