@@ -119,7 +119,7 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
                 // With the popup open, the up key closes it and clears the global dialog-focus
                 // flag instead of moving the list.
                 if(MyApplication.isFocusDialogFragment) {
-                    baseDialog.dismissDialog();
+                    dismissDialog();
                     MyApplication.isFocusDialogFragment = false;
                     return;
                 }
@@ -169,10 +169,10 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
                 }
 
                 // positionScroll stays -1 while the focused row is still on screen, so an idle
-                // state does not move focus. The bound includes firstVisibleItem +
-                // visibleItemCount, so a focus one row past the last visible row still counts as
-                // visible.
-                if (positionFocus >= firstVisibleItem && positionFocus <= firstVisibleItem + visibleItemCount) {
+                // state does not move focus. The bound excludes firstVisibleItem +
+                // visibleItemCount, so a focus one row past the last visible row counts as off
+                // screen.
+                if (positionFocus >= firstVisibleItem && positionFocus < firstVisibleItem + visibleItemCount) {
                     positionScroll = -1;
                 } else {
                     positionScroll = firstVisibleItem;
@@ -277,8 +277,8 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
                     notifyListView();
                     final int tam = cnt;
                     // The database write and the count callback run on a Timer thread 1 ms later,
-                    // off the UI thread. Each toggle creates a new Timer.
-                    Timer timer = new Timer();
+                    // off the UI thread. Each toggle creates a new Timer, which its task cancels.
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -287,6 +287,7 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
                             DBInterface.DBSetFavouriteSong(song.getId() + "", song.getTypeABC() + "", song.isFavourite(), context);
                             if (listenerRelpy != null)
                                 listenerRelpy.OnUpdateFavourity(tam);
+                            timer.cancel();
                         }
                     }, 1);
                 }
@@ -380,7 +381,7 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
             } else if(KeyObject.isBackKey(keyCode) && MyApplication.isFocusDialogFragment) {
                 // Back closes the popup only while it holds focus. Otherwise the key is left for
                 // other handlers.
-                baseDialog.dismissDialog();
+                dismissDialog();
                 MyApplication.isFocusDialogFragment = false;
             }
         } catch (Exception ex) {
@@ -787,13 +788,14 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
                             }
                             listView.setSelection(visible);
                             final int tam = cnt;
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     DBInterface.DBSetFavouriteSong(song.getId() + "", song.getTypeABC() + "", song.isFavourite(), context);
                                     if (listenerRelpy != null)
                                         listenerRelpy.OnUpdateFavourity(tam);
+                                    timer.cancel();
                                 }
                             }, 1);
                         }
@@ -815,8 +817,9 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
     }
 
     /**
-     * The Menu key toggles the popup. The global dialog-focus flag is set even if
-     * showItemSongDialog returns early because of the debounce or an off-screen row.
+     * The Menu key toggles the popup. The global dialog-focus flag is set only when a popup
+     * exists after showItemSongDialog, which may return early because of the debounce or an
+     * off-screen row.
      */
     private void onCallQuickPopup(int position) {
         if(MyApplication.isFocusDialogFragment) {
@@ -824,7 +827,7 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
             MyApplication.isFocusDialogFragment = false;
         } else {
             showItemSongDialog(position);
-            MyApplication.isFocusDialogFragment = true;
+            MyApplication.isFocusDialogFragment = baseDialog != null;
         }
     }
 
