@@ -375,7 +375,7 @@ public class DSongGroupView extends BaseViewGroup{
 	 */
 	@Override
 	protected void OnBaseViewClick(BaseView view) {
-		MyLog.e("DSongGroupView", "position : " + view.getPosition());
+		MyLog.e("DSongGroupView", "position : " + (view != null ? String.valueOf(view.getPosition()) : "null"));
 		
 		BaseView focusFloor = getFocusChild();
 		if(focusFloor != null){
@@ -414,15 +414,17 @@ public class DSongGroupView extends BaseViewGroup{
 		switch (event.getAction()) {
         	case MotionEvent.ACTION_HOVER_ENTER:
         		{        		
-        			// Only isYoutubeSong is checked here, not isSongOnline. An online song that is
-        			// not a YouTube song therefore follows the local branch, although it was laid
-        			// out with three rows.
-        			if(showSong.isYoutubeSong()){
+        			// Both isYoutubeSong and isSongOnline are checked here, so every song that was
+        			// laid out with three rows follows the three-row branch.
+        			if(showSong.isYoutubeSong() || showSong.isSongOnline()){
     					BaseView floor1 = (BaseView) getChildAt(0);
     					floor1.setFocusable(true);
     					
     					BaseView floor2 = (BaseView) getChildAt(1);
     					floor2.setFocusable(false);
+    					
+    					BaseView floor3 = (BaseView) getChildAt(2);
+    					floor3.setFocusable(false);
     				} else{
     				    if(!isFavourity){
     				    	BaseView floor1 = (BaseView) getChildAt(0);
@@ -443,12 +445,15 @@ public class DSongGroupView extends BaseViewGroup{
         		
         	case MotionEvent.ACTION_HOVER_EXIT:
         		{
-        			if(showSong.isYoutubeSong()){
+        			if(showSong.isYoutubeSong() || showSong.isSongOnline()){
     					BaseView floor1 = (BaseView) getChildAt(0);
     					floor1.setFocusable(true);
     					
     					BaseView floor2 = (BaseView) getChildAt(1);
     					floor2.setFocusable(false);
+    					
+    					BaseView floor3 = (BaseView) getChildAt(2);
+    					floor3.setFocusable(false);
     				} else{
     				    if(!isFavourity){
     				    	BaseView floor1 = (BaseView) getChildAt(0);
@@ -469,12 +474,15 @@ public class DSongGroupView extends BaseViewGroup{
         	 
         	default:
         		{        		
-        			if(showSong.isYoutubeSong()){
+        			if(showSong.isYoutubeSong() || showSong.isSongOnline()){
     					BaseView floor1 = (BaseView) getChildAt(0);
     					floor1.setFocusable(true);
     					
     					BaseView floor2 = (BaseView) getChildAt(1);
     					floor2.setFocusable(false);
+    					
+    					BaseView floor3 = (BaseView) getChildAt(2);
+    					floor3.setFocusable(false);
     				} else{
     				    if(!isFavourity){
     				    	BaseView floor1 = (BaseView) getChildAt(0);
