@@ -127,6 +127,7 @@ public abstract class FragmentSongBase extends BaseFragment{
 	public void OnKeyboardClick(String key){
 		MyLog.i(TAB, "OnKeyboardClick : " + key);
 		
+		positionFocus = 0;
 		loadSearchData(key);
 	}
 	
