@@ -98,7 +98,7 @@ public class IconHoverView extends View{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches on an invisible icon are still consumed, so they never reach views underneath.
-		if(visiableView == INVISIBLE){
+		if(visiableView != VISIBLE){
 			return true;
 		}
 		
@@ -120,6 +120,8 @@ public class IconHoverView extends View{
 					listener.onClick(this);
 				}
 			}
+			break;
+		case MotionEvent.ACTION_MOVE:
 			break;
 		default:
 			{
