@@ -240,7 +240,7 @@ public abstract class BaseLoadSong extends AsyncTask<Void, Integer, Void> {
 		}
 
 		// Each of space & + = _ , - / becomes '*', then the name is split into words.
-		StringBuffer buffer = new StringBuffer(name.replaceAll("[ &+=_,-/]", "*"));
+		StringBuffer buffer = new StringBuffer(name.replaceAll("[ &+=_,\\-/]", "*"));
 		String temp[] = buffer.toString().split("[*]");
 		if (temp.length < seach.length()) {
 			index = nameTiengViet.indexOf(seach);
