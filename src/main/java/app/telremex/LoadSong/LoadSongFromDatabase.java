@@ -167,9 +167,9 @@ public class LoadSongFromDatabase extends BaseLoadSong{
                 }
 
                 // Every song gets a highlight span even when it does not match; a null where
-                // throws here, although the filter above allows null.
-                if(where.equals("")){
-                    song.setSpannable(createSpannable(name, titleRaw, where, colorHighlight));
+                // is highlighted like an empty query.
+                if((where == null) || where.equals("")){
+                    song.setSpannable(createSpannable(name, titleRaw, "", colorHighlight));
                 }else{
                     // Needs a non-empty name; the first or last character being Chinese picks the
                     // Pinyin highlight path.
@@ -289,7 +289,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
 
             Cursor mCursor = DBInterface.DBGetSongCursor_YouTube(context, arrIdLang, where, searchMode, typeMedia, 0, 0, -1);
             if (isCancel()) {
-                mCursor.close();
+                closeCursor(false, mCursor);
                 setRunning(false);
                 return;
             }
@@ -510,7 +510,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
             publishProgress(7);
 
             if (isCancel()) {
-                closeCursor(flagCursorFull, cursorFull);
+                closeCursor(false, cursorFull);
                 publishProgress(4);
                 setRunning(false);
                 return;
@@ -519,6 +519,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
             while (!isCancel()) {
                 long timeStart1 = System.currentTimeMillis();
                 countPage ++;
+                countSearch = 0;
 
                 if (cursorFull != null) {
                     // Page n starts at loadSize + (n-1)*50; with loadSize 15, page 1 reads rows 15
@@ -528,7 +529,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
                         // gan du lieu
                         for (int i = 0; i < 50; i++) {
                             if (isCancel()) {
-                                closeCursor(flagCursorFull, cursorFull);
+                                closeCursor(false, cursorFull);
 
                                 publishProgress(4);
                                 setRunning(false);
@@ -584,7 +585,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
                         publishProgress(2);
 
                     }else{
-                        closeCursor(flagCursorFull, cursorFull);
+                        closeCursor(false, cursorFull);
                     }
                 }
                 // A page with fewer than 50 kept plus skipped rows means the result set is used
@@ -592,6 +593,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
                 if( ( checkSize() + countSearch ) >= 50 ) {
                 } else {
                     MyLog.i(TAB, "Full Data : " + checkSize());
+                    closeCursor(false, cursorFull);
                     publishProgress(4);
                     setRunning(false);
                     return;
@@ -603,6 +605,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
 
                 // check dung thread ....
                 if (isCancel()) {
+                    closeCursor(false, cursorFull);
 
                     publishProgress(4);
                     setRunning(false);
@@ -625,6 +628,7 @@ public class LoadSongFromDatabase extends BaseLoadSong{
                     return;
                 }
 
+                countSearch = 0;
                 if (cursor != null) {
                     // The previous loop ended with moveToNext, so the cursor already sits on
                     // the first unread row, or after the last one.
