@@ -140,7 +140,7 @@ public class DownloadService extends IntentService {
 		for (String line : text.split("\n")) {
 			String path = line.trim();
 			Matcher m = VOLUME_DIR.matcher(path.split("/")[0]);
-			if (!m.matches())
+			if (!m.matches() || ("/" + path + "/").contains("/../"))
 				continue;
 			int type = m.group(1).equals("SCDISC") ? 1 : 2;
 			int vol = Integer.parseInt(m.group(2)) * 100 + Integer.parseInt(m.group(3));
@@ -158,15 +158,14 @@ public class DownloadService extends IntentService {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(dest);
-			byte[] buffer = new byte[64 * 1024];
-			int count;
-			while ((count = in.read(buffer)) != -1)
-				out.write(buffer, 0, count);
-			out.close();
-			in.close();
-			conn.disconnect();
+			try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(dest)) {
+				byte[] buffer = new byte[64 * 1024];
+				int count;
+				while ((count = in.read(buffer)) != -1)
+					out.write(buffer, 0, count);
+			} finally {
+				conn.disconnect();
+			}
 			return true;
 		} catch (Exception e) {
 			MyLog.e(TAB, "download " + url + ": " + e);
