@@ -87,10 +87,10 @@ public class ProcessPictureService extends IntentService
 							clearDownloadPicResource();
 							app_settings.setPictureVersion(id);
 						}else{						
-							break;
+							throw new IOException("Picture extract failed: " + id);
 						}						
 					}else{
-						break;
+						throw new IOException("Picture download failed: " + id);
 					}
 				}
 			}
@@ -173,7 +173,7 @@ public class ProcessPictureService extends IntentService
 			}
 			db = new SmartKaraoke();
 			for(int i = 0; i < datLink.size(); i++){
-				String datPath = rootPath + "/" + datLink.get(i).split("-")[1];
+				String datPath = rootPath + "/" + datLink.get(i).split("-", 2)[1];
 				if(!isInsideRoot(rootPath, new File(datPath))){
 					throw new IOException("Invalid link: " + datPath);
 				}
@@ -200,7 +200,7 @@ public class ProcessPictureService extends IntentService
 		try {
 			String rootPath = MyApplication.rootPath;
 			for(int i = 0; i < datLink.size(); i++){
-				String link = datLink.get(i).split("-")[1];
+				String link = datLink.get(i).split("-", 2)[1];
 				MyLog.e(TAB, "downloadMultipleFile -- "+link);
 				String urlPath = "http://" + MyApplication.new_serverGetFTP + "/firmware/karconnect/"+link;
 				if(flagFullPic){
@@ -213,25 +213,24 @@ public class ProcessPictureService extends IntentService
 				}
 				URL url = new URL(urlPath);
 				int fileLength = url.openConnection().getContentLength();
-				DataInputStream stream = new DataInputStream(url.openStream());
-				DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
-				byte[] buffer = new byte[1024 * 1024];
-				int total = 0;
-				int count;
-				int dwn = 0;
-				while ((count = stream.read(buffer, 0, 1024 * 1024)) > 0)
-				{
-					fos.write(buffer, 0, count);
-					total += count;
-					int progress = (int)(total * 100.0f / fileLength);
-					if(dwn != progress){
-						dwn = progress;
-						MyLog.d(TAB,"progress = "+progress);
+				try (DataInputStream stream = new DataInputStream(url.openStream());
+						DataOutputStream fos = new DataOutputStream(new FileOutputStream(file))) {
+					byte[] buffer = new byte[1024 * 1024];
+					int total = 0;
+					int count;
+					int dwn = 0;
+					while ((count = stream.read(buffer, 0, 1024 * 1024)) > 0)
+					{
+						fos.write(buffer, 0, count);
+						total += count;
+						int progress = (int)(total * 100.0f / fileLength);
+						if(dwn != progress){
+							dwn = progress;
+							MyLog.d(TAB,"progress = "+progress);
+						}
 					}
+					fos.flush();
 				}
-				stream.close();
-				fos.flush();
-				fos.close();
 			}
 			result = true;
 		} catch (Exception e) {
@@ -246,7 +245,7 @@ public class ProcessPictureService extends IntentService
 			String rootPath = MyApplication.rootPath;
 			File updateInfoPath = new File(updateInfo_path);
 			for(int i = 0; i < infoList.size(); i++){
-				String HexPath = rootPath.concat("/"+infoList.get(i).split("-")[1]);
+				String HexPath = rootPath.concat("/"+infoList.get(i).split("-", 2)[1]);
 				File file = new File(HexPath);
 				if(file.exists() && isInsideRoot(rootPath, file)){
 					file.delete();
