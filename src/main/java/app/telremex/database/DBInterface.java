@@ -13,6 +13,7 @@ import app.telremex.utils.AppConfig;
 import app.telremex.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The library's queries and updates, over DBInstance's database.
@@ -246,12 +247,16 @@ public class DBInterface {
 	// ---- rows to songs ----
 
 	private static int[] ids(String list) {
-		String[] parts = list.split(",");
+		String[] parts = list == null ? new String[0] : list.split(",");
 		int[] ids = new int[parts.length];
+		int n = 0;
 		for (int i = 0; i < parts.length; i++) {
-			ids[i] = Integer.parseInt(parts[i].trim());
+			String part = parts[i].trim();
+			if (!part.isEmpty()) {
+				ids[n++] = Integer.parseInt(part);
+			}
 		}
-		return ids;
+		return Arrays.copyOf(ids, n);
 	}
 
 	/** A song cursor's row: columns 0 to 15, and with full the columns after them. */
