@@ -27,7 +27,6 @@ public class MainGroupView extends ViewGroup {
         @Override
         public void handleMessage(Message msg) {
             requestShowLayout(SHOW_HOME);
-            if(linstener!=null)linstener.OnChangeScreen(SHOW_HOME);
         }
     };
     private OnChangeScreenMainGroupLinstener linstener;
@@ -620,6 +619,16 @@ public class MainGroupView extends ViewGroup {
             timerSTATUS.cancel();
             timerSTATUS = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timerSTATUS != null) boolHoverStatus = false;
+        stopTimerShowHOME();
+        stopTimerShowSTATUS();
+        handlerHOME.removeCallbacksAndMessages(null);
+        handlerSTATUS.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
