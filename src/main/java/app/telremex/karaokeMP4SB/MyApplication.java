@@ -317,7 +317,7 @@ public class MyApplication extends Application implements
     public static ServerSocket updateFirmwareServerSocket = null;
     public static boolean flagUpdatingBitmap = false;
 
-    public static final String imageKaraokeURLDir = "http://" + new_serverGetFTP + ":80/ServerLaucherMP4/APP/CLOUDICON";
+    public static String imageKaraokeURLDir = "http://" + new_serverGetFTP + ":80/ServerLaucherMP4/APP/CLOUDICON";
     public static Bitmap bitmapDefault1 = null;
     public static Drawable drawableDefault1 = null;
     public static boolean flagNewTocServer = true;
@@ -493,6 +493,7 @@ public class MyApplication extends Application implements
             new_serverAuthen = new_serverGetList = checkNetHost = checkNetName = server.split(":")[0];
             new_portAuthen = new_portGetList = server.split(":")[1];
             checkNetPort = Integer.parseInt(new_portGetList);
+            imageKaraokeURLDir = "http://" + new_serverGetFTP + "/ServerLaucherMP4/APP/CLOUDICON";
         }
 
         getlistDeviceFile_Offline();
@@ -652,6 +653,10 @@ public class MyApplication extends Application implements
                     return true;
                 if (newNum[i] < curNum[i])
                     return false;
+            }
+            for (int i = max; i < newNum.length; i++) {
+                if (newNum[i] > 0)
+                    return true;
             }
             return false;
         }
@@ -903,7 +908,7 @@ public class MyApplication extends Application implements
 
         if (idTmp == -1) return -1;
         for (int i = 0; i < MainActivity.listIDs.size(); i++) {
-            if (MainActivity.listIDs.get(i).getIndex5() == idTmp || MainActivity.listIDs.get(i).getIndex5() == idTmp)
+            if (MainActivity.listIDs.get(i).getId() == idTmp || MainActivity.listIDs.get(i).getIndex5() == idTmp)
                 return i;
         }
 
@@ -1199,7 +1204,11 @@ public class MyApplication extends Application implements
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { //31
             MyLog.e(TAB, " ");
-            if(listDownLoadLink.contains(link)) {
+            boolean requested;
+            synchronized (listDownLoadLink) {
+                requested = listDownLoadLink.contains(file);
+            }
+            if(requested) {
                 MyLog.e(TAB, "ALREADY REQUEST LINK - " + link);
             }else {
                 MyLog.e(TAB, "listDownLoadLink size " + listDownLoadLink.size());
@@ -1232,7 +1241,9 @@ public class MyApplication extends Application implements
                 }
 
                 if (downloadManager != null) {
-                    listDownLoadLink.add(file);
+                    synchronized (listDownLoadLink) {
+                        listDownLoadLink.add(file);
+                    }
                     downloadManager.enqueue(request);
                 }
 
@@ -1242,7 +1253,10 @@ public class MyApplication extends Application implements
                             public void onScanCompleted(String path, Uri uri) {
                                 MyLog.e(TAB, "onScanCompleted " + path);
 
-                                int idx = listDownLoadLink.indexOf(path);
+                                int idx;
+                                synchronized (listDownLoadLink) {
+                                    idx = listDownLoadLink.indexOf(path);
+                                }
                                 MyLog.e(TAB, "size " + listDownLoadLink.size() + " - idx " + idx);
                                 if(idx >= 0){
                                     if(waitForDone){
@@ -1273,7 +1287,9 @@ public class MyApplication extends Application implements
                                         MyLog.e(TAB, "==== File Download Exist - " + new File(path).getAbsolutePath());
                                     }
 
-                                    listDownLoadLink.remove(idx);
+                                    synchronized (listDownLoadLink) {
+                                        listDownLoadLink.remove(path);
+                                    }
                                 }
                             }
                         });
@@ -1282,8 +1298,10 @@ public class MyApplication extends Application implements
             if(waitForDone) {
                 long timeEnd = System.currentTimeMillis() + 3 * 1000;
                 while (System.currentTimeMillis() <= timeEnd) {
-                    if (listDownLoadLink.size() <= 0)
-                        break;
+                    synchronized (listDownLoadLink) {
+                        if (listDownLoadLink.size() <= 0)
+                            break;
+                    }
                 }
                 if (System.currentTimeMillis() > timeEnd) {
                     MyLog.e(TAB, "==== Download File Break 0");
@@ -1293,30 +1311,32 @@ public class MyApplication extends Application implements
             try {
                 URL url = new URL(link);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                if (timeOut != 0) {
-                    urlConnection.setReadTimeout(timeOut);//milliseconds
-                    urlConnection.setConnectTimeout(timeOut);//milliseconds
-                }
-                urlConnection.setRequestMethod("GET");
-                urlConnection.setRequestProperty("charset", "utf-8");
-
-                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    File file1 = new File(file);
-                    if (file1.exists()) {
-                        file1.delete();
+                try {
+                    if (timeOut != 0) {
+                        urlConnection.setReadTimeout(timeOut);//milliseconds
+                        urlConnection.setConnectTimeout(timeOut);//milliseconds
                     }
+                    urlConnection.setRequestMethod("GET");
+                    urlConnection.setRequestProperty("charset", "utf-8");
 
-                    byte[] soBuffer = new byte[1024];
-                    InputStream inputStream = urlConnection.getInputStream();
-                    FileOutputStream fileOutput = new FileOutputStream(file);
-                    int bufferLength;
-                    while ((bufferLength = inputStream.read(soBuffer, 0, soBuffer.length)) != -1) {
-                        fileOutput.write(soBuffer, 0, bufferLength);
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        File file1 = new File(file);
+                        if (file1.exists()) {
+                            file1.delete();
+                        }
+
+                        byte[] soBuffer = new byte[1024];
+                        try (InputStream inputStream = urlConnection.getInputStream();
+                             FileOutputStream fileOutput = new FileOutputStream(file)) {
+                            int bufferLength;
+                            while ((bufferLength = inputStream.read(soBuffer, 0, soBuffer.length)) != -1) {
+                                fileOutput.write(soBuffer, 0, bufferLength);
+                            }
+                        }
                     }
-                    inputStream.close();
-                    fileOutput.close();
+                } finally {
+                    urlConnection.disconnect();
                 }
-                urlConnection.disconnect();
             } catch (Exception e) {
                 File file1 = new File(file);
                 if (file1.exists()) {
@@ -1400,9 +1420,9 @@ public class MyApplication extends Application implements
     // as "tag: value" lines; falls back to the bundled asset if the file is missing.
     public static String readModel_info(String linkfilename) throws Exception {
         String result = "";
+        InputStream is = null;
         try {
             MyLog.d(TAB, "=readModel_info=linkfilename=" + linkfilename);
-            InputStream is;
             if (!new File(linkfilename).exists()) {
                 MyLog.d(TAB, "=readModel_info=no file=");
                 is = context.getAssets().open(fileModel_info);
@@ -1456,6 +1476,14 @@ public class MyApplication extends Application implements
         } catch (Exception e) {
             MyLog.d(TAB, "=readModel_info parse fail==");
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         MyLog.d(TAB, "=readModel_info end==");
         return result;
