@@ -3,6 +3,8 @@ package app.telremex.karaokeMP4SB;
 import app.telremex.MyLog.MyLog;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -48,6 +50,11 @@ public class MyDownloader extends Downloader {
                 .method(request.httpMethod(), body)
                 .url(request.url())
                 .header("User-Agent", USER_AGENTS[downloaderType == 1 ? 1 : 0]);
+        for (Map.Entry<String, List<String>> entry : request.headers().entrySet()) {
+            builder.removeHeader(entry.getKey());
+            for (String value : entry.getValue())
+                builder.addHeader(entry.getKey(), value);
+        }
         if (!cookies.isEmpty())
             builder.header("Cookie", cookies);
 

@@ -3,14 +3,19 @@
  */
 package org.schabi.newpipe.extractor.downloader;
 
+import java.util.List;
+import java.util.Map;
+
 public class Request {
     private final String httpMethod;
     private final String url;
+    private final Map<String, List<String>> headers;
     private final byte[] dataToSend;
 
-    public Request(String httpMethod, String url, byte[] dataToSend) {
+    public Request(String httpMethod, String url, Map<String, List<String>> headers, byte[] dataToSend) {
         this.httpMethod = httpMethod;
         this.url = url;
+        this.headers = headers;
         this.dataToSend = dataToSend;
     }
 
@@ -20,6 +25,10 @@ public class Request {
 
     public String url() {
         return url;
+    }
+
+    public Map<String, List<String>> headers() {
+        return headers;
     }
 
     public byte[] dataToSend() {
