@@ -12,10 +12,10 @@ class SoundCloudErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     /**
-     * Returning true marks the error as handled, so MediaPlayer does not also call the completion
+     * Returning false leaves the error unhandled, so MediaPlayer also calls the completion
      * listener.
      */
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        return true;
+        return false;
     }
 }
