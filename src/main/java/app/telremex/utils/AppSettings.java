@@ -533,9 +533,9 @@ public class AppSettings {
 			String fList = "";
 			boolean found = false;
 			for (int i = 0; i < songlist.size(); i++) {
-				// The match is a substring test, so one path contained in another stored path
-				// updates both entries. More than one entry can change in a single call.
-				if (songlist.get(i).contains(pathfile)) {
+				// The match compares the stored path part exactly, so only entries for this path
+				// are updated.
+				if (songlist.get(i).split("@&@")[0].equals(pathfile)) {
 					fList += songlist.get(i).split("@&@")[0] + "@&@" + ver + "&@&";
 					found = true;
 				} else {
