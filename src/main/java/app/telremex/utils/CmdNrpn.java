@@ -1172,9 +1172,9 @@ public class CmdNrpn {
             if(value == 32767){
                 value = 32768;
             }
-            // The result is 32768 - value*256, clamped to [startValue, endValue]. For example, 128
-            // gives 0.
-            realValue = 32768 - ((int)value * 256);
+            // The result is (value - 32768)/256, clamped to [startValue, endValue]. For example,
+            // 25088 gives -30.
+            realValue = ((int)value - 32768) / 256;
             if(realValue < startValue){
                 realValue = startValue;
             }
@@ -1205,7 +1205,7 @@ public class CmdNrpn {
             if(value == 32767){
                 value = 32768;
             }
-            realValue = 32768 - ((int)value * 256);
+            realValue = ((int)value - 32768) / 256;
             if(realValue < startValue){
                 realValue = startValue;
             }
@@ -2467,6 +2467,8 @@ public class CmdNrpn {
             case NRPN_SLIDER.MASTER_INPUT_VOLUME:
             case NRPN_SLIDER.MIKE1_PREAMP_PEQ:
             case NRPN_SLIDER.MIKE2_PREAMP_PEQ:
+            case NRPN_SLIDER.MIKE3_PREAMP_PEQ:
+            case NRPN_SLIDER.MIKE4_PREAMP_PEQ:
                 value = TEXTBOX_MODE.LINEAR_200_PERCENT; break;
 
             case NRPN_SLIDER.MIKE1_ECHO_DELAY:
