@@ -78,7 +78,7 @@ public class Sha256x {
 		// The data byte is sign-extended before the shift, so high bits above bit 15 can be set;
 		// only bits 8..15 of the result are used.
 		rem = ((byte) data) << 8; /* remainder */
-		rem ^= crc; /* remainder */
+		rem ^= (crc & 0xff) << 8; /* remainder */
 
 		msbmask = 0x8000;
 		poly = 0x8380; /* polynomial  0x1070  1000 0011 1000 0000 */
