@@ -190,7 +190,7 @@ public abstract class PortraitFragmentImage extends BaseFragment implements Port
 			{
 				// While the focus is inside the visible window, positionScroll is cleared;
 				// otherwise the first visible item becomes the refocus target.
-				if ((positionFocus >= firstVisibleItem) && (positionFocus <= (visibleItemCount + firstVisibleItem)))
+				if ((positionFocus >= firstVisibleItem) && (positionFocus < (visibleItemCount + firstVisibleItem)))
 					positionScroll = -1;
 				else
 					positionScroll = firstVisibleItem;
