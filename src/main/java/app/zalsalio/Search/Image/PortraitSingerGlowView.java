@@ -231,6 +231,9 @@ public class PortraitSingerGlowView extends View {
 				break; 
 				
 			default:				
+				if (this.isTouch && this.listener != null) {
+					this.listener.OnPressUp();
+				}
 				this.isTouch = false;
 				invalidate();				
 				break;
