@@ -160,15 +160,17 @@ public class PortraitSingerItemView extends View {
             }
             // check width text
             int maxLengthAllow = (int) (this.widthLayout * 0.9);
+            textPaint.setTextSize(this.textS);
+            String drawName = this.textName;
             int lengthText = (int) textPaint.measureText(this.textName + "...");
             if (lengthText > maxLengthAllow) {
                 float widthDots = textPaint.measureText("...");
                 int counNum = textPaint.breakText(this.textName, true, maxLengthAllow - widthDots, null);
                 String firstStr = this.textName.substring(0, counNum);
+                drawName = firstStr + "...";
             }
             canvas.drawRect(this.rectText, this.paintMain);
-            textPaint.setTextSize(this.textS);
-            canvas.drawText(this.textName, this.textX, this.textY, this.textPaint);
+            canvas.drawText(drawName, this.textX, this.textY, this.textPaint);
         } else {
             drawable.setBounds(this.rectImage);
             drawable.draw(canvas);
@@ -323,6 +325,8 @@ public class PortraitSingerItemView extends View {
         private String name = "";
         private String seach = "";
         private int width, height;
+        private Spannable wordtoSpan = new SpannableString("");
+        private Drawable drawable = null;
 
         public LoadImage(String path, String name, String seach) {
             this.path = path;
@@ -422,7 +426,7 @@ public class PortraitSingerItemView extends View {
 
         private Spannable createSpannable(String word, String opt, String search, int color) {
             Spannable spannableWord;
-            search.trim();
+            search = search.trim();
             if(!word.equals("")) {
                 if (search.equals("")) {
                     spannableWord = new SpannableString(word);
@@ -431,9 +435,8 @@ public class PortraitSingerItemView extends View {
                     search.trim();
                     // shrink word to index
                     ArrayList<Integer> compareVl = new ArrayList<Integer>();
-                    // Spaces and the listed punctuation become word breaks. Inside the brackets,
-                    // ",-/" is a range from comma to slash, which also takes in the period.
-                    String shrink = word.replaceAll("[ &+=_,-/]", "*");
+                    // Spaces and the listed punctuation become word breaks.
+                    String shrink = word.replaceAll("[ &+=_,\\-/]", "*");
                     String[] arrayOfString = new StringBuffer(shrink).toString().split("[*]");
                     int y = 0;
                     // compare
@@ -492,8 +495,10 @@ public class PortraitSingerItemView extends View {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the UI thread after loading; redraw so the new image and coloured name
-            // replace the text-only fallback.
+            // Runs on the UI thread after loading; publishes the new image and coloured name and
+            // redraws so they replace the text-only fallback.
+            PortraitSingerItemView.this.wordtoSpan = this.wordtoSpan;
+            PortraitSingerItemView.this.drawable = this.drawable;
             invalidate();
 
         }
