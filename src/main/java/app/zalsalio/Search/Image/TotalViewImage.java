@@ -310,6 +310,11 @@ public class TotalViewImage extends View {
          }
          invalidate();
          break;
+
+      case MotionEvent.ACTION_CANCEL:
+         hover1 = false;
+         invalidate();
+         break;
       }
 
       return true;
