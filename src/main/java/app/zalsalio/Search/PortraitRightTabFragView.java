@@ -352,7 +352,7 @@ public class PortraitRightTabFragView extends View {
 			    		listener.OnClickTab("FAVOURITY"); 
 		    		 } 
 		    		 
-		    		 else if(y>=mySongRowTop && y<=mySongRowBottom) {
+		    		 else if(MyApplication.flagHasMySongTab && y>=mySongRowTop && y<=mySongRowBottom) {
 		    			 listener.OnClickTab("MYSONG");
 		    		 } else if(y>=favIconTop && y<=favIconBottom) {
 			    		 // the favourite icon area does nothing
@@ -452,7 +452,7 @@ public class PortraitRightTabFragView extends View {
 	    
 	    // my song
 	    mySongRowLeft = topX + 20*w/this.maxWidth;
-	    mySongRowTop = (int)this.line2LY + 10*h/this.maxHeight;
+	    mySongRowTop = (int)this.line1LY + 10*h/this.maxHeight;
 	    
 	    mySongRowRight = mySongRowLeft + iconWidth;		    
 	    mySongRowBottom = mySongRowTop + radiusIcon;
@@ -482,10 +482,9 @@ public class PortraitRightTabFragView extends View {
 	    this.line3RY = favRowBottom + 10*h/this.maxHeight;
 	    
 	    favIconLeft = topX + 20*w/this.maxWidth;
-	    // The favourite bounds drawn in onDraw are always placed under the song row, whether or
-	    // not My Song is shown. The touch handler tests favRow first, so it can report a different
+	    // The favourite bounds drawn in onDraw match favRow, so drawing and touch use the same
 	    // position.
-	    favIconTop = (int)this.line1LY + 10*h/this.maxHeight;
+	    favIconTop = favRowTop;
 	        
 	    favIconRight = favIconLeft + iconWidth;		    
 	    favIconBottom = favIconTop + radiusIcon;
