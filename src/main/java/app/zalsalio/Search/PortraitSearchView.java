@@ -418,6 +418,7 @@ public class PortraitSearchView extends View {
             this.isActiveX = true;
         }
         this.textSearch = fullText;
+        this.positionX = getPointerText((float) getWidth(), textStartX, this.textSizeInput, this.textSearch);
         this.isActiveSearch = true;
         invalidate();
         if (autoSearch && this.listener != null) {
@@ -428,8 +429,8 @@ public class PortraitSearchView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The raw measure specs are passed as the size, mode bits included.
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        // The sizes of the measure specs are used, without their mode bits.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
