@@ -144,8 +144,7 @@ public class PortraitSwitchDefaultView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // Hover clears on every release, but a cancelled gesture never reaches this case
-                // and leaves the hover frame drawn.
+                // Hover clears on every release; a cancelled gesture clears it in the case below.
                 hover1 = false;
                 x = event.getX();
                 y = event.getY();
@@ -153,6 +152,10 @@ public class PortraitSwitchDefaultView extends View {
                     if (listener != null) listener.OnSwitchClick();
                 }
 
+                invalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                hover1 = false;
                 invalidate();
                 break;
         }
