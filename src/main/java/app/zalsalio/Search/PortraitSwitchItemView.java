@@ -152,7 +152,7 @@ public class PortraitSwitchItemView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // A cancelled gesture skips this case, so the hover frame can stay drawn.
+                // A cancelled gesture skips this case; ACTION_CANCEL clears the hover frame below.
                 hover1 = false;
                 x = event.getX();
                 y = event.getY();
@@ -160,6 +160,10 @@ public class PortraitSwitchItemView extends View {
                     if (listener != null) listener.OnSwitchClick();
                 }
 
+                invalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                hover1 = false;
                 invalidate();
                 break;
         }
