@@ -81,8 +81,8 @@ public class PortraitGlowView extends View implements View.OnLongClickListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is fixed to 6.4/45 of the screen height. For a 1920 px screen that gives
-        // (int)(1920*6.4/45) = 273 px. The raw width spec is passed through as the width.
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+        // (int)(1920*6.4/45) = 273 px. The size of the width spec is the width.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.makeMeasureSpec(
                 (int) (getResources().getDisplayMetrics().heightPixels * 6.4f / 45f), MeasureSpec.UNSPECIFIED));
     }
 
@@ -198,9 +198,9 @@ public class PortraitGlowView extends View implements View.OnLongClickListener {
         mainPaint.setStyle(Paint.Style.FILL);
 
         if (song != null) {
-            // flagMySong is only ever set to true, so once a recycled view shows a "my song" its
-            // icon hovers stay off for every later song.
-            if (song.isMySong()) flagMySong = true;
+            // flagMySong follows the current song, so a recycled view keeps its icon hovers in
+            // step with the song it now shows.
+            flagMySong = song.isMySong();
 
         }
 
@@ -277,7 +277,11 @@ public class PortraitGlowView extends View implements View.OnLongClickListener {
         }
 
         // During the two-second long-click window, all touches are swallowed.
-        if (flagLongClick) return true;
+        if (flagLongClick) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                isHoverFav = isHoverFirst = isHoverDownload = false;
+            return true;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 float x = event.getX();
