@@ -228,7 +228,7 @@ public class PortraitMyGroupSong extends View {
         // tall screen that is 1920 * 6.4 / 45 = 273 px, close to the 272 reference height used by
         // scaleY.
         float scale = (getResources().getDisplayMetrics().heightPixels * 6.4f) / 45f;
-        setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.makeMeasureSpec(
                 (int) scale, View.MeasureSpec.UNSPECIFIED));
     }
 
@@ -246,12 +246,9 @@ public class PortraitMyGroupSong extends View {
         // Rects, text sizes and offsets are rebuilt here on every frame, so a size change takes
         // effect on the next draw without any extra step.
         setK(widthLayout, heightLayout);
-        // The flag is only ever set, never cleared. Once a "my song" has been drawn, this view
-        // keeps hiding the rank, favourite and download icons even after it is bound to another
-        // song.
-        if (song != null && song.isMySong()) {
-            flagMySong = true;
-        }
+        // The flag follows the bound song, so the rank, favourite and download icons are hidden
+        // only while a "my song" is bound.
+        flagMySong = song != null && song.isMySong();
         // When free-data mode is on, non-free songs get a grey veil drawn last, over the whole
         // row.
         boolean b = MyApplication.flagFreeData && !song.isFreeSong();
@@ -393,6 +390,12 @@ public class PortraitMyGroupSong extends View {
             }
 
 
+            int start = index + 1;
+            // A first word wider than the line is broken by character instead.
+            if (index == 0) {
+                index = mainText.breakText(wordtoSpan.toString(), true, mWidthTextSong, null);
+                start = index;
+            }
             builder.append(wordtoSpan.subSequence(0, index));
             // The layout width is the whole row, not mWidthTextSong. Fitting is done by the split
             // above, and the StaticLayout only renders the spans.
@@ -402,7 +405,7 @@ public class PortraitMyGroupSong extends View {
             mTextLayout1.draw(canvas);
             canvas.restore();
             builder.clear();
-            builder.append(wordtoSpan.subSequence(index + 1, wordtoSpan.toString().length()));
+            builder.append(wordtoSpan.subSequence(start, wordtoSpan.toString().length()));
             StaticLayout mTextLayout2 = new StaticLayout(builder, mainText, this.widthLayout, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
             canvas.save();
             canvas.translate(lyricX, lyricSecondLineY);
@@ -663,6 +666,14 @@ public class PortraitMyGroupSong extends View {
         clearData();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (song != null && loadImage == null) {
+            loadImage = new LoadImage(song);
+        }
+    }
+
     /**
      * Cancelling interrupts the background download or decode. Dropping the picture makes the next
      * draw fall back to the default image.
@@ -685,6 +696,7 @@ public class PortraitMyGroupSong extends View {
     private class LoadImage extends AsyncTask<Void, Void, Void> {
         private int width, height;
         private Song song;
+        private Drawable picture;
 
         public LoadImage(Song song) {
             this.song = song;
@@ -722,26 +734,25 @@ public class PortraitMyGroupSong extends View {
                 } else {
                     bitmap = BitmapFactory.decodeFile(mPath);
                     if (isCancelled()) {
-                        if (drawPic != null) {
-                            drawPic = null;
+                        if (picture != null) {
+                            picture = null;
                         }
                         return null;
                     }
                 }
-                // The picture is assigned from the worker thread, and onDraw reads it on the UI
-                // thread. The cancellation checks clear it again so a cancelled task leaves no
-                // image behind.
-                drawPic = new BitmapDrawable(getResources(), bitmap);
+                // The picture is built on the worker thread and handed to the row in
+                // onPostExecute on the UI thread, which a cancelled task never reaches.
+                picture = new BitmapDrawable(getResources(), bitmap);
                 if (isCancelled()) {
-                    if (drawPic != null) {
-                        drawPic = null;
+                    if (picture != null) {
+                        picture = null;
                     }
                     return null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (drawPic != null) {
-                    drawPic = null;
+                if (picture != null) {
+                    picture = null;
                 }
             }
             return null;
@@ -750,6 +761,7 @@ public class PortraitMyGroupSong extends View {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            drawPic = picture;
             invalidate();
         }
     }
