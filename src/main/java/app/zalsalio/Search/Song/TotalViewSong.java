@@ -427,6 +427,12 @@ public class TotalViewSong extends View {
                     }
                     invalidate();
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    hover1 = false;
+                    hover2 = false;
+                    hover3 = false;
+                    invalidate();
+                    break;
             }
         }
         return true;
