@@ -166,6 +166,11 @@ public class PortraitControl extends View
 	     	
 	     	break; 
 	     
+	     	case MotionEvent.ACTION_CANCEL:
+	     		flagActive = false;
+	     		invalidate();
+	     	break;
+	     
 	     	// The listener fires on every ACTION_UP, wherever the finger was lifted.
 	     	case MotionEvent.ACTION_UP:	     	
 	     		
