@@ -164,6 +164,11 @@ public class PortraitFavortite extends View
 	     		invalidate();
 	     	break; 
 	     
+	     	case MotionEvent.ACTION_CANCEL:
+	     		flagActive = false;
+	     		invalidate();
+	     	break; 
+	     
 	     	case MotionEvent.ACTION_MOVE: 
 	     	
 	     	break; 
