@@ -156,6 +156,11 @@ public class PortraitNextStop extends View
 	{ 
 	     switch (event.getAction()) 
 	     {  
+	     	case MotionEvent.ACTION_CANCEL:
+	     		flagActive = false;
+	     		invalidate();
+	     	break;
+
 	     	case MotionEvent.ACTION_DOWN: 
 	     
 	     		flagActive = true;
