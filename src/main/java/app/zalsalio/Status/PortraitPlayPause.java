@@ -168,6 +168,11 @@ public class PortraitPlayPause extends View
 	     	
 	     	break; 
 	     
+	     	case MotionEvent.ACTION_CANCEL:
+	     		flagActive = false;
+	     		invalidate();
+	     	break;
+	     
 	     	case MotionEvent.ACTION_UP:	     	
 	     		
 				flagActive = false;
