@@ -199,6 +199,11 @@ public class PortraitPlaylist extends View
 					listener.OnClick();	
 				}		
 	     	break; 
+	     
+	     	case MotionEvent.ACTION_CANCEL:
+				flagActive = false;
+				invalidate();
+	     	break; 
 	     } 	     
 	     return true; 
 	}		
