@@ -160,6 +160,10 @@ public class ControlMicro extends View {
                     listener.OnClick();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
+                break;
         }
         return true;
     }
