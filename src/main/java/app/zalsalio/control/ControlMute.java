@@ -151,6 +151,10 @@ public class ControlMute extends View {
                     listener.OnClick();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
+                break;
         }
         return true;
     }
