@@ -180,7 +180,7 @@ public class ControlScore extends View{
 	
 	@Override
 	public boolean onTouchEvent (MotionEvent event) {
-		// Pressed look lasts from ACTION_DOWN to ACTION_UP, and the listener fires on every
+		// Pressed look lasts from ACTION_DOWN to ACTION_UP or ACTION_CANCEL, and the listener fires on every
 		// ACTION_UP, even when the finger leaves the view.
 		switch (event.getAction ()) {
     	case MotionEvent.ACTION_DOWN:
@@ -192,6 +192,10 @@ public class ControlScore extends View{
     		flagActive = false;
     		invalidate ();
 			if (listener != null) listener.OnClick();
+    		break;
+    	case MotionEvent.ACTION_CANCEL:
+    		flagActive = false;
+    		invalidate ();
     		break;
     	default:
     		break;
