@@ -222,6 +222,10 @@ public class ControlVolume extends View{
 				if (listener != null) listener.OnChangeVolume(levelVolume);
 			}
     		break;
+    	case MotionEvent.ACTION_CANCEL:
+			flagMove = false;
+			invalidate ();
+    		break;
     	default:
     		break;
     	}
@@ -286,7 +290,7 @@ public class ControlVolume extends View{
 				tempValue = i;
 				return;
 			}
-		} while (position > bottom || position < top || i < 15);
+		} while (i < 15);
 		tempValue = - 1;
 	}
 	
