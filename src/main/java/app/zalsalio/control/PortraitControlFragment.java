@@ -85,9 +85,11 @@ public class PortraitControlFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        // Runs before super.onDetach; mainActivity is dereferenced without a null check, so a
-        // non-MainActivity host throws here.
-        mainActivity.resetControlVocal();
+        // Runs before super.onDetach; a non-MainActivity host leaves mainActivity null, so the
+        // reset is skipped.
+        if (mainActivity != null) {
+            mainActivity.resetControlVocal();
+        }
         super.onDetach();
     }
 
