@@ -82,11 +82,11 @@ public class PortraitSwitchNextStopView extends View {
         widthLayout = w;
         heightLayout = h;
         // No onMeasure override, so the view may be non-square. The rect is centred on both axes
-        // and sized from the width only. Example: 100 x 60 gives (10,-10)-(90,70), overflowing
-        // vertically.
+        // and sized from the shorter side. Example: 100 x 60 gives (26,6)-(74,54), inside the
+        // view.
         int x = (int) (w * 0.5);
         int y = (int) (h * 0.5);
-        int s = (int) (w * 0.4);
+        int s = (int) (Math.min(w, h) * 0.4);
         rectImage.set(x - s, y - s, x + s, y + s);
     }
 
@@ -140,6 +140,10 @@ public class PortraitSwitchNextStopView extends View {
                 if (listener != null) {
                     listener.OnClick();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
                 break;
             default:
                 break;
