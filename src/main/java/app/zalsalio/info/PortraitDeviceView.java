@@ -118,7 +118,7 @@ public class PortraitDeviceView extends View{
 		text += "    " + strInfo2 + " " + NumDevice;
 		float textWidth2 = textPaint.measureText(text);
 		// The gap scales with width: 3px per 480px, so 1.5px at w=240.
-		space = widthLayout*3/480;//space between icon and text
+		space = widthLayout*3f/480;//space between icon and text
 		//Draw dynamic text and icon
 		float textWidth3;
 		if(!textState_IP.equals("") && !textState_IP.equals("0.0.0.0") && !textState_IPHotsport.equals("")){
@@ -144,7 +144,7 @@ public class PortraitDeviceView extends View{
 			//Draw Icon + text Hotspot
 			textX1 = textX + space + textPaint.measureText(textState_IP) + space*4;
 			if(typeState_IPHotspot == 2) drawable = drawIconLan;
-			if(typeState_IPHotspot == 1) drawable = drawIconHotspot;
+			else if(typeState_IPHotspot == 1) drawable = drawIconHotspot;
 			else drawable = drawIconWifi;
 			rectDraw.set((int)textX1, rectIcon.top, (int)textX1 + rectIcon.width(), rectIcon.bottom);
 			drawable.setBounds(rectDraw);
@@ -201,7 +201,7 @@ public class PortraitDeviceView extends View{
 			textWidth3 = rectIcon.width() + space + textPaint.measureText(textState_IPHotsport) + space*4 + textWidth2;
 			float tmpXIcon = widthLayout/2 - textWidth3/2;
 			if(typeState_IPHotspot == 2) drawable = drawIconLan;
-			if(typeState_IPHotspot == 1) drawable = drawIconHotspot;
+			else if(typeState_IPHotspot == 1) drawable = drawIconHotspot;
 			else drawable = drawIconWifi;
 			rectDraw.set((int)tmpXIcon, rectIcon.top, (int)tmpXIcon + rectIcon.width(), rectIcon.bottom);
 			drawable.setBounds(rectDraw);
