@@ -135,6 +135,7 @@ public class DialogItemPackInfo {
             ((ViewManager) viewToast.getParent()).removeView(viewToast);
             // Clearing the reference lets the next showToast build a fresh overlay.
             viewToast = null;
+            enableClick = false;
         }
     }
 
