@@ -819,12 +819,14 @@ public class FragmentDownPackage extends BaseFragment {
 		boolean success = false;
 		int retry = 0;
 		do {
+			BufferedInputStream in = null;
+			FileOutputStream out = null;
 			try {
 				URLConnection conn = new URL(fileUrl).openConnection();
 				conn.setConnectTimeout(1000);
 				conn.setReadTimeout(1000);
-				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
-				FileOutputStream out = new FileOutputStream(localPath);
+				in = new BufferedInputStream(conn.getInputStream());
+				out = new FileOutputStream(localPath);
 
 				byte[] buffer = new byte[32768];
 				boolean headerChecked = false;
@@ -866,6 +868,17 @@ public class FragmentDownPackage extends BaseFragment {
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+				}
 			}
 		} while (++retry < 3);
 
@@ -939,9 +952,9 @@ public class FragmentDownPackage extends BaseFragment {
 									continue;
 								}
 
+								DataInputStream in = null;
+								DataOutputStream out = null;
 								try {
-									DataInputStream in = null;
-									DataOutputStream out = null;
 									URL url = new URL(urlDownload);
 
 									// Thong tin file
@@ -1047,6 +1060,8 @@ public class FragmentDownPackage extends BaseFragment {
 
 									} catch (IOException e) {
 										e.printStackTrace();
+										if (!MyApplication.flagCancelDownloadingPackage)
+											throw e;
 									}
 
 									if (!MyApplication.flagCancelDownloadingPackage) {
@@ -1079,6 +1094,16 @@ public class FragmentDownPackage extends BaseFragment {
 									
 									publishProgress(2);
 								} catch (Exception e) {
+									try {
+										if (in != null)
+											in.close();
+									} catch (IOException e1) {
+									}
+									try {
+										if (out != null)
+											out.close();
+									} catch (IOException e1) {
+									}
 									if (file.exists()) {
 										file.delete();
 									}
@@ -1160,6 +1185,11 @@ public class FragmentDownPackage extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			if (MyApplication.listDownPackage.size() > 0) {
+				downloadPackTask = new DownloadPack();
+				downloadPackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				return;
+			}
 			MyApplication.listDownPackage.clear();
 			MyApplication.downloadingPackage = "";
 			handlerUpdateData.sendEmptyMessage(0);
@@ -1280,6 +1310,7 @@ public class FragmentDownPackage extends BaseFragment {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						new File(localFileLyric).delete();
 					} finally {
 						try {
 							fos.close();
@@ -1357,6 +1388,7 @@ public class FragmentDownPackage extends BaseFragment {
 						}
 
 					} catch (IOException e) {
+						finalFile.delete();
 					} finally {
 						try {
 							if (bis2 != null)
@@ -1467,14 +1499,14 @@ public class FragmentDownPackage extends BaseFragment {
 			}
 
 			URL url;
+			DataInputStream in = null;
+			DataOutputStream out = null;
 			try {
 				String urlServer = "http://"
 						+ MyApplication.new_serverGetFTP
 						+ "/firmware/smartbox/listDownloadCB.txt";
 
 				url = new URL(urlServer);
-				DataInputStream in = null;
-				DataOutputStream out = null;
 				// Begin download
 				in = new DataInputStream(url.openStream());
 				out = new DataOutputStream(new FileOutputStream(desFile));
@@ -1491,6 +1523,16 @@ public class FragmentDownPackage extends BaseFragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e1) {
+				}
+				try {
+					if (out != null)
+						out.close();
+				} catch (IOException e1) {
+				}
 
 				if (desFile.exists()) {
 					desFile.delete();
