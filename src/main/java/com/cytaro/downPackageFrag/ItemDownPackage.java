@@ -56,6 +56,7 @@ public class ItemDownPackage extends View{
 	public ItemDownPackage(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	public ItemDownPackage(Context context, AttributeSet attrs) {
@@ -105,7 +106,7 @@ public class ItemDownPackage extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int height = (int) (getResources().getDisplayMetrics().heightPixels * 4f / 45f);
-		setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
 	}
 	
 	@Override
@@ -166,8 +167,8 @@ public class ItemDownPackage extends View{
 					String str = String.format("%.2f", info.getPercent()) + "%";
 					float size = mainText.measureText(str);
 					// Switches the percent text to white when its left edge lies left of
-					// rectBGDownloading.left.
-					if(rectBG.right - padding - size < rectBGDownloading.left) {
+					// rectBGDownloading.right.
+					if(rectBG.right - padding - size < rectBGDownloading.right) {
 						mainText.setARGB(255, 255, 255, 255);
 					}
 					canvas.drawText(str, rectBG.right - padding - size, KT1Y, mainText);
@@ -276,7 +277,7 @@ public class ItemDownPackage extends View{
 					
 					String str = String.format("%.2f", info.getPercent()) + "%";
 					float size = mainText.measureText(str);
-					if(rectBG.right - padding - size < rectBGDownloading.left) {
+					if(rectBG.right - padding - size < rectBGDownloading.right) {
 						mainText.setARGB(255, 255, 255, 255);
 					}
 					canvas.drawText(str, rectBG.right - padding - size, KT1Y, mainText);
@@ -399,7 +400,7 @@ public class ItemDownPackage extends View{
 						listener.onClickItem(position);
 					}
 				} else {
-					if(listener != null) {
+					if(listener != null && info != null) {
 						// The action follows the state shown at the last draw: cancel while
 						// downloading, remove if the package exists, otherwise download.
 						if(flagDownloading) {
