@@ -155,6 +155,7 @@ public class MyYoutubeDownloader {
 									File songFile = new File(storagePath, newFileName);
 									
 									FileOutputStream fos = new FileOutputStream(songFile);
+									try {
 									byte[] buffer = new byte[1024*1024];
 									long downloadedSize = 0;
 
@@ -172,7 +173,7 @@ public class MyYoutubeDownloader {
 											}
 										    fos.write(buffer, 0, length);
 										    downloadedSize += length;
-									        int progress = (int)(downloadedSize * 100.0F / totalSize);
+									        int progress = totalSize > 0 ? (int)(downloadedSize * 100.0F / totalSize) : 0;
 									        if (MyApplication.yt_downloading_percent != progress)
 									        {
 									        	MyLog.i(TAB, "progress = " + progress);
@@ -180,7 +181,9 @@ public class MyYoutubeDownloader {
 									        }
 										}
 									}
+									} finally {
 									fos.close();
+									}
 									try
 					            	{
 										if (!MyApplication.yt_download_stop)
@@ -245,7 +248,7 @@ public class MyYoutubeDownloader {
 			                conn.setInstanceFollowRedirects(true);
 			                conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)");
 			                
-			                conn.setDoOutput(true);
+			                conn.setDoOutput(false);
 			                conn.setRequestMethod("GET");
 
 			                // open the connection and get content
@@ -260,8 +263,7 @@ public class MyYoutubeDownloader {
 							    String line;
 							    while ((line = reader.readLine()) != null) 
 							    {
-							    	stringBuilder.append(line.replace("\\\\u0026", "&"));
-					                stringBuilder.append(line.replace("\\", ""));
+							    	stringBuilder.append(line.replace("\\\\u0026", "&").replace("\\", ""));
 					            }
 						        
 						        is.close();
@@ -298,6 +300,7 @@ public class MyYoutubeDownloader {
 									File songFile = new File(storagePath, newFileName);
 									
 									FileOutputStream fos = new FileOutputStream(songFile);
+									try {
 									byte[] buffer = new byte[1024*1024];
 									long downloadedSize = 0;
 
@@ -315,7 +318,7 @@ public class MyYoutubeDownloader {
 											}
 										    fos.write(buffer, 0, length);
 										    downloadedSize += length;
-									        int progress = (int)(downloadedSize * 100.0F / totalSize);
+									        int progress = totalSize > 0 ? (int)(downloadedSize * 100.0F / totalSize) : 0;
 									        if (MyApplication.yt_downloading_percent != progress)
 									        {
 									        	MyLog.i(TAB, "progress = " + progress);
@@ -323,7 +326,9 @@ public class MyYoutubeDownloader {
 									        }
 										}
 									}
+									} finally {
 									fos.close();
+									}
 									try
 					            	{
 										if (!MyApplication.yt_download_stop)
@@ -469,6 +474,7 @@ public class MyYoutubeDownloader {
 								File songFile = new File(storagePath, "sct" + newFileName);
 								
 								FileOutputStream fos = new FileOutputStream(songFile);
+								try {
 								byte[] buffer = new byte[1024*1024];
 								long downloadedSize = 0;
 
@@ -486,7 +492,7 @@ public class MyYoutubeDownloader {
 										}
 									    fos.write(buffer, 0, length);
 									    downloadedSize += length;
-								        int progress = (int)(downloadedSize * 100.0F / totalSize);
+								        int progress = totalSize > 0 ? (int)(downloadedSize * 100.0F / totalSize) : 0;
 								        if (MyApplication.yt_downloading_percent != progress)
 								        {
 								        	MyLog.i(TAB, "progress = " + progress);
@@ -494,9 +500,11 @@ public class MyYoutubeDownloader {
 								        }
 									}
 								}
+								} finally {
 								fos.close();
+								}
 								
-								if (MyApplication.yt_downloading_percent > 95)
+								if (MyApplication.yt_downloading_percent > 95 || (totalSize <= 0 && !MyApplication.yt_download_stop))
 								{
 									File song_complete_file = new File(storagePath, "sct" + newFileName);
 									File newfile = new File(storagePath, newFileName);
@@ -643,6 +651,8 @@ public class MyYoutubeDownloader {
 		// Get the HTML response
 		String userAgent = "Mozilla/5.0 (Linux; Android 4.0.4; Galaxy Nexus Build/IMM76B) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.133 Safari/535.19";
 		HttpClient client = new DefaultHttpClient();
+		String html;
+		try {
 		client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
 		HttpGet request = new HttpGet(ytUrl);
 		HttpResponse response = client.execute(request);
@@ -652,12 +662,17 @@ public class MyYoutubeDownloader {
 		BufferedReader reader = new BufferedReader( new InputStreamReader(is));
 		StringBuilder stringBuilder = new StringBuilder();
 	    String line;
+	    try {
 	    while ((line = reader.readLine()) != null) {
-	    	stringBuilder.append(line.replace("\\\\u0026", "&"));
-            stringBuilder.append(line.replace("\\", ""));
+	    	stringBuilder.append(line.replace("\\\\u0026", "&").replace("\\", ""));
         }
+	    } finally {
 	    is.close();
-	    String html = stringBuilder.toString();
+	    }
+	    html = stringBuilder.toString();
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 
 	    // Parse the HTML response and extract the streaming URIs
 	    if (html.contains("verify-age-thumb")) {
@@ -694,7 +709,7 @@ public class MyYoutubeDownloader {
 	    	String tag = splitted[i];
 	    	if (tag.contains("url=http"))
 	    	{
-		    	String itagNo = tag.substring(0, 2);
+		    	String itagNo = tag.split("\\D")[0];
 		    	String url = tag.split("url=")[1].split(",")[0];
 		    	if (url.endsWith("\""))
 		    		url = url.substring(0, url.length() - 1);
@@ -729,7 +744,7 @@ public class MyYoutubeDownloader {
 	    qualityMap.put("18", new Meta("18", "MP4", 	"Medium Quality - 480x360"));
 	    qualityMap.put("22", new Meta("22", "MP4", 	"High Quality - 1280x720"));
 	    qualityMap.put("37", new Meta("37", "MP4", 	"High Quality - 1920x1080"));
-	    qualityMap.put("33", new Meta("38", "MP4", 	"High Quality - 4096x230"));
+	    qualityMap.put("38", new Meta("38", "MP4", 	"High Quality - 4096x230"));
 
 	    ArrayList<Video> videos = new ArrayList<Video>();
 
