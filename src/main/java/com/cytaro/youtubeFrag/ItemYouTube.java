@@ -18,6 +18,7 @@ import android.view.View;
 
 import app.telremex.karaokeMP4SB.MyApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -94,12 +95,13 @@ public class ItemYouTube extends View {
 
 
     /**
-     * This constructor skips initView, so the drawables and image directory stay null and onDraw
-     * would fail; the other two constructors are the ones that work.
+     * Like the other constructors, this one loads the drawables and image directory through
+     * initView.
      */
     public ItemYouTube(Context context) {
         super(context);
         this.context = context;
+        initView();
     }
 
     public ItemYouTube(Context context, AttributeSet attrs) {
@@ -173,7 +175,7 @@ public class ItemYouTube extends View {
 
     /**
      * Height is fixed at 6.4/45 of the screen height whatever the parent asks for; for example, a
-     * 1920 px tall screen gives 273 px. The width spec is passed through as given.
+     * 1920 px tall screen gives 273 px. The width is the size of the width spec.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -181,7 +183,7 @@ public class ItemYouTube extends View {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int heightTV = (int) ((float) displayMetrics.heightPixels * 6.4f / 45);
         int heightSpec = MeasureSpec.makeMeasureSpec(heightTV, MeasureSpec.UNSPECIFIED);
-        setMeasuredDimension(widthMeasureSpec, heightSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightSpec);
     }
 
     private String imgDirPath;
@@ -478,6 +480,15 @@ public class ItemYouTube extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if ((info != null) && (loadImage == null)) {
+            loadImage = new LoadImage();
+            invalidate();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearData();
@@ -489,6 +500,7 @@ public class ItemYouTube extends View {
      */
     private class LoadImage extends AsyncTask<Void, Void, Void> {
         private int width, height;
+        private Drawable result;
 
         public void setLayout(int w, int h) {
             width = w;
@@ -513,8 +525,8 @@ public class ItemYouTube extends View {
                     if (isCancelled()) {
                         // When the task is cancelled, the picture is left unset so a rebound row
                         // does not show a stale image.
-                        if (drawPic != null) {
-                            drawPic = null;
+                        if (result != null) {
+                            result = null;
                         }
                         return null;
                     }
@@ -527,18 +539,18 @@ public class ItemYouTube extends View {
                         bitmap = MyApplication.bitmapDefault1;
                     }
                 }
-                drawPic = new BitmapDrawable(getResources(), bitmap);
+                result = new BitmapDrawable(getResources(), bitmap);
 
                 if (isCancelled()) {
-                    if (drawPic != null) {
-                        drawPic = null;
+                    if (result != null) {
+                        result = null;
                     }
                     return null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (drawPic != null) {
-                    drawPic = null;
+                if (result != null) {
+                    result = null;
                 }
             }
 
@@ -548,6 +560,7 @@ public class ItemYouTube extends View {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            drawPic = result;
             invalidate();
         }
 
@@ -559,9 +572,12 @@ public class ItemYouTube extends View {
             if (!MyApplication.flagNet) {
                 return;
             }
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(strURL);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(2000);
                 connection.setConnectTimeout(2000);
                 connection.setRequestMethod("GET");
@@ -575,8 +591,8 @@ public class ItemYouTube extends View {
 
                     byte[] buffer = new byte[1024];
                     int count;
-                    InputStream inputStream = connection.getInputStream();
-                    FileOutputStream outputStream = new FileOutputStream(src);
+                    inputStream = connection.getInputStream();
+                    outputStream = new FileOutputStream(src);
                     while ((count = inputStream.read(buffer, 0, buffer.length)) != -1) {
                         outputStream.write(buffer, 0, count);
                     }
@@ -588,6 +604,12 @@ public class ItemYouTube extends View {
                 File file = new File(src);
                 if (file.exists()) {
                     file.delete();
+                }
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
         }
@@ -606,6 +628,15 @@ public class ItemYouTube extends View {
 
         if (drawPic != null) {
             drawPic = null;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
