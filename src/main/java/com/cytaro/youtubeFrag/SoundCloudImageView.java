@@ -91,8 +91,10 @@ public class SoundCloudImageView extends View {
             // The flag is set optimistically before the load; the task clears it when the file is
             // missing or fails to decode. The execute call on an already started task throws, and
             // the empty catch swallows this, so the load effectively happens once per task.
-            flagFinishImage = true;
             try {
+                if (loadImage.getStatus() == AsyncTask.Status.PENDING) {
+                    flagFinishImage = true;
+                }
                 loadImage.execute();
             } catch (Exception e) {
             }
@@ -115,7 +117,17 @@ public class SoundCloudImageView extends View {
         clearData();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadImage == null) {
+            loadImage = new LoadImage();
+        }
+    }
+
     private class LoadImage extends AsyncTask<Void, Void, Void> {
+        private Bitmap bitmapResult;
+
         public LoadImage() {
         }
 
@@ -127,11 +139,15 @@ public class SoundCloudImageView extends View {
                 Bitmap bitmap;
                 if (f.exists()) {
                     bitmap = BitmapFactory.decodeFile(filePathName);
+                    if (bitmap == null) {
+                        flagFinishImage = false;
+                        return null;
+                    }
                 } else {
                     flagFinishImage = false;
                     return null;
                 }
-                drawImage = new BitmapDrawable(getResources(), bitmap);
+                bitmapResult = bitmap;
 
             } catch (Exception e) {
                 flagFinishImage = false;
@@ -145,6 +161,8 @@ public class SoundCloudImageView extends View {
             // When the load failed, any image is dropped so the default black background stays.
             if (!flagFinishImage) {
                 drawImage = null;
+            } else {
+                drawImage = new BitmapDrawable(getResources(), bitmapResult);
             }
             invalidate();
         }
