@@ -250,6 +250,13 @@ public class TotalViewYouTube  extends View {
                 }
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                hover1 = false;
+                hover2 = false;
+                hover3 = false;
+                hoverSync = hoverRight = false;
+                invalidate();
+                break;
             case MotionEvent.ACTION_MOVE:
 
                 break;
