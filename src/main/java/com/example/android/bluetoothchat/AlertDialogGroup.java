@@ -83,13 +83,17 @@ public class AlertDialogGroup extends ViewGroup {
 		// Converts the pixel half-height to sp, so the text size follows the field height.
 		tIP.setTextSize(pixelsToSp(context, h * 1.0));
 		tIP.setGravity(Gravity.CENTER_VERTICAL);
-		tIP.requestFocus();
+		if (changed) {
+			tIP.requestFocus();
+		}
 
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hands the keyboard manager and field to the view, which needs them when it handles a
 		// button release.
-		imm.showSoftInput(tIP, InputMethodManager.SHOW_IMPLICIT);
+		if (changed) {
+			imm.showSoftInput(tIP, InputMethodManager.SHOW_IMPLICIT);
+		}
 		viewContent.setInputObjects(imm, tIP);
 
 	}
