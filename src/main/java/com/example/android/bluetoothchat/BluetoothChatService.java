@@ -236,6 +236,7 @@ public class BluetoothChatService {
             synchronized (BluetoothChatService.this) {
                 if (mAcceptThread == this && mState == STATE_LISTEN) {
                     mAcceptThread = null;
+                    cancel();
                     connected(socket, socket.getRemoteDevice().getAddress());
                     return;
                 }
@@ -318,6 +319,7 @@ public class BluetoothChatService {
                 }
             } catch (Exception e) {
                 MyLog.e(TAB, "disconnected: " + e);
+                cancel();
                 connectionEnded(this, mmAddress);
             }
         }
