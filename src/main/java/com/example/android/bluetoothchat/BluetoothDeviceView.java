@@ -94,14 +94,14 @@ public class BluetoothDeviceView extends View{
             kh = 0.08;
             double heigh = getResources().getDisplayMetrics().heightPixels;
             heigh = heigh * kh;
-            setMeasuredDimension(widthMeasureSpec, (int) heigh);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) heigh);
         }
         else{
 
             kh =0.1;
             double heigh = getResources().getDisplayMetrics().heightPixels;
             heigh = heigh * kh;
-            setMeasuredDimension(widthMeasureSpec, (int) heigh);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) heigh);
         }
 
     }
@@ -133,10 +133,14 @@ public class BluetoothDeviceView extends View{
             }
         }
         else if (MainActivity.iSTATE_CONNECTED){
-            // dviceName stays empty in this branch, so iConnected can only become true here if
-            // currentAddress equals an empty string.
+            // getAddress can throw if the device is null; an empty name then never matches
+            // currentAddress.
             String dviceName = "";
-            dviceName = "";
+            try {
+                dviceName = deviceBluetooth.getAddress();
+            } catch (Exception e) {
+                dviceName = "";
+            }
             if(MainActivity.currentAddress != "" && MainActivity.currentAddress.equals(dviceName)){
                 iConnected = true;
             }
@@ -305,6 +309,11 @@ public class BluetoothDeviceView extends View{
                     invalidate();
                     requestLayout();
                 }
+            }
+        }else if (event.getAction() == MotionEvent.ACTION_CANCEL){
+            if(iHover){
+                iHover = false;
+                invalidate();
             }
         }
         return true;
