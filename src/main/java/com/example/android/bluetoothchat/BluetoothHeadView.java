@@ -236,7 +236,7 @@ public class BluetoothHeadView extends View{
         if(event.getAction() == MotionEvent.ACTION_UP){
             // Hit areas are tested in order, so the scan icon wins over the other areas if they
             // overlap. The back area reaches down to twice the head band height.
-            if(touchX >= rectIconScan.left
+            if(ishowBtnScan && touchX >= rectIconScan.left
                     && touchX <= rectIconScan.right
                     && touchY >= BackgroudTopT
                     && touchY <= (BackgroudTopB)){
@@ -274,15 +274,20 @@ public class BluetoothHeadView extends View{
             return;
         MyLog.e(TAB,"StartTimerScan FIRST TIME");
         StopTimerScan();
-        timerScan = new Timer();
+        final Timer timer = new Timer();
+        timerScan = timer;
         timerScan.schedule(new TimerTask() {
             public void run() {
 
-                // countScan is changed on the timer thread and read in onDraw without
-                // synchronization.
-                countScan++;
-                if(countScan > 3)
-                    countScan = 0;
+                // countScan is changed on the timer thread under the view's lock, and only while
+                // this timer is still the current one, so a stopped timer leaves it at -1.
+                synchronized (BluetoothHeadView.this) {
+                    if (timerScan != timer)
+                        return;
+                    countScan++;
+                    if(countScan > 3)
+                        countScan = 0;
+                }
                 handlerSong.sendEmptyMessage(0);
             }
         }, 0, 100);
@@ -293,11 +298,13 @@ public class BluetoothHeadView extends View{
      */
     public void StopTimerScan(){
         try {
-            if (timerScan != null) {
-                timerScan.cancel();
-                timerScan = null;
+            synchronized (this) {
+                if (timerScan != null) {
+                    timerScan.cancel();
+                    timerScan = null;
+                }
+                countScan = -1;
             }
-            countScan = -1;
             invalidate();
         }catch (Exception ex){}
     }
