@@ -25,7 +25,7 @@ public class BluetoothTextView extends View{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 6% of the screen height, a little lower than a device row (8%).
-        setMeasuredDimension(widthMeasureSpec, (int) (getResources().getDisplayMetrics().heightPixels * 0.06));
+        setMeasuredDimension(getMeasuredWidth(), (int) (getResources().getDisplayMetrics().heightPixels * 0.06));
     }
 
     @Override
