@@ -167,10 +167,9 @@ public class MenuSettingFragment extends Fragment implements OnMainSettingFragme
                     @Override
                     public void OnInputYes() {
                         String strInput = inputText.getText().toString();
-                        // Empty input closes the dialog and stores nothing. trim() never returns a
-                        // single space, so text made only of spaces is not caught here and is
-                        // stored as typed.
-                        if(strInput == null || strInput.length() == 0 || strInput.trim().equals(" ")){
+                        // Empty input, or text made only of spaces, closes the dialog and stores
+                        // nothing.
+                        if(strInput == null || strInput.length() == 0 || strInput.trim().length() == 0){
                             mInputDialog.dismiss();
                             return;
                         }
@@ -285,7 +284,7 @@ public class MenuSettingFragment extends Fragment implements OnMainSettingFragme
                                         // returns with the dialog still open, so the user can
                                         // correct it.
                                         int valueLast = Integer.parseInt(strRemoveDot[1]);
-                                        if (valueLast != 0 && valueLast != 5) {
+                                        if ((valueLast != 0 && valueLast != 5) || (valueLast == 5 && !strRemoveDot[1].equals("5"))) {
                                             if (listener != null) {
                                                 listener.onChangeSettingFreqMic_Help(getResources().getString(R.string.Bluetooth_settingFreqMic_help));
                                             }
