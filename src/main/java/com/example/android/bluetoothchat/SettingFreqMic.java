@@ -83,10 +83,10 @@ public class SettingFreqMic extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Height is fixed at half the screen height whatever the parent allows; the width spec is
-		// passed on unchanged as the measured width.
+		// Height is fixed at half the screen height whatever the parent allows; the size of the
+		// width spec is the measured width.
 		final int heightView = (int) (getResources().getDisplayMetrics().heightPixels *0.5);
-		setMeasuredDimension(widthMeasureSpec, heightView);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightView);
 	}
 	
 	@Override
@@ -253,9 +253,9 @@ public class SettingFreqMic extends View {
 			}
 		}
 
-		// i is compared with the character count of the string, not the word count, so this branch
-		// runs for nearly any guide text.
-		if (i < strGuide.length()) {
+		// i stops short of the word count only when the text overflows, so this branch runs only
+		// for guide text that needs two lines.
+		if (i < strGuideList.length) {
 			String str = "";
 			String str1 = "";
 			for (int j = 0; j < i; j++) {
@@ -307,9 +307,9 @@ public class SettingFreqMic extends View {
 		
 		mainPaint.setStyle(Paint.Style.STROKE);
 		if(flagSetValueFreq == 1)
-			mainText.setARGB(255, 255, 78, 0);
+			mainPaint.setARGB(255, 255, 78, 0);
 		else
-			mainText.setARGB(200, 102, 102, 102);
+			mainPaint.setARGB(200, 102, 102, 102);
 		mainPaint.setStrokeWidth(2);
 		canvas.drawRect(rectEditText2, mainPaint);
 		canvas.drawRect(rectEditText3, mainPaint);
@@ -324,6 +324,7 @@ public class SettingFreqMic extends View {
 
 			if (hoverButton) {
 				hoverButton = false;
+				invalidate();
 			}
 
 
@@ -378,6 +379,9 @@ public class SettingFreqMic extends View {
 				hoverButton = true;
 				invalidate();
 			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			hoverButton = false;
+			invalidate();
 		}
 		// Every event is consumed so that ACTION_UP arrives after ACTION_DOWN.
 		return true;
