@@ -92,7 +92,7 @@ public class SettingLEDConfig extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);		
 		int heightLayout	= (int)(0.50 * getResources().getDisplayMetrics().heightPixels);
-		this.setMeasuredDimension(widthMeasureSpec, heightLayout);
+		this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightLayout);
 	}
 	
 	@Override
@@ -302,6 +302,9 @@ public class SettingLEDConfig extends View{
 				hoverButton	= true;
 				invalidate();
 			}
+		}else if(event.getAction() == MotionEvent.ACTION_CANCEL)	{
+			hoverButton	= false;
+			invalidate();
 		}
 		// Consuming every event keeps ACTION_UP coming after ACTION_DOWN.
 		return true;
@@ -363,6 +366,18 @@ public class SettingLEDConfig extends View{
         	timerRotate.cancel();
             timerRotate = null;
         }
+    }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (flagProcessing && timerRotate == null) startTimerRotate();
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimerRotate();
+        super.onDetachedFromWindow();
     }
     
     /**
