@@ -68,9 +68,9 @@ public class SettingMidiOnline extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The height is fixed at 16% of the screen height whatever the parent asks, while the
-		// width spec is passed through as given.
+		// width is the one measured by the default implementation.
 		int height = (int) (0.16 * getResources().getDisplayMetrics().heightPixels);
-		setMeasuredDimension(widthMeasureSpec, height);
+		setMeasuredDimension(getMeasuredWidth(), height);
 	}
 	
 	@Override
