@@ -304,7 +304,8 @@ public class ControlMicroBasic  extends View {
                     }
                     stopTimerChangeValue() ;
 
-                    TimerChangeValue = new Timer();
+                    final Timer timer = new Timer();
+                    TimerChangeValue = timer;
 
                     // repeat the step every 400 ms while a +/- button is held
                     TimerChangeValue.schedule(new TimerTask() {
@@ -317,6 +318,8 @@ public class ControlMicroBasic  extends View {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
+                                if (TimerChangeValue != timer)
+                                    return;
                                 // x is captured at ACTION_DOWN, so holding keeps stepping the same
                                 // button even if the finger moves away. A press outside both
                                 // buttons schedules a timer that does nothing.
