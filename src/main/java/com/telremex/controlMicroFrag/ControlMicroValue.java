@@ -207,8 +207,8 @@ public class ControlMicroValue extends View {
                 if (oldlevelValue != levelValue) {
                     oldlevelValue = levelValue;
 
-                    // The listener is only called when the value differs from the one last
-                    // reported on release, so a press that changes nothing sends nothing. listener
+                    // The listener is only called when the value differs from the one it had
+                    // when the press began, so a press that changes nothing sends nothing. listener
                     // must be set before the first change.
                     listener.OnControlMicroValueChange(levelValue, type);
                 }
@@ -222,6 +222,7 @@ public class ControlMicroValue extends View {
                 // Presses within 100 ms of the previous press are consumed and ignored.
                 if (System.currentTimeMillis() - oldTime <= 100) return true;
                 oldTime = System.currentTimeMillis();
+                oldlevelValue = levelValue;
 
                 stopTimerChangeValue();
                 // lap lai thay doi gia tri khi giu nut
