@@ -253,6 +253,8 @@ public class FragmentControlMicroBasic extends BaseFragment implements OnMainFra
 
 								return true;
 							}
+							else if(event.getAction()==MotionEvent.ACTION_CANCEL)
+								controlMicroBasic_btnAK1Reset.setBackgroundResource(R.drawable.btn_controlmicro_normal);
 
 						return false;
 					}
@@ -431,6 +433,8 @@ controlMicroBasic_btnAdvance.setOnTouchListener(new View.OnTouchListener() {
 				controlMicroBasic_btnAdvance.setBackgroundResource(R.drawable.boder_tuychonnangcao);
 				if(listener != null)listener.OnFragmentControlMicroBasic_btnAdvance();
 				return true;
+			} else if (motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+				controlMicroBasic_btnAdvance.setBackgroundResource(R.drawable.boder_tuychonnangcao);
 			}
 
 			return false;
@@ -657,11 +661,10 @@ else
 			ControlMicroBasic_kb_G8.setChangeValueScroll(MyApplication.structConfigBasic.getkb_G(7));
 
 			// kb_Mode may be 255 or otherwise outside ED_MODE after a configuration change. The
-			// catch then leaves the old title in place and skips closing the list and refreshing
-			// the adapter.
+			// custom-gain title is then shown instead of a preset name.
 			try {
 				int index = MyApplication.structConfigBasic.getkb_Mode();
-				String str = MyApplication.ED_MODE[index];
+				String str = (index >= 0 && index < MyApplication.ED_MODE.length) ? MyApplication.ED_MODE[index] : getResources().getString(R.string.controlBasic_kb_ChangeGain);
 				ControlMicroBasicSelectMode.setTitle(str);
 
 				if(ControlMicroBasicSelectMode.getOpen())
@@ -691,8 +694,9 @@ else
 (CmdNrpn.checkModel_BLE_KS(MyApplication.structBT_Info.getmodel()) && MyApplication.flagBluetoothBLE_SP))
 {
 	// ControlMicroBasic_Music exists only in the default layout. For models 300, or 302 with VFD
-	// 1, this would hit a null field.
-	ControlMicroBasic_Music.setLevelValue(value);
+	// 1, it is null and the value is ignored.
+	if(ControlMicroBasic_Music != null)
+		ControlMicroBasic_Music.setLevelValue(value);
 }
 		}
 	}
