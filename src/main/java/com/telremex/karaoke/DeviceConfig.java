@@ -217,6 +217,18 @@ public class DeviceConfig {
             sType = in.readString();
         }
 
+        public static final Parcelable.Creator<UpdateInfo> CREATOR = new Parcelable.Creator<UpdateInfo>() {
+            @Override
+            public UpdateInfo createFromParcel(Parcel in) {
+                return new UpdateInfo(in);
+            }
+
+            @Override
+            public UpdateInfo[] newArray(int size) {
+                return new UpdateInfo[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(update ? 1 : 0);
