@@ -37,7 +37,7 @@ public class KaraokeScoring {
         scoreSample = new int[numScoreSample];
     }
 
-    public double getScoreValue() {
+    public synchronized double getScoreValue() {
         // A session where silent samples outnumber voiced ones more than two to one scores 0
         // whatever the average, e.g. 7 zero samples against 3 voiced.
         if (numSampleZeroValue > 2 * numSampleHasValue) {
@@ -63,7 +63,7 @@ public class KaraokeScoring {
      * Cancels any running timer and clears all counters, so each call starts a fresh scoring
      * session.
      */
-    public void startTimerScoring() {
+    public synchronized void startTimerScoring() {
         if (timerScoring != null) {
             timerScoring.cancel();
             timerScoring = null;
@@ -77,6 +77,7 @@ public class KaraokeScoring {
         hasScoreValue = false;
 
         timerScoring = new Timer();
+        final Timer sessionTimer = timerScoring;
 
         timerScoring.schedule(new TimerTask() {
             // The handler is created on the thread that runs the timer task's constructor, which
@@ -127,6 +128,8 @@ public class KaraokeScoring {
                 if (value > 200) value = 200;
                 if (value < 80) value = 0;
 
+                synchronized (KaraokeScoring.this) {
+                if (timerScoring != sessionTimer) return;
                 if (value > 0) {
                     numSampleHasValue++;
                     // scoreIndex is reset below whenever it reaches numScoreSample, so it stays
@@ -155,6 +158,7 @@ public class KaraokeScoring {
                 } else {
                     numSampleZeroValue++;
                 }
+                }
 
                 // Listeners see each sample halved, in 0 or 40..100, whether or not a batch has
                 // completed.
@@ -164,7 +168,7 @@ public class KaraokeScoring {
     }
 
 
-    public void stopTimerScoring() {
+    public synchronized void stopTimerScoring() {
         if (timerScoring != null) {
             timerScoring.cancel();
             timerScoring = null;
