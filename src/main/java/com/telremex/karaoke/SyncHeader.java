@@ -171,9 +171,8 @@ public class SyncHeader {
     }
 
     public void setPlaylistCount(int count) {
-        // Narrowing to byte wraps counts above 127 into negative values, which getBytes then masks
-        // to 16 bits.
-        this.song_count = (byte) count;
+        // Narrowing to short keeps the count within the 16 bits that getBytes writes out.
+        this.song_count = (short) count;
     }
 
     public void setRealYoutubeCount(int realYoutubeCount) {
