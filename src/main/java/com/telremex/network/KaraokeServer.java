@@ -261,6 +261,13 @@ public class KaraokeServer implements TCPListener.Events {
 		int pos = 0;
 		while (buffer.length - pos >= ServerPackage.HEADER_LEN) {
 			int dataLen = ByteUtils.byteToInt32(buffer, pos + 8);
+			String pass = DeviceConfig.getInstance().connectPass;
+			if (dataLen < 0 || (!session.loggedIn && dataLen > (pass == null ? 0 : pass.getBytes().length))) {
+				MyLog.e(TAG, "bad frame length from " + client.getIPAddress());
+				if (!session.loggedIn) send(client, 0, CMD_LOGIN, new byte[]{0});
+				client.DisConnect();
+				return;
+			}
 			if (buffer.length - pos - ServerPackage.HEADER_LEN < dataLen) {
 				break;
 			}
