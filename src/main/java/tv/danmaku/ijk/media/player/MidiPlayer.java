@@ -352,8 +352,10 @@ public class MidiPlayer extends AbstractMediaPlayer implements MidiEventListener
 
         // The processor is stopped before the reset bytes go out, so event bytes cannot mix into
         // the reset sequence.
-        mProcessor.stop();
-        mProcessor.reset();     //System reset.
+        if (mProcessor != null) {
+            mProcessor.stop();
+            mProcessor.reset();     //System reset.
+        }
         kar_uart_send_reset_midi();     //Hardware midi reset.
 
         // Messages still pending, such as prepared or completion, are dropped so they do not
