@@ -189,7 +189,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                     // formatLyric and bisData are set by this call and read just below, so the
                     // order matters.
                     String returnZipRes = readFileLyric(path.concat("/LYRIC/" + file.getName()));
-                    if (formatLyric.equals("LYRM")) {
+                    if (formatLyric.equals("LYRM") && !returnZipRes.equals("NULL")) {
                         try {
                             String fName = "TMP1";
                             String fullPath = MyApplication.rootPath + "/" + fName;
@@ -211,6 +211,8 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                     }
                     // Any result other than "NULL" stops the scan at this zip file.
                     if (!returnZipRes.equals("NULL")) {
+                        if (!formatLyric.equals("LYRM"))
+                            processParseData(returnZipRes);
                         return 1;
                     }
                 }
@@ -223,8 +225,9 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
         MyLog.e(TAB, "OnParseDataLyricFile name: " + mFileName);
 
         int iResult = SHOW_ERROR_MISSING;
+        FileInputStream mInput = null;
         try {
-            FileInputStream mInput = new FileInputStream(mFileName);
+            mInput = new FileInputStream(mFileName);
             mDocument = convertToDocument(mInput);
             lyricItems.parseLyricWithDecrypt(mDocument, currentSong, midiShifTime);
             lyricItems.convertLEDMidiXML(mDocument, currentSong, mLedMidiName);
@@ -233,6 +236,14 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
             e.printStackTrace();
             // Any failure to parse is reported as no lyric, not as a missing file.
             return SHOW_NOLYRIC;
+        } finally {
+            if (mInput != null) {
+                try {
+                    mInput.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         return iResult;
@@ -259,6 +270,14 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
             MyLog.e(TAB, "OnParseDataMIDILyricFile fail");
             e.printStackTrace();
             return SHOW_NOLYRIC;
+        } finally {
+            if (mInput != null) {
+                try {
+                    mInput.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         return iResult;
