@@ -157,7 +157,7 @@ public class SmartKaraoke {
 		try {
 			int[] v = readTOC(file).volumes;
 			return new TOCVersion(v[0], v[1], v[2], v[3]);
-		} catch (IOException e) {
+		} catch (IOException | java.nio.BufferUnderflowException e) {
 			MyLog.e(TAG, "getVersion: " + e);
 			return new TOCVersion(0, 0, 0, 0);
 		}
