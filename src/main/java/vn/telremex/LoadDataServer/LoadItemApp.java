@@ -53,11 +53,18 @@ public class LoadItemApp extends AsyncTask<Void, Void, Integer> {
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				MyLog.e(TAB, "listApp.txt: HTTP " + conn.getResponseCode());
-				return conn.getResponseCode();
+				int code = conn.getResponseCode();
+				conn.disconnect();
+				return code;
 			}
 			InputStream in = conn.getInputStream();
-			JSONObject obj = new JSONObject(MyApplication.convertStreamToString(in));
-			conn.disconnect();
+			JSONObject obj;
+			try {
+				obj = new JSONObject(MyApplication.convertStreamToString(in));
+			} finally {
+				in.close();
+				conn.disconnect();
+			}
 
 			Iterator<String> groups = obj.keys();
 			while (groups.hasNext()) {
