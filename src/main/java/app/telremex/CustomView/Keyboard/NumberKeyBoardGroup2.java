@@ -90,7 +90,7 @@ public class NumberKeyBoardGroup2 extends ViewGroup implements View.OnClickListe
         // Five rows are reserved so the bottom row fits under the grid.
         int top = (height - (child_height * (MAX_ROW + 1))) / 2;
 
-        int right = l + left + child_width;
+        int right = left + child_width;
         int bottom = top + child_height;
 
         for (int i = 0; i < MAX_ROW; i++) {
@@ -102,11 +102,11 @@ public class NumberKeyBoardGroup2 extends ViewGroup implements View.OnClickListe
                 // The id is the index, so onClick can look up NAMECODE1[id] for digits.
                 child.setId(index);
                 if (charKey.equals(NumberKeyBoardGroup2.CLEAR)) {
-                    ((ClearKeyView) child).layout(l + left, top, right, bottom);
+                    ((ClearKeyView) child).layout(left, top, right, bottom);
                 } else {
                     CharKeyView key = ((CharKeyView) child);
                     key.setData(charKey);
-                    key.layout(l + left, top, right, bottom);
+                    key.layout(left, top, right, bottom);
                 }
 
                 left += child_width;
@@ -119,12 +119,12 @@ public class NumberKeyBoardGroup2 extends ViewGroup implements View.OnClickListe
 
             left = (width - (child_width * MAX_COL)) / 2;
 
-            right = l + left + child_width;
+            right = left + child_width;
         }
 
         // After the loop, top and bottom mark the fifth row. w is its left edge, and w2 is 1.5
         // columns further right.
-        int w = l + (width - (child_width * MAX_COL)) / 2;
+        int w = (width - (child_width * MAX_COL)) / 2;
         int w2 = (int) (w + 1.5 * child_width);
 
         int count = NAMECODE1.length;
