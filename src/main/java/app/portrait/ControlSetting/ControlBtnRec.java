@@ -148,7 +148,8 @@ public class ControlBtnRec extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 MyLog.d(TAG,"=onTouchEvent1=btnValue="+btnValue+"=btnType="+btnType);
-                if(listener != null){
+                if(listener != null && event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight()){
                     MyLog.d(TAG,"=onTouchEvent2=btnValue="+btnValue+"=btnType="+btnType);
                     // Selection is one-way: the listener fires only on the transition to active,
                     // and the button marks itself active before calling out. A listener is needed
