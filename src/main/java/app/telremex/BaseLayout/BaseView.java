@@ -131,6 +131,10 @@ public abstract class BaseView extends View {
                 if (listener != null)
                     listener.OnBaseClick(this);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isEnterView = false;
+                invalidate();
+                break;
             default:
                 break;
         }
