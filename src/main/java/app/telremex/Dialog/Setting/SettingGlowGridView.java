@@ -53,7 +53,7 @@ public class SettingGlowGridView extends View {
         // Height is fixed to 9.6/45 of the screen height, e.g. 1080px gives 230; the width keeps
         // the parent's size.
         int height = (int) (getResources().getDisplayMetrics().heightPixels * 9.6f / 45);
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
