@@ -74,8 +74,6 @@ public class StarDarkView extends View {
         drawable.draw(canvas);
         drawable.setBounds(rect04);
         drawable.draw(canvas);
-        drawable.setBounds(rect04);
-        drawable.draw(canvas);
 
         drawable.setBounds(rect05);
         drawable.draw(canvas);
