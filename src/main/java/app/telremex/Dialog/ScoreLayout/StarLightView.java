@@ -73,8 +73,6 @@ public class StarLightView extends View {
         drawable.draw(canvas);
         drawable.setBounds(rect04);
         drawable.draw(canvas);
-        drawable.setBounds(rect04);
-        drawable.draw(canvas);
 
         drawable.setBounds(rect05);
         drawable.draw(canvas);
