@@ -297,7 +297,7 @@ public class FragmentSongPortrait extends BaseFragment implements BaseLoadSong.O
 
                 //-----------start change position listview----------
                 if(!(positionFocus >= firstVisibleItem
-                        && positionFocus <= firstVisibleItem + visibleItemCount)){
+                        && positionFocus < firstVisibleItem + visibleItemCount)){
                     positionScroll = firstVisibleItem;
                 }else{
                     positionScroll = -1;
