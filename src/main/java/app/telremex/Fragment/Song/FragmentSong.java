@@ -137,7 +137,7 @@ public class FragmentSong extends BaseFragment implements BaseLoadSong.OnLoadLis
                 }
                 // Once focus scrolls out of view, the first visible row is remembered. When touch
                 // scrolling goes idle, focus jumps to it in onScrollStateChanged.
-                if((positionFocus < firstVisibleItem) || (positionFocus > (firstVisibleItem+visibleItemCount))) {
+                if((positionFocus < firstVisibleItem) || (positionFocus >= (firstVisibleItem+visibleItemCount))) {
                     positionScroll = firstVisibleItem;
                 } else {
                     positionScroll = -1;
