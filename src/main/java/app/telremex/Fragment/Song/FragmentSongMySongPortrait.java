@@ -157,7 +157,7 @@ public class FragmentSongMySongPortrait extends BaseFragment implements BaseLoad
                     return;
                 // Records the first visible row as the jump target when the focused row is outside
                 // the visible range; -1 means focus is still on screen.
-                if (positionFocus < firstVisibleItem || positionFocus > firstVisibleItem + visibleItemCount) {
+                if (positionFocus < firstVisibleItem || positionFocus >= firstVisibleItem + visibleItemCount) {
                     positionScroll = firstVisibleItem;
                 } else {
                     positionScroll = -1;
