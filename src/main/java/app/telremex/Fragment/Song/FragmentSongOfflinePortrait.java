@@ -228,7 +228,7 @@ public class FragmentSongOfflinePortrait extends BaseFragment implements BaseLoa
 
         // positionScroll is -1 while the focused row is still visible; otherwise it holds the
         // first visible row to move focus to when scrolling stops.
-        if ((positionFocus >= firstVisibleItem) && (positionFocus <= lastVisibleItem)) {
+        if ((positionFocus >= firstVisibleItem) && (positionFocus < lastVisibleItem)) {
           positionScroll = -1;
         } else {
           positionScroll = firstVisibleItem;
