@@ -306,8 +306,7 @@ public class DSongGroupView extends BaseViewGroup {
 
 	@Override
 	protected void OnBaseViewClick(BaseView view) {
-		// Logs view.getPosition() before the null check below, so a null view throws here first.
-		MyLog.e("DSongGroupView", "position : "+view.getPosition());
+		MyLog.e("DSongGroupView", "position : "+(view != null ? String.valueOf(view.getPosition()) : "null"));
 		
 		//remove focus pre
 		BaseView preChild = (BaseView)getFocusChild();
