@@ -115,7 +115,7 @@ public class DFavourityGroupView extends BaseViewGroup {
     protected void OnBaseViewClick(BaseView focusView) {
         // The old focus child is cleared before the clicked view takes focus, so two rows are
         // never focused at once.
-        MyLog.e("DSongGroupView", "position : " + focusView.getPosition());
+        MyLog.e("DSongGroupView", "position : " + (focusView != null ? String.valueOf(focusView.getPosition()) : "null"));
         BaseView v = this.getFocusChild();
         if (v != null) {
             v.clearFocus();
