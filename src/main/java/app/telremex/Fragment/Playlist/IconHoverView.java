@@ -92,9 +92,9 @@ public class IconHoverView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While marked INVISIBLE, touches are still consumed so they do not reach views
+        // While not marked VISIBLE, touches are still consumed so they do not reach views
         // underneath.
-        if (visiableView == INVISIBLE)return true;
+        if (visiableView != VISIBLE)return true;
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -106,6 +106,8 @@ public class IconHoverView extends View {
                 invalidate();
                 // Any ACTION_UP counts as a click, even if the finger left the view first.
                 if (listener != null) listener.onClick(this);
+                break;
+            case MotionEvent.ACTION_MOVE:
                 break;
             default:
                 isTouch = false;
@@ -153,8 +155,7 @@ public class IconHoverView extends View {
     }
 
     /**
-     * Takes View.VISIBLE or View.INVISIBLE; only INVISIBLE blocks input, and only VISIBLE allows
-     * drawing.
+     * Takes View.VISIBLE or View.INVISIBLE; only VISIBLE allows touches and drawing.
      */
     private int visiableView = VISIBLE;
 
