@@ -15843,7 +15843,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 
     /**
      * Looks up a stored version for a song index. It scans saved entries and returns the text
-     * after the "@&@" separator in the first entry that contains the index anywhere. It falls back
+     * after the "@&@" separator in the first entry whose stored index equals it. It falls back
      * to "1.0.0" when nothing matches or the list is empty.
      */
     private String checkVersionFileSong(String indexSong)
@@ -15853,9 +15853,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         {
             for(int i=0;i<listVersion.size();i++)
             {
-                // contains is a substring test, so list order decides the result. For example,
-                // index "12" matches an entry holding "123" if that entry comes first.
-                if(listVersion.get(i).contains(indexSong))
+                if(listVersion.get(i).split("@&@")[0].equals(indexSong))
                 {
                     return listVersion.get(i).split("@&@")[1];
                 }
