@@ -212,8 +212,11 @@ public class SingerGlowView extends View {
                     listener.OnPressDown();
                 break;
 
-            // Moves and cancels drop the pressed highlight without calling the listener.
+            // Moves and cancels drop the pressed highlight; a cancel also ends the press for the
+            // listener.
             default:
+                if(event.getAction() == MotionEvent.ACTION_CANCEL && listener != null)
+                    listener.OnPressUp();
                 isTouch = false;
                 invalidate();
                 break;
