@@ -138,6 +138,11 @@ public class PortraitRepeat extends View
 	     	
 	     	break; 
 	     
+	     	case MotionEvent.ACTION_CANCEL:
+	     		flagActive = false;
+	     		invalidate();
+	     	break;
+	     
 	     	// The listener fires on every ACTION_UP, wherever the finger was lifted.
 	     	case MotionEvent.ACTION_UP:	     	
 	     		
