@@ -239,6 +239,12 @@ public class PortraitTopTitle extends View {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                hoverSwitchLand = false;
+                hoverBluetooth = false;
+                hoverInfo = false;
+                invalidate();
+                break;
         }
         return true;
     }
