@@ -141,6 +141,10 @@ public class ControlDownPackage extends View {
                     listener.OnClick();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
+                break;
         }
         return true;
     }
