@@ -209,6 +209,10 @@ public class ControlVocal extends View{
     		invalidate ();
 			if (listener != null) listener.OnClick();
     		break;
+    	case MotionEvent.ACTION_CANCEL:
+    		flagActive = false;
+    		invalidate ();
+    		break;
     	default:
     		break;
     	}
