@@ -96,7 +96,7 @@ public class PortraitSwitchBluetoothView extends View {
 
     /**
      * Always consumes the touch. OnClick fires on ACTION_UP even if the finger left the view, and
-     * ACTION_CANCEL leaves the pressed background showing.
+     * ACTION_CANCEL clears the pressed background.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -112,6 +112,10 @@ public class PortraitSwitchBluetoothView extends View {
                 if (listener != null) {
                     listener.OnClick();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
                 break;
             default:
                 break;
