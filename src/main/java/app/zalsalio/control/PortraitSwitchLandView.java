@@ -125,6 +125,10 @@ public class PortraitSwitchLandView extends View {
                     listener.OnClick();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
+                break;
             default:
                 break;
         }
