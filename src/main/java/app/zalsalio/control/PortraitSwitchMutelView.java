@@ -121,6 +121,10 @@ public class PortraitSwitchMutelView extends View {
                     listener.OnClick();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
+                break;
             default:
                 break;
         }
