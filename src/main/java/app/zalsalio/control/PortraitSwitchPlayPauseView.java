@@ -71,11 +71,11 @@ public class PortraitSwitchPlayPauseView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         widthLayout = w;
         heightLayout = h;
-        // Not forced square. The rect is sized from the width and centred on both axes. Example:
-        // 80 x 120 gives (8,28)-(72,92).
+        // Not forced square. The rect is sized from the shorter side and centred on both axes.
+        // Example: 80 x 120 gives (8,28)-(72,92).
         int x = (int) (w * 0.5);
         int y = (int) (h * 0.5);
-        int s = (int) (w * 0.4);
+        int s = (int) (Math.min(w, h) * 0.4);
         rectImage.set(x - s, y - s, x + s, y + s);
     }
 
@@ -132,6 +132,10 @@ public class PortraitSwitchPlayPauseView extends View {
                 if (listener != null) {
                     listener.OnClick();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                flagActive = false;
+                invalidate();
                 break;
             default:
                 break;
