@@ -64,11 +64,11 @@ public class PortraitSwitchRepeatView extends View {
 		widthLayout = w;
 		heightLayout = h;
 		
-		// The icon square is centred and its half-side is 40% of the width, e.g. w=100, h=60 gives
-		// a rect from 10,-10 to 90,70.
+		// The icon square is centred and its half-side is 40% of the shorter side, e.g. w=100, h=60
+		// gives a rect from 26,6 to 74,54.
 		int tmpX = (int)(w * 0.5);
 		int tmpY = (int)(h * 0.5);
-		int tmpRadius = (int)(w * 0.4);
+		int tmpRadius = (int)(Math.min(w, h) * 0.4);
 		rectImage.set(tmpX - tmpRadius, tmpY - tmpRadius, tmpX + tmpRadius, tmpY + tmpRadius);
 	}
 
@@ -100,6 +100,11 @@ public class PortraitSwitchRepeatView extends View {
 				flagActive = false;
 				invalidate();
 				if(listener != null) listener.OnClick();
+				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				flagActive = false;
+				invalidate();
 				break;
 				
 			default:
