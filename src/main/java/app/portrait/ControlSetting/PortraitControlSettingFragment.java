@@ -39,9 +39,10 @@ public class PortraitControlSettingFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        // mainActivity is null if the host was not a MainActivity, and this call would then throw
-        // during detach.
-        mainActivity.resetControlVocal();
+        // mainActivity is null if the host was not a MainActivity, and the reset is then skipped.
+        if(mainActivity != null){
+            mainActivity.resetControlVocal();
+        }
         super.onDetach();
     }
 
