@@ -59,7 +59,7 @@ public class SettingTurnVoiceBT extends View{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Same height as the other setting rows: 16% of the screen height.
 		int height = (int) (0.16 * getResources().getDisplayMetrics().heightPixels);
-		setMeasuredDimension(widthMeasureSpec, height);
+		setMeasuredDimension(getMeasuredWidth(), height);
 	}
 
 	@Override
