@@ -81,9 +81,9 @@ public class ItemLoadConfig extends View {
 		int height = getResources().getDisplayMetrics().heightPixels / 11;
 		MyLog.d(TAB, "=onMeasure myHeight=" + height);
 		// Height is forced to one eleventh of the screen height whatever the parent asks; the
-		// width spec is passed through as given.
+		// width is the one measured by the default implementation.
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED);
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getMeasuredWidth(), heightMeasureSpec);
 	}
 
 	private boolean iSelect = false;
