@@ -46,6 +46,7 @@ public class LoadFileAPK extends AsyncTask<String, Integer, String> {
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				MyLog.e(TAB, itemApp.getLink() + ": HTTP " + conn.getResponseCode());
+				conn.disconnect();
 				return null;
 			}
 			int total = conn.getContentLength();
@@ -53,16 +54,19 @@ public class LoadFileAPK extends AsyncTask<String, Integer, String> {
 			FileOutputStream out = new FileOutputStream(apk);
 			byte[] buffer = new byte[8192];
 			int count, progress = 0;
-			while ((count = in.read(buffer)) != -1) {
-				if (isCancelled())
-					break;
-				out.write(buffer, 0, count);
-				progress += count;
-				publishProgress(progress, total);
+			try {
+				while ((count = in.read(buffer)) != -1) {
+					if (isCancelled())
+						break;
+					out.write(buffer, 0, count);
+					progress += count;
+					publishProgress(progress, total);
+				}
+			} finally {
+				out.close();
+				in.close();
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			if (isCancelled() || (total >= 0 && progress != total)) {
 				apk.delete();
 				return null;
