@@ -158,6 +158,11 @@ public class PortraitSwitchVocalView extends View {
 				invalidate();
 				if(listener != null) listener.OnClick();
 				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				flagActive = false;
+				invalidate();
+				break;
 				
 			default:
 				break;
