@@ -80,9 +80,9 @@ public class GlowView extends View
 		// Row height is a fixed share of the screen height, about 8.6%: a 1920 px tall screen
 		// gives 164 px.
 		int h = (int) (getResources().getDisplayMetrics().heightPixels * 3.85f / 45f);
-		// The raw width spec is passed on as the measured width, so the row keeps whatever width
-		// the parent offered.
-		setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.UNSPECIFIED));
+		// The size of the width spec is the measured width, so the row keeps whatever width the
+		// parent offered.
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.makeMeasureSpec(h, MeasureSpec.UNSPECIFIED));
 	}
 
 	@Override
