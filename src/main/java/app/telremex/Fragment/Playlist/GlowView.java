@@ -84,9 +84,8 @@ public class GlowView extends View {
         // screen this gives 1080 * 3.85 / 45 = 92 px.
         int height = (int) (getResources().getDisplayMetrics().heightPixels * 3.85f / 45.0f);
         int heightS = MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED);
-        // The width spec is passed back as a raw size, so the measured width is whatever that int
-        // holds, not a resolved size.
-        setMeasuredDimension(widthMeasureSpec, heightS);
+        // The size part of the width spec, without its mode bits, is the measured width.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightS);
     }
 
     @Override
