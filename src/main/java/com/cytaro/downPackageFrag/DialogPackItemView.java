@@ -107,9 +107,8 @@ public class DialogPackItemView extends View {
         // pixels gives 162.
         int newHeight = (int) (getResources().getDisplayMetrics().heightPixels * 3.8f / 45);
         int newHeightSepc = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.UNSPECIFIED);
-        // The width spec is passed straight in as a size; setMeasuredDimension keeps only its low
-        // size bits.
-        setMeasuredDimension(widthMeasureSpec, newHeightSepc);
+        // The size part of the width spec, without its mode bits, is the measured width.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), newHeightSepc);
     }
 
     @Override
