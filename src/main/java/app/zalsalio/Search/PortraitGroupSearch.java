@@ -44,7 +44,7 @@ public class PortraitGroupSearch extends ViewGroup{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    	setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+    	setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
     
     @Override
