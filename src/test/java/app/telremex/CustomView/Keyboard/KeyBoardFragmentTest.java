@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -80,6 +81,18 @@ public class KeyBoardFragmentTest {
         idle();
         assertEquals(pager.getHeight(), pager.getScrollY());
         assertEquals(7, host.keys.size());
+
+        // a press on a key types only if the finger lifts on it
+        View key = digits.getChildAt(1);
+        press(key, key.getHeight() / 2f);
+        press(key, -key.getHeight());
+        assertEquals(Arrays.asList("2"), host.keys.subList(7, host.keys.size()));
+    }
+
+    private static void press(View key, float upY) {
+        long t = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, key.getWidth() / 2f, key.getHeight() / 2f, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, key.getWidth() / 2f, upY, 0));
     }
 
     private static void idle() {
