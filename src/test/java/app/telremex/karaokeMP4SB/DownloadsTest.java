@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -16,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.portrait.ControlSetting.ControlBtnSlider;
 import app.telremex.database.DBInstance;
 import app.telremex.database.DBInterface;
 import app.telremex.utils.AppConfig;
@@ -55,6 +59,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ContentServer;
 import vn.com.telremex.cloudkaraoke.R;
@@ -255,6 +260,25 @@ public class DownloadsTest {
 		assertEquals(-1, MyApplication.danceType);
 		assertTrue(MainActivity.listIDs.isEmpty()); // the queue from before ballroom mode, which its Có emptied
 		assertNull(MainActivity.playingSong); // no next ballroom song
+	}
+
+	@Test
+	public void aTapOnTheControlScreensVolumeTrackSetsTheTappedStep() throws Exception {
+		host = AppHost.start();
+		host.tap(host.activity.findViewById(R.id.portraitSettingView), 0.5f, 0.5f);
+		ControlBtnSlider volume = host.activity.findViewById(R.id.ControlBtnSlider_Volume);
+		assertEquals(MainActivity.mSyncHeader.getVolume(), volume.getLevelValue());
+		// a finger presses the track at step 10 of 15 and lifts there, the screen drawing a frame between
+		Rect track = ReflectionHelpers.getField(volume, "rectVolume");
+		float x = track.exactCenterX(), y = track.bottom - track.height() * 10f / MyApplication.RangeVolume;
+		long t = SystemClock.uptimeMillis();
+		volume.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		volume.draw(new Canvas(Bitmap.createBitmap(volume.getWidth(), volume.getHeight(), Bitmap.Config.ARGB_8888)));
+		volume.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		host.settle();
+
+		assertEquals(10, volume.getLevelValue());
+		assertEquals(10, MainActivity.mSyncHeader.getVolume());
 	}
 
 	@Test
