@@ -24,6 +24,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import app.telremex.Fragment.Playlist.FragmentPlaylistPortrait;
+import app.telremex.database.DBInstance;
 import app.telremex.database.DBInterface;
 import app.telremex.params.Song;
 import app.telremex.utils.AppSettings;
@@ -115,6 +116,14 @@ public class LibraryJobsTest {
 		assertEquals(Arrays.asList("Mùa Xuân Trên Phố"), search("xuan"));
 		assertEquals(Arrays.asList("Tình Đầu Dễ Thương"), search("50001"));
 		assertEquals(Arrays.asList(), search("khong co"));
+	}
+
+	@Test
+	public void aSongWithNoSingerIdsIsStillListed() {
+		host = AppHost.start();
+		// a library row whose singer id list is empty
+		DBInstance.getInstance().getDatabase(host.activity).execSQL("UPDATE ZSONG SET ZSINGERIDS = ? WHERE ZNAME = ?", new Object[] {"", "Tình Xa Cách"});
+		assertEquals(Arrays.asList("Tình Ca Mùa Thu", "Tình Đầu Dễ Thương", "Tình Xa Cách", "Tình Yêu Màu Nắng"), search("Tình"));
 	}
 
 	@Test
