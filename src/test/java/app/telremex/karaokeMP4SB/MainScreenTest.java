@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.security.Permission;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import app.telremex.Dialog.Setting.FragmentSettingBasic;
 import app.telremex.Dialog.Setting.FragmentSettingHight;
 import app.telremex.Dialog.Setting.FragmentSettingScore;
 import app.telremex.Favourity.FragmentFavourityPortrait;
+import app.telremex.Fragment.Playlist.FragmentPlaylist;
 import app.telremex.Fragment.Playlist.FragmentPlaylistPortrait;
 import app.telremex.Fragment.Song.FragmentSong;
 import app.telremex.Fragment.Song.FragmentSongPortrait;
@@ -54,7 +56,7 @@ public class MainScreenTest {
 	private AppHost host;
 	private Integer exitStatus;
 	private SecurityManager systemManager;
-	private final String[] net = {MyApplication.checkNetHost, MyApplication.checkNetName};
+	private final String[] net = {MyApplication.checkNetHost, MyApplication.checkNetName, MyApplication.new_serverAuthen, MyApplication.new_portAuthen};
 	private final boolean hotPiano = MyApplication.flagPianoHotSong;
 	private final int scoreSetting = MyApplication.ScoreSetting;
 	private final byte headerScore = MainActivity.mSyncHeader.getScore();
@@ -67,7 +69,7 @@ public class MainScreenTest {
 		MyApplication.isShowSetting = false;
 		MyApplication.isShowKeyboard = false;
 		MyApplication.isDrawerOpen = false;
-		MyApplication.isFocusDialog = false;
+		MyApplication.isFocusDialog = MyApplication.isFocusDialogFragment = false;
 		MyApplication.iShowSoftKeyboard = true; // the number page's keys sit as the declared default lays them
 		MyApplication.flagNet = false;
 		MyApplication.flagFreeCNData = MyApplication.flagFreeData = true; // the free mode (else the song list is YouTube's)
@@ -103,6 +105,8 @@ public class MainScreenTest {
 		AppSettings.getInstance(host.activity).clearPlaylingList(); // the queue the app saved for its next start
 		MyApplication.checkNetHost = net[0];
 		MyApplication.checkNetName = net[1];
+		MyApplication.new_serverAuthen = net[2];
+		MyApplication.new_portAuthen = net[3];
 		MyApplication.flagPianoHotSong = hotPiano;
 		MyApplication.ScoreSetting = scoreSetting;
 		MainActivity.mSyncHeader.setScore(headerScore);
@@ -364,6 +368,32 @@ public class MainScreenTest {
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_ENTER);
 		assertTrue(fragmentIn(R.id.container) instanceof FragmentInputPassAdmin);
+	}
+
+	/**
+	 * The TV layout's playlist: the remote's menu key opens a song's popup and closes it; a press soon after (within 1.5 s)
+	 * opens none, and the keys then still move in the list.
+	 */
+	@Test
+	public void aMenuPressThatOpensNoPopupLeavesTheRemoteKeysToThePlaylist() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) { // the licence server keeps the first song waiting: the others stay queued
+			MyApplication.new_serverAuthen = "localhost";
+			MyApplication.new_portAuthen = String.valueOf(silent.getLocalPort());
+			for (int id : new int[] {1, 2, 5, 7})
+				host.activity.onClickItem(DBInterface.DBSearchSongID(String.valueOf(id), "0", host.activity).get(0), "", "SONG", "", -1, 0, 0);
+			turnToLandscape();
+			view(R.id.statusSearchView).performClick();
+			host.settle();
+			key(KeyEvent.KEYCODE_DPAD_RIGHT); // from the search to the playlist
+			assertTrue(fragmentIn(R.id.container) instanceof FragmentPlaylist);
+			key(KeyEvent.KEYCODE_MENU, 100);
+			assertNotNull(view(R.id.groupOffsetView)); // the popup
+			key(KeyEvent.KEYCODE_MENU, 100);
+			key(KeyEvent.KEYCODE_MENU, 100);
+			assertFalse(MyApplication.isFocusDialogFragment);
+			key(KeyEvent.KEYCODE_DPAD_DOWN);
+			assertTrue(MainActivity.listIDs.get(1).isIsfocus());
+		}
 	}
 
 	private int plays(int id) {
