@@ -26805,14 +26805,14 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 				checkUSBStorage();
 
 				return 0;
-			} catch (Throwable undeclared$) {
-				throw rethrow$(undeclared$);
+			} catch (Throwable e) {
+				throw rethrow(e);
 			}
 		}
 
 		/** Rethrows t unchanged, checked or not; the return type only lets callers write throw. */
 		@SuppressWarnings("unchecked")
-		private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+		private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
 			throw (T) t;
 		}
 
