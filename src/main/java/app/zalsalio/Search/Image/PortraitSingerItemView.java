@@ -345,10 +345,10 @@ public class PortraitSingerItemView extends View {
             } else {
                 // A non-empty search with an empty name throws here, because subSequence(0, 1) is
                 // out of range.
-                CharSequence bunihua = this.name.subSequence(0, 1);
-                CharSequence bunihua2 = this.name.subSequence(this.name.length() - 1, this.name.length());
+                CharSequence firstChar = this.name.subSequence(0, 1);
+                CharSequence lastChar = this.name.subSequence(this.name.length() - 1, this.name.length());
 
-                if (PinyinHelper.checkChinese(bunihua.toString()) || PinyinHelper.checkChinese(bunihua2.toString())) {
+                if (PinyinHelper.checkChinese(firstChar.toString()) || PinyinHelper.checkChinese(lastChar.toString())) {
                     if (this.name.contains(this.seach)) {
                         wordtoSpan = createSpannable(this.name, cleanString, this.seach, color);
                     } else {
