@@ -397,20 +397,20 @@ public class PortraitSingerItemView extends View {
             }
         }
 
-        private Spannable createSpannableChinese(String aa, String bb, int color) {
-            Spannable spannable = new SpannableString(aa);
+        private Spannable createSpannableChinese(String name, String search, int color) {
+            Spannable spannable = new SpannableString(name);
             // search compare
             int unicNum = 0;
             String compareText;
             // Walks the name and the search text together. A Chinese character counts as a match
             // for the current search character even when it differs, so letter-based input can
             // move across Chinese names.
-            for (int i = 0; i < aa.length(); i++) {
-                if (unicNum >= bb.length()) {
+            for (int i = 0; i < name.length(); i++) {
+                if (unicNum >= search.length()) {
                     break;
                 }
-                compareText = aa.substring(i, i + 1);
-                if (compareText.equals(bb.substring(unicNum, unicNum + 1))) {
+                compareText = name.substring(i, i + 1);
+                if (compareText.equals(search.substring(unicNum, unicNum + 1))) {
                     spannable.setSpan(new ForegroundColorSpan(color), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     unicNum++;
                 } else {
@@ -424,7 +424,7 @@ public class PortraitSingerItemView extends View {
         }
 
 
-        private Spannable createSpannable(String word, String opt, String search, int color) {
+        private Spannable createSpannable(String word, String cleanName, String search, int color) {
             Spannable spannableWord;
             search = search.trim();
             if(!word.equals("")) {
@@ -445,7 +445,7 @@ public class PortraitSingerItemView extends View {
                     // initials, so the first match of the whole search text in the cleaned name is
                     // coloured instead.
                     if (countSp < search.length()) {
-                        int startPos = opt.indexOf(search);
+                        int startPos = cleanName.indexOf(search);
                         spannableWord = new SpannableString(word);
                         if (startPos != -1) {
                             spannableWord.setSpan(new ForegroundColorSpan(color), startPos, startPos + search.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -474,10 +474,10 @@ public class PortraitSingerItemView extends View {
                         // character. On the first miss, colouring falls back to a plain substring
                         // match, so "jc" on "Jackie Chan" colours J and C. The cleaned and raw
                         // names are assumed to line up index for index.
-                        if (opt.charAt(p) == search.charAt(i)) {
+                        if (cleanName.charAt(p) == search.charAt(i)) {
                             spannableWord.setSpan(new ForegroundColorSpan(color), p, p + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
-                            int startPos = opt.indexOf(search);
+                            int startPos = cleanName.indexOf(search);
                             spannableWord = new SpannableString(word);
                             if (startPos != -1) {
                                 spannableWord.setSpan(new ForegroundColorSpan(color), startPos, startPos + search.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
