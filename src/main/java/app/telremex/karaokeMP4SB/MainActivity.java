@@ -3363,18 +3363,18 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 				startTimerPianoMode();
 			}
 	
-			AppSettings preto = AppSettings.getInstance(getApplicationContext());
-			MyApplication.curDanceFileVersion = preto.getDanceVersion();
-			MyApplication.curKhieuVuFileVersion = preto.getKhieuVuVersion();
-			MyApplication.curMiclessFileVersion = preto.getMiclessVersion();
-			MyApplication.cur1NoteFileVersion = preto.get1NoteVersion();
-			MyApplication.curUpdateTOCVersion = preto.getUpdateTOCVersion();
-			MyApplication.curListOfflineVersion = preto.getListOfflineVersion();
-			MyApplication.countAddFile = preto.getCountAddFile();
+			AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
+			MyApplication.curDanceFileVersion = appSettings.getDanceVersion();
+			MyApplication.curKhieuVuFileVersion = appSettings.getKhieuVuVersion();
+			MyApplication.curMiclessFileVersion = appSettings.getMiclessVersion();
+			MyApplication.cur1NoteFileVersion = appSettings.get1NoteVersion();
+			MyApplication.curUpdateTOCVersion = appSettings.getUpdateTOCVersion();
+			MyApplication.curListOfflineVersion = appSettings.getListOfflineVersion();
+			MyApplication.countAddFile = appSettings.getCountAddFile();
 			
-			MyApplication.ScoreSetting = preto.getScoreSetting();
-			MyApplication.intShowStatus = preto.getSettingStatus();
-			MyApplication.isShowStatusIP = preto.getSettingStatusIP();
+			MyApplication.ScoreSetting = appSettings.getScoreSetting();
+			MyApplication.intShowStatus = appSettings.getSettingStatus();
+			MyApplication.isShowStatusIP = appSettings.getSettingStatusIP();
 
 			flagCauChaoOn = AppSettings.getInstance(getApplicationContext()).getUserCaptionOnOff();
 			MyLog.d("MainActivity", "=onResume=flagCauChaoOn="+flagCauChaoOn+ "=videoIntroComplete="+videoIntroComplete+ "=flagGotoYoutube="+flagGotoYoutube);
