@@ -4505,13 +4505,13 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 									// dropped. spliNM[1] then throws, and the outer catch skips
 									// the file. Only a singer part made entirely of brackets, such
 									// as "Song_[]", becomes "-".
-									String SiSier = spliNM[1].replaceAll("\\[", "").replaceAll("\\]", "");
-									if (SiSier.isEmpty()) SiSier = "-";
-									song.setYoutube_author(SiSier);
-									song.setYoutube_singer(SiSier);
-									Singer singer = new Singer(SiSier,SiSier);
+									String singerName = spliNM[1].replaceAll("\\[", "").replaceAll("\\]", "");
+									if (singerName.isEmpty()) singerName = "-";
+									song.setYoutube_author(singerName);
+									song.setYoutube_singer(singerName);
+									Singer singer = new Singer(singerName,singerName);
 									song.setSinger(singer);
-									Musician nhactd = new Musician(SiSier,SiSier);
+									Musician nhactd = new Musician(singerName,singerName);
 									song.setMusician(nhactd);
 									// Every local song gets the same fixed values: MIDI type,
 									// language 0, type 0, online, free and my-song, plus its
@@ -4525,7 +4525,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 									song.setMySongPath(minfo.getAbsolutePath());
 
 									MyApplication.listMySong.add(song);
-									MyLog.d("MainActivity", songId  + " - " + songname + " - " + SiSier);
+									MyLog.d("MainActivity", songId  + " - " + songname + " - " + singerName);
 								}
 
 							}
