@@ -1011,9 +1011,9 @@ public class PortraitSearchView extends View {
      */
     private String insertCharText(char input, float viewX, String text, float text_size) {
         try {
-            Paint myPail = new Paint(1);
-            myPail.setTextSize(text_size);
-            float lastWidth1 = myPail.measureText(text);
+            Paint myPaint = new Paint(1);
+            myPaint.setTextSize(text_size);
+            float lastWidth1 = myPaint.measureText(text);
             if (SaveLayout == SONG && lastWidth1 >= (this.searchBoxRight - this.searchBoxLeft) - viewX) {
                 return text;
             }
@@ -1022,7 +1022,7 @@ public class PortraitSearchView extends View {
             }
             StringBuffer sb = text == null ? new StringBuffer("") : new StringBuffer(text);
             sb.insert(this.positionT, input);
-            this.positionX = viewX + myPail.measureText(sb.substring(0, this.positionT) + input);
+            this.positionX = viewX + myPaint.measureText(sb.substring(0, this.positionT) + input);
             this.positionT++;
             return sb.toString();
         } catch (Exception e) {
@@ -1042,12 +1042,12 @@ public class PortraitSearchView extends View {
             if (this.positionT == 0) {
                 return text;
             }
-            Paint myPail = new Paint(1);
-            myPail.setTextSize(text_size);
+            Paint myPaint = new Paint(1);
+            myPaint.setTextSize(text_size);
             StringBuffer sb = new StringBuffer(text);
             sb.deleteCharAt(this.positionT - 1);
             this.positionT--;
-            this.positionX = myPail.measureText(sb.substring(0, this.positionT)) + viewX;
+            this.positionX = myPaint.measureText(sb.substring(0, this.positionT)) + viewX;
             // When the caret lands exactly at the text start, it is moved to the end of the
             // remaining text instead.
             if (this.positionX == textStartX) {
@@ -1067,22 +1067,22 @@ public class PortraitSearchView extends View {
         if (stringcut == null || stringcut.equals("") || stringcut.contains("-")) {
             return "";
         }
-        Paint myPail = new Paint(1);
-        myPail.setTextSize(pointsize);
-        if (myPail.measureText(stringcut) <= tretWidthx) {
+        Paint myPaint = new Paint(1);
+        myPaint.setTextSize(pointsize);
+        if (myPaint.measureText(stringcut) <= tretWidthx) {
             return stringcut;
         }
         String[] words = stringcut.split(" ");
         if (words.length > 1) {
-            return cutTextChar(pointsize, tretWidthx, stringcut, myPail);
+            return cutTextChar(pointsize, tretWidthx, stringcut, myPaint);
         }
-        return cutTextChar(pointsize, tretWidthx, stringcut, myPail);
+        return cutTextChar(pointsize, tretWidthx, stringcut, myPaint);
     }
 
-    private String cutTextWord(float pointsize, float tretWidthx, String[] stringcutWords, Paint myPail) {
+    private String cutTextWord(float pointsize, float tretWidthx, String[] stringcutWords, Paint myPaint) {
         StringBuffer tmpString = new StringBuffer("");
         int count = 0;
-        while (count < stringcutWords.length && myPail.measureText(tmpString.toString() + " " + stringcutWords[count] + "...") < tretWidthx) {
+        while (count < stringcutWords.length && myPaint.measureText(tmpString.toString() + " " + stringcutWords[count] + "...") < tretWidthx) {
             tmpString.append(stringcutWords[count] + " ");
             count++;
         }
@@ -1094,10 +1094,10 @@ public class PortraitSearchView extends View {
      * Keeps adding characters while the prefix plus "..." stays narrower than the width. "..." is
      * always appended, so even a width too small for one character yields "...".
      */
-    private String cutTextChar(float pointsize, float tretWidthx, String stringcutChars, Paint myPail) {
+    private String cutTextChar(float pointsize, float tretWidthx, String stringcutChars, Paint myPaint) {
         StringBuffer tmpString = new StringBuffer("");
         int count = 0;
-        while (count < stringcutChars.length() && myPail.measureText(tmpString.toString() + stringcutChars.charAt(count) + "...") < tretWidthx) {
+        while (count < stringcutChars.length() && myPaint.measureText(tmpString.toString() + stringcutChars.charAt(count) + "...") < tretWidthx) {
             tmpString.append(stringcutChars.charAt(count));
             count++;
         }
