@@ -469,9 +469,9 @@ public class PortraitSearchView extends View {
             textStartX = (float) ((this.widthLayout * 55) / 408);
         }
         switch (SaveLayout) {
-            case LOI /*0*/:
+            case LOI:
                 break;
-            case SONG /*1*/:
+            case SONG:
                 if (!this.isLayoutTheLoai) {
                     if (this.isRemixLayout || this.isClubLayout) {
                         drawable = getResources().getDrawable(R.drawable.connect_back_48x48);
@@ -549,7 +549,7 @@ public class PortraitSearchView extends View {
                     break;
                 }
                 break;
-            case VIDEO /*2*/:
+            case VIDEO:
                 // typeFrag must be non-null here. It is only set by setLayoutSearchView.
                 if ((this.typeFrag.equals("PLAYLIST"))) {
                     if (!this.isDance) {
@@ -610,7 +610,7 @@ public class PortraitSearchView extends View {
                 this.mainPaint.setTextSize(this.textSizeSum);
                 canvas.drawText(getResources().getString(R.string.type_favourite), (float) (this.sumIconRight + (this.widthLayout / 480)), this.textY, this.mainPaint);
                 break;
-            case TATCA /*3*/:
+            case TATCA:
                 drawable = getResources().getDrawable(R.drawable.connect_back_48x48);
                 drawable.setBounds(this.backButtonLeft, this.backButtonTop, this.backButtonRight, this.backButtonBottom);
                 drawable.draw(canvas);
@@ -634,7 +634,7 @@ public class PortraitSearchView extends View {
                     break;
                 }
                 break;
-            case NOLAYOUT /*4*/:
+            case NOLAYOUT:
                 // The result layout is only used when there is a result text. textResultSearch
                 // must then be at least 2 characters long, because its first two characters are
                 // skipped when it is drawn.
@@ -734,7 +734,7 @@ public class PortraitSearchView extends View {
         float x = 0.0f;
         float y = 0.0f;
         switch (event.getAction()) {
-            case MotionEvent.ACTION_UP /*1*/:
+            case MotionEvent.ACTION_UP:
                 x = event.getX();
                 y = event.getY();
                 this.isActiveRandom = false;
@@ -854,7 +854,7 @@ public class PortraitSearchView extends View {
                 }
                 invalidate();
                 break;
-            case MotionEvent.ACTION_MOVE /*2*/:
+            case MotionEvent.ACTION_MOVE:
                 x = event.getX();
                 y = event.getY();
                 break;
