@@ -3204,7 +3204,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             // Show the dialog by calling startResolutionForResult().
-                            status.startResolutionForResult(MainActivity.this, 199);
+                            status.startResolutionForResult(MainActivity.this, REQUEST_LOCATION);
                         } catch (IntentSender.SendIntentException e) {
                             // Ignore the error.
                         }
