@@ -16688,8 +16688,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_1));
             try {
                 flagVoice = true;
-                // Request code 121 must match the check in onActivityResult.
-                startActivityForResult(intent, 121);
+                startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
             } catch (Exception e) {
                 // Reached when no activity can handle the recognition intent; flagVoice is cleared
                 // again.
@@ -16705,7 +16704,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 121 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == REQ_CODE_SPEECH_INPUT && resultCode == RESULT_OK && null != data) {
             final ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first, top-ranked recognition result is used.
             if(result.size() > 0){
