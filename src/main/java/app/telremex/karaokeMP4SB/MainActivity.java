@@ -209,6 +209,7 @@ import app.telremex.Favourity.FragmentFavourity;
 import app.telremex.Fragment.Playlist.FragmentPlaylist;
 import app.telremex.SearchSongNum.FragmentSearchSongNum;
 import app.telremex.Service.DownloadService;
+import app.telremex.Service.ProcessPictureService;
 import Extasys.Network.TCP.Server.Listener.Exceptions.ClientIsDisconnectedException;
 import Extasys.Network.TCP.Server.Listener.TCPClientConnection;
 import android.net.ConnectivityManager;
@@ -26097,8 +26098,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
-			// Result codes other than 4444 get no handling beyond the superclass call.
-			if (resultCode == 4444) {
+			// Other result codes get no handling beyond the superclass call.
+			if (resultCode == ProcessPictureService.PICTURE_PROGRESS) {
 				// progress value is read but not used
 				resultData.getInt("progress", 0);
 			}
