@@ -8391,8 +8391,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                 mAudioPlayer.pause();
 
             try {
-                // 3: MIDI player is playing
-                if (mMidiPlayer.getPlaystate() == 3)
+                if (mMidiPlayer.getPlaystate() == MidiSoft.SL_PLAYSTATE_PLAYING)
                     mMidiPlayer.pause();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -8422,8 +8421,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                 mAudioPlayer.start();
 
             try {
-                // 2: MIDI player is paused
-                if (mMidiPlayer.getPlaystate() == 2) {
+                if (mMidiPlayer.getPlaystate() == MidiSoft.SL_PLAYSTATE_PAUSED) {
                     mMidiPlayer.start();
 
                 }
@@ -12172,10 +12170,10 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
             return Integer.MAX_VALUE;
         }
         int curPos = 0;
-        // Play state 3 means MIDI is playing; any other state falls through to the video and audio
-        // players.
+        // While MIDI is playing its time is used; any other state falls through to the video and
+        // audio players.
         switch (mMidiPlayer.getPlaystate()) {
-            case 3: // midi playing
+            case MidiSoft.SL_PLAYSTATE_PLAYING:
                 return mMidiPlayer.getCurrentTime();
             default:
                 break;
