@@ -20991,8 +20991,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                // Lock mode 0 is set while the drawer is open and 1 when it closes and at setup,
-                // so the drawer starts in the closed lock mode.
+                // Lock mode 0 is set while the drawer is open and LOCK_MODE_LOCKED_CLOSED when it
+                // closes and at setup, so the drawer starts in the closed lock mode.
                 drawerLayout.setDrawerLockMode(0, drawerView);
                 MyApplication.isDrawerOpen = true;
                 portraitSwitchView.invalidate();
@@ -21004,7 +21004,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                drawerLayout.setDrawerLockMode(1, drawerView);
+                drawerLayout.setDrawerLockMode(MyDrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView);
                 MyApplication.isDrawerOpen = false;
                 portraitSwitchView.invalidate();
             }
@@ -21018,7 +21018,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
             public void onDrawerClosePopupYoutube(int vID) {
             }
         });
-        drawerLayout.setDrawerLockMode(1);
+        drawerLayout.setDrawerLockMode(MyDrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.closeDrawers();
     }
     /**
