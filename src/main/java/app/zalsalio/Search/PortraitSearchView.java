@@ -145,9 +145,9 @@ public class PortraitSearchView extends View {
     public PortraitSearchView(Context context) {
         super(context);
         this.isDance = false;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. This paint is shared by every draw step, so each step
-        // sets its own style, colour and size before drawing.
-        this.mainPaint = new Paint(1);
+        // This paint is shared by every draw step, so each step sets its own style, colour and
+        // size before drawing.
+        this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textSearch = "";
         this.textHint = "";
         this.textSum = "";
@@ -173,7 +173,7 @@ public class PortraitSearchView extends View {
     public PortraitSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.isDance = false;
-        this.mainPaint = new Paint(1);
+        this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textSearch = "";
         this.textHint = "";
         this.textSum = "";
@@ -974,7 +974,7 @@ public class PortraitSearchView extends View {
             this.positionT = 0;
             return viewX;
         }
-        Paint myPaint = new Paint(1);
+        Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int pointerPostion = 0;
         myPaint.setTextSize(text_size);
         float lastWidth1 = viewX + myPaint.measureText(text);
@@ -1011,7 +1011,7 @@ public class PortraitSearchView extends View {
      */
     private String insertCharText(char input, float viewX, String text, float text_size) {
         try {
-            Paint myPaint = new Paint(1);
+            Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             myPaint.setTextSize(text_size);
             float lastWidth1 = myPaint.measureText(text);
             if (SaveLayout == SONG && lastWidth1 >= (this.searchBoxRight - this.searchBoxLeft) - viewX) {
@@ -1042,7 +1042,7 @@ public class PortraitSearchView extends View {
             if (this.positionT == 0) {
                 return text;
             }
-            Paint myPaint = new Paint(1);
+            Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             myPaint.setTextSize(text_size);
             StringBuffer sb = new StringBuffer(text);
             sb.deleteCharAt(this.positionT - 1);
@@ -1067,7 +1067,7 @@ public class PortraitSearchView extends View {
         if (stringcut == null || stringcut.equals("") || stringcut.contains("-")) {
             return "";
         }
-        Paint myPaint = new Paint(1);
+        Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         myPaint.setTextSize(pointsize);
         if (myPaint.measureText(stringcut) <= tretWidthx) {
             return stringcut;
