@@ -139,7 +139,7 @@ public class PortraitDeviceView extends View{
 			drawable.setBounds(rectDraw);
 			drawable.draw(canvas);
 			textX = tmpXIcon + rectIcon.width();
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			canvas.drawText(textState_IP, textX + space, textY1, textPaint);//Text IP
 			//Draw Icon + text Hotspot
 			textX1 = textX + space + textPaint.measureText(textState_IP) + space*4;
@@ -150,21 +150,21 @@ public class PortraitDeviceView extends View{
 			drawable.setBounds(rectDraw);
 			drawable.draw(canvas);
 			textX = textX1 + rectIcon.width();
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			canvas.drawText(textState_IPHotsport, textX + space, textY1, textPaint);//Text IP Hotspot
 			//Draw static text
 			textX = textX + space + textPaint.measureText(textState_IPHotsport) + space*4;
-			// -256 is opaque yellow (0xFFFFFF00) for labels; -1 is white for values.
-			textPaint.setColor(-256);
+			// Labels are yellow and values white.
+			textPaint.setColor(Color.YELLOW);
 			canvas.drawText(strInfo1, textX, textY1, textPaint);
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			textX += textPaint.measureText(strInfo1);
 			canvas.drawText(textState_Pass, textX, textY1, textPaint);
-			textPaint.setColor(-256);
+			textPaint.setColor(Color.YELLOW);
 			textX += textPaint.measureText(textState_Pass) + space*4;
 			canvas.drawText(strInfo2, textX, textY1, textPaint);
 			textX = textX + textPaint.measureText(strInfo2);
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			canvas.drawText(NumDevice, textX, textY1, textPaint);
 			
 		}else if(!textState_IP.equals("") && !textState_IP.equals("0.0.0.0")){
@@ -180,20 +180,20 @@ public class PortraitDeviceView extends View{
 			drawable.setBounds(rectDraw);
 			drawable.draw(canvas);
 			textX = tmpXIcon + rectIcon.width();
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			canvas.drawText(textState_IP, textX + space, textY1, textPaint);//Text IP
 			//Draw static text
 			textX = textX + space + textPaint.measureText(textState_IP) + space*4;
-			textPaint.setColor(-256);
+			textPaint.setColor(Color.YELLOW);
 			canvas.drawText(strInfo1, textX, textY1, textPaint);
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			textX += textPaint.measureText(strInfo1);
 			canvas.drawText(textState_Pass, textX, textY1, textPaint);
-			textPaint.setColor(-256);
+			textPaint.setColor(Color.YELLOW);
 			textX += textPaint.measureText(textState_Pass) + space*4;
 			canvas.drawText(strInfo2, textX, textY1, textPaint);
 			textX = textX + textPaint.measureText(strInfo2);
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			canvas.drawText(NumDevice, textX, textY1, textPaint);
 		}else {
 			//Draw Icon + text
@@ -207,20 +207,20 @@ public class PortraitDeviceView extends View{
 			drawable.setBounds(rectDraw);
 			drawable.draw(canvas);
 			textX = tmpXIcon + rectIcon.width();
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			canvas.drawText(textState_IPHotsport, textX + space, textY1, textPaint);//Text IP
 			//Draw static text
 			textX = textX + space + textPaint.measureText(textState_IPHotsport) + space*4;
-			textPaint.setColor(-256);
+			textPaint.setColor(Color.YELLOW);
 			canvas.drawText(strInfo1, textX, textY1, textPaint);
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			textX += textPaint.measureText(strInfo1);
 			canvas.drawText(textState_Pass, textX, textY1, textPaint);
-			textPaint.setColor(-256);
+			textPaint.setColor(Color.YELLOW);
 			textX = textX + textPaint.measureText(textState_Pass) + space*4;
 			canvas.drawText(strInfo2, textX, textY1, textPaint);
 			textX = textX + textPaint.measureText(strInfo2);
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			canvas.drawText(NumDevice, textX, textY1, textPaint);
 		}
 		
