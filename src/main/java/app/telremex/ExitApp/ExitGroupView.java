@@ -270,9 +270,9 @@ public class ExitGroupView extends BaseViewGroup {
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
-        // Action 10 is MotionEvent.ACTION_HOVER_EXIT; both branches give focusability back to the
-        // first row only, and the event is always consumed.
-        if (event.getAction() != 10) {
+        // Both branches give focusability back to the first row only, and the event is always
+        // consumed.
+        if (event.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
             ((BaseView) getChildAt(0)).setFocusable(true);
             ((BaseView) getChildAt(1)).setFocusable(false);
             ((BaseView) getChildAt(2)).setFocusable(false);
