@@ -274,9 +274,8 @@ public class FragmentSettingGreeting extends BaseFragment {
     @Override
     public void OnOtherKey(final int keyCode) {
         if (iEditSeting == true) {
-            // Key code 67 is the delete key and clears the whole row; only digits and letters are
-            // typed in.
-            if (keyCode == 67)
+            // The delete key clears the whole row; only digits and letters are typed in.
+            if (keyCode == KeyEvent.KEYCODE_DEL)
                 OnKeyboardClick("CLEARALL");
             else if (KeyObject.isNumericKey(keyCode) || KeyObject.isCharacterKey(keyCode))
                 OnKeyboardClick("" + KeyObject.getAsciiCharacterFromCode(keyCode));
