@@ -362,17 +362,15 @@ public class FragmentPlaylistPortrait extends BaseFragment implements OnMainPlay
     public void OnOtherKey(int keyCode) {
         try {
             if (listView == null) return;
-            // Raw key codes: 93 is Page Down, 92 is Page Up, 124 is Insert (move the song first),
-            // 126 is Media Play.
-            if (keyCode == 93) { //pagedown
+            if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN) {
                 nextFocusItemPosition(positionFocus, 5);
                 listView.smoothScrollToPosition(positionFocus);
-            } else if (keyCode == 92) { //pageup
+            } else if (keyCode == KeyEvent.KEYCODE_PAGE_UP) {
                 nextFocusItemPosition(positionFocus, -5);
                 listView.smoothScrollToPosition(positionFocus);
-            } else if (keyCode == 124) {
+            } else if (keyCode == KeyEvent.KEYCODE_INSERT) {
                 onKeyFirstSongFragment(positionFocus);
-            } else if (keyCode == 126) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 onKeyPlaySongFragment(positionFocus);
             } else if (KeyObject.isDeleteKey(keyCode)) {
                 onKeyDeleteSongFragment(positionFocus);
