@@ -6452,7 +6452,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         // keys are handled on release
         if (event.getAction() == KeyEvent.ACTION_UP) {
             int keyCode = event.getKeyCode();
-            if (keyCode == 0) {
+            if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
                 // unknown key code: map it from the scan code
                 keyCode = KeyObject.getKeyCode(event.getScanCode());
             }
