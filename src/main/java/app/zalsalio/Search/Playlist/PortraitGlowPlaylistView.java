@@ -78,7 +78,7 @@ public class PortraitGlowPlaylistView extends PortraitGlowView {
         int width = widthMeasureSpec;
         // Row height is 6.4/45 of the screen height, e.g. 1920 px gives 273 px.
         int height = (int) (getResources().getDisplayMetrics().heightPixels * (float)6.4 / 45);
-        setMeasuredDimension(width, MeasureSpec.makeMeasureSpec(height, 0));
+        setMeasuredDimension(width, MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
     }
 
 
