@@ -12938,7 +12938,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 			return;
 
 		float textSize;
-		if (MyApplication.intFontKaraoke == 1) {
+		if (MyApplication.intFontKaraoke == MyApplication.FONT_MELI) {
 			textSize = sizeCc * 4.0F / 5.0F;
 		} else {
 			textSize = sizeCc * 7.0F / 8.0F;

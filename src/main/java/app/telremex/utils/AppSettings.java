@@ -695,10 +695,10 @@ public class AppSettings {
 	}
 
 	/**
-	 * Defaults to 1, not 0.
+	 * Defaults to FONT_MELI, not FONT_ROBOTOBLACK.
 	 */
 	public int getAppFont() {
-		return settings.getInt("appFont", 1);
+		return settings.getInt("appFont", MyApplication.FONT_MELI);
 	}
 
 	public void saveEverBluetooth(boolean ever) {

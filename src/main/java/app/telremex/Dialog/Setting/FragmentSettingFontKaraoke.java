@@ -85,8 +85,8 @@ public class FragmentSettingFontKaraoke extends  FragmentSettingListBase {
 
     @Override
     protected int getSettingData() {
-        // Only the value 1 counts as on; any other stored value shows as off.
-        if (MyApplication.intFontKaraoke == 1)
+        // Only FONT_MELI counts as on; any other stored value shows as off.
+        if (MyApplication.intFontKaraoke == MyApplication.FONT_MELI)
             return Mode_on;
         else
             return Mode_off;
@@ -96,11 +96,12 @@ public class FragmentSettingFontKaraoke extends  FragmentSettingListBase {
     @Override
     protected void setSettingData(int mode) {
 
-        // Any mode other than Mode_on stores 0, so the flag only ever holds 0 or 1 from here.
+        // Any mode other than Mode_on stores FONT_ROBOTOBLACK, so the flag only ever holds one of
+        // the two fonts from here.
         if (mode == Mode_on)
-            MyApplication.intFontKaraoke = 1;
+            MyApplication.intFontKaraoke = MyApplication.FONT_MELI;
         else
-            MyApplication.intFontKaraoke = 0;
+            MyApplication.intFontKaraoke = MyApplication.FONT_ROBOTOBLACK;
     }
 
     @Override
