@@ -164,7 +164,7 @@ public class KaraokeSetting {
         isOnSinger = preferences.getBoolean("isOnSinger", true);
         isColoringLyric = preferences.getBoolean("isColoringLyric", false);
         colorKaraoke = preferences.getInt("colorKaraoke", 0);
-        optionSelectSong = preferences.getInt("optionSelectSong", 0);
+        optionSelectSong = preferences.getInt("optionSelectSong", OPTION_DEFAULT);
         // An empty string, not null, means no date has been stored yet.
         dateMofile = preferences.getString("dateMofile", "");
         isPickingScore = preferences.getBoolean("isPickingScore", true);
@@ -180,7 +180,7 @@ public class KaraokeSetting {
         isOnSinger = true;
         isColoringLyric = false;
         colorKaraoke = 0;
-        optionSelectSong = 0;
+        optionSelectSong = OPTION_DEFAULT;
         isPickingScore = true;
         // Writes -1, the same value loadKaraokeTextSize returns when nothing is stored, so callers
         // see "no size chosen".
