@@ -582,9 +582,9 @@ public class PortraitSearchView extends View {
                     } else {
                         drawable = getResources().getDrawable(R.drawable.random_inactive_72x45);
                     }
-                    // Any server model other than 0 or 6 replaces the random icon with its grey
-                    // version, whatever the active state is.
-                    if (!(MyApplication.intSvrModel == 0 || MyApplication.intSvrModel == 6)) {
+                    // Any server model other than TELREMEX or TELREMEX_SMARTK replaces the random
+                    // icon with its grey version, whatever the active state is.
+                    if (!(MyApplication.intSvrModel == MyApplication.TELREMEX || MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)) {
                         drawable = getResources().getDrawable(R.drawable.random_xam);
                     }
                     drawable.setBounds(this.randomButtonLeft, this.randomButtonTop, this.randomButtonRight, this.randomButtonBottom);
