@@ -11306,7 +11306,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 
                     // The cast makes this a float division. The default volume of 10 gives about
                     // 0.667, and a stored 15 gives 1.0.
-                    float vol = (float) context.getSharedPreferences("FragmentSettingPiano", 0).getInt("Volumn", 10) / 15;
+                    float vol = (float) context.getSharedPreferences("FragmentSettingPiano", Context.MODE_PRIVATE).getInt("Volumn", 10) / 15;
                     mAudioPlayer.setVolume(vol, vol);
                     showNameSong();
                 }
