@@ -1878,7 +1878,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                                         MyApplication.structConfigBasic.setecho_enable(flags >> 1 & 1);
                                     } catch (Exception e) {
                                     }
-                                } else if (StepCmd == 3) {
+                                } else if (StepCmd == GETINFO) {
                                     MyLog.d(TAB, "=StepCmd==CMD_BLE.GET_INFO==");
                                     iSendCMD = false;
                                     // The reply is dropped, leaving the step pending, when
@@ -23861,11 +23861,11 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 					dataNotifyValue = new String(dataNotify, 0, dataNotify.length);
 				} catch (Exception e) {
 				}
-				// Forces StepCmd to 3 when the marker appears, so later packets of the same reply
-				// keep arriving here.
-				if (StepCmd == 3 || dataNotifyValue.contains("\nModel:"))
+				// Forces StepCmd to GETINFO when the marker appears, so later packets of the same
+				// reply keep arriving here.
+				if (StepCmd == GETINFO || dataNotifyValue.contains("\nModel:"))
 				{
-					StepCmd = 3;
+					StepCmd = GETINFO;
 					MyLog.d("MainActivity","=DataNotify Message info=="+dataNotifyValue+"=model="+MyApplication.structBT_Info.getmodel()+"=iReceive="+iReceiveDataInfoModel_BLE_AK);
 					if(MyApplication.structBT_Info.getmodel()==302||dataNotifyValue.contains("\nModel:")||iReceiveDataInfoModel_BLE_AK)
 					{
@@ -23997,7 +23997,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 					{
 						readBluetoothBle();
 					}
-					else if(StepCmd==13||StepCmd==100)
+					else if(StepCmd==GET_MIX_VOL||StepCmd==100)
 					{
 						// Byte 0 is kb_Mode and bytes 1-8 are the eight kb_G values. A shorter
 						// packet throws inside this try, so StepCmd is not reset.
@@ -24993,7 +24993,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 		
 						} else if (checkATCommand == 2) {
 							checkATCommand = 3;
-							StepCmd = 3;
+							StepCmd = GETINFO;
 							MyApplication.structBT_Info.setmodel(0);
 							sendBTMessage(BLE_cmd_info);
 						
