@@ -111,8 +111,8 @@ public class PortraitSwitchVocalView extends View {
 					}
 				else {
 					flagBlock = true;
-					// Only SINGER media with bits 7 and 5 both set in extraInfo unblock it; MIDI
-					// stays blocked.
+					// SINGER media unblock it, and so does other non-MIDI media with bits 7 and 5
+					// both set in extraInfo; MIDI stays blocked.
 					if (song.getMediaType().ordinal() == AppConfig.MEDIA_TYPE.SINGER.ordinal()) 
 						flagBlock = false;
 					if (song.getMediaType().ordinal() == AppConfig.MEDIA_TYPE.MIDI.ordinal()) 
