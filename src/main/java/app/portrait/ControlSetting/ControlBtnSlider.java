@@ -101,28 +101,28 @@ public class ControlBtnSlider extends View{
     	   
     	   width = height * 65/35;
     	   
-    	   rectBG_Volume.set(tempWidth - width, (int) (h * 80/1030) - height,  tempWidth + width, (int)(h * 80/1030)  + height);
+    	   rectBG_Volume.set(tempWidth - width, h * 80/1030 - height,  tempWidth + width, h * 80/1030  + height);
     	   textS = (rectBG_Volume.height() * 3) / 4;
     	   textY = rectBG_Volume.top + rectBG_Volume.height() * 0.44f + textS/2;
     	   
     	   width = w * 15 / 430;
-    	   rectBG_Slide.set(tempWidth - width, (int) (h * 160/1030),  tempWidth + width, (int)(h * 860/1030) );
+    	   rectBG_Slide.set(tempWidth - width, h * 160/1030,  tempWidth + width, h * 860/1030 );
     	   
     	   // Tick scale sits to the left of the slide bar
     	   int tickRight = (int) (widthLayout * 0.5 - width * 2.8);
     	   width = w * 45 / 430;
     	   height = h * 155/1030;
-    	   rectTick.set(tickRight - width, height, tickRight, (int)(h * 860/1030) );
+    	   rectTick.set(tickRight - width, height, tickRight, h * 860/1030 );
     	   MyLog.d(TAG, "=mw=" + width + "=mRight=" + rectTick.right + "=mLeft=" + rectTick.left);
     	   
-    	   rectVolume.set(rectTick.left, (int) (h * 175/1030), rectTick.right, (int) (h * 845 / 1030));
+    	   rectVolume.set(rectTick.left, h * 175/1030, rectTick.right, h * 845 / 1030);
     	   // Float division keeps the fractional pixel step (670 / 24 = 27.92). A rangeValue of 0
     	   // gives Infinity instead of throwing.
     	   spaceTick = (float)rectVolume.height()/rangeValue;
     	   
     	   height = h * 60/1030;
     	   width = h * 150/1030;
-    	   rectBtnTitle.set((int) (tempWidth - width), (int)(h * 955/1030 - height) , (int)(tempWidth + width),(int) (h * 955/1030  + height));
+    	   rectBtnTitle.set(tempWidth - width, h * 955/1030 - height , tempWidth + width,h * 955/1030  + height);
     	   
     	   //Vị trí test in tiêu đề
     	   textSTitle = textS * 0.8f;
@@ -132,7 +132,7 @@ public class ControlBtnSlider extends View{
     	   
     	   //Nút trượt
     	   height = h * 40/1030;
-    	   rectVolume_Icon.set(tempWidth - height, (int) (h * 90/1030) - height,  tempWidth + height, (int)(h * 90/1030)  + height);
+    	   rectVolume_Icon.set(tempWidth - height, h * 90/1030 - height,  tempWidth + height, h * 90/1030  + height);
     	   
     	   //Thanh màu tương ứng 
     	   rectVolume_Fill.set(rectBG_Slide.left, rectVolume_Icon.centerY(), rectBG_Slide.right, rectBG_Slide.bottom);
@@ -202,8 +202,8 @@ public class ControlBtnSlider extends View{
     	   
     	   // Small offsets of about 1.25% of height and 1% of width nudge the axis labels against
     	   // the tick image.
-    	   int mTop = (int) (heightLayout * 5/400 );
-    	   int mRight = (int) (widthLayout * 5/480 );
+    	   int mTop = heightLayout * 5/400 ;
+    	   int mRight = widthLayout * 5/480 ;
     	   
        	if(btnType == MyApplication.typeBtnSliderSetting.Melody){
        		if(this.flagBlock){
