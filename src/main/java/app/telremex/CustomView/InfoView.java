@@ -189,7 +189,7 @@ public class InfoView extends View {
                             // The first file line starts at the rectVersionBot baseline, not
                             // rectVersionModel. Each following line moves down by the text height
                             // plus 5 px.
-                            int height =  (int)rectVersionBot.top;
+                            int height =  rectVersionBot.top;
                             for(int i=0;i<modelInfo_s.length;i++){
                                 canvas.drawText(modelInfo_s[i],
                                         rectVersionModel.left, height, textPaint);
@@ -236,7 +236,7 @@ public class InfoView extends View {
                         if(modelInfo_s.length > 0){
                             // Begins at the rectVersionModel baseline, unlike the file-based
                             // branch above, and advances by the text height plus 5 px per line.
-                            int height =  (int)rectVersionModel.top;
+                            int height =  rectVersionModel.top;
                             for(int i=0; i<modelInfo_s.length; i++){
                                 canvas.drawText(modelInfo_s[i],
                                         rectVersionModel.left, height, textPaint);

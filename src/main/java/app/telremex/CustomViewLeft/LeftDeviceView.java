@@ -129,7 +129,7 @@ public class LeftDeviceView extends View {
 		 r = (int)(d * 0.12);
 		 // The second circle sits up and to the right of the first. With rectBorder width 200, y =
 		 // 200 - 80 = 120 and x = 200 + 130 = 330.
-		 y = (int)((float)(y - rectBorder.width() / 2 * 0.8f));
+		 y = (int)(y - rectBorder.width() / 2 * 0.8f);
 		 x = (int)(x + rectBorder.width() / 2 * 1.3f);
 		 textX2 = x - r * 0.35f;
          textY2 = y + r* 0.42f;
@@ -145,7 +145,7 @@ public class LeftDeviceView extends View {
          
          
          r = (int) (d * 0.11) ;
-         y = (int) ((float) textY1 - r +2);
+         y = (int) (textY1 - r +2);
          rectIP.set(5, y, 5 + r , y + r);
          // The hotspot icon is placed relative to textY3, the line above the LAN/Wi-Fi icon at
          // textY1.

@@ -53,7 +53,7 @@ public class StatusViewGroupA extends ViewGroup {
         int width25p = width / 2 ;
         // Ends one height past the middle; at w=800, h=50, the children span 0-50, 50-400,
         // 400-450, 450-800.
-        int width75p = (int) (width / 2 + height );
+        int width75p = width / 2 + height ;
         // Needs at least four children, or getChildAt returns null and layout throws.
         getChildAt(0).layout(0, 0, height, height);
         getChildAt(1).layout(height, 0, width25p, height);
