@@ -97,12 +97,12 @@ public class GroupScoreSetting extends BaseViewGroup
 		// Panel is half the view height and twice as wide as tall, centred horizontally. Example:
 		// h=720 gives height 360, width 720, top 108.
 		heightGroup = (int) (h*0.5);
-		widthGroup = (int) (heightGroup*2);
+		widthGroup = heightGroup*2;
 		leftGroup = (int) ((int)(w*0.5) - widthGroup*0.5);
 		rightGroup = (int) ((int)(w*0.5) + widthGroup*0.5);
 		
 		topGroup = (int) (h*0.15);
-		bottomGroup = (int) (topGroup + heightGroup);
+		bottomGroup = topGroup + heightGroup;
 		rectBackgroud.set(leftGroup, topGroup, rightGroup,bottomGroup);
 		backS = (int) (h*0.05);
 		backY = (int) (bottomGroup - backS*0.5);

@@ -161,7 +161,7 @@ public class GroupSettingPiano extends BaseViewGroup {
 		int wo = (int) (heightItem * 0.5);
 
 		// Same band as the volume row, so the buttons and number overlay its right side.
-		t5 = (int) (heightText + heightItem * 4);
+		t5 = heightText + heightItem * 4;
 		b5 = heightText + heightItem * 5;
 		x = (int) (width * 0.75);
 		int l5 = x - wo;

@@ -185,7 +185,7 @@ public class ItemInputPassAdmin extends BaseView {
 
 		// Centres the text horizontally: width 300 with text 120 wide gives x 90.
 		float lenghtText = textPaint.measureText(valueText);
-		float posX = (float) 0.5 * (float) (widthLayout - lenghtText);
+		float posX = (float) 0.5 * (widthLayout - lenghtText);
 		// The placeholder is drawn as plain filled text. Any other value gets a dark outline of 8%
 		// of the text size under the fill, so the text style must be returned to FILL afterwards.
 		if (valueText.equals(valueTextDefault)) {

@@ -70,7 +70,7 @@ public class MainVolumeViewGroup extends ViewGroup {
         // half of the slider width (60% of the layout width)
         double dValueHalf = (int) ((int) (w * 0.6) * 0.5);
 
-        View viewSeekV = (View) getChildAt(0);
+        View viewSeekV = getChildAt(0);
         int l, t, r, b;
 
         double dLeft, dTop, dRight, dBottom;

@@ -51,7 +51,7 @@ public class StarGroupView extends ViewGroup {
         int l, t, r, b;
 
 
-        View starDarkView = (View) getChildAt(0);
+        View starDarkView = getChildAt(0);
 
         l = 0;
         t = 0;
@@ -61,7 +61,7 @@ public class StarGroupView extends ViewGroup {
         starDarkView.layout(l, t, r, b);
 
 
-        View starLightView = (View) getChildAt(1);
+        View starLightView = getChildAt(1);
 
         l = 0;
         t = 0;

@@ -80,7 +80,7 @@ public class VolumeKaraokeView extends View {
         d *= 0.45;
         // The baseline drops 0.45 of the text size below the middle so digits look vertically
         // centred. Example: h=200 gives 100 + 45 = 145.
-        textY = (int) (0.5*(int)h + d);
+        textY = (int) (0.5*h + d);
 
 
 
