@@ -86,7 +86,7 @@ public abstract class FragmentImage extends BaseFragment implements AdapterImage
 
         iconUP = (IconHoverView) view.findViewById(R.id.iconUP);
         iconDOWN = (IconHoverView) view.findViewById(R.id.iconDOWN);
-        viewLine = (View) view.findViewById(R.id.viewLine);
+        viewLine = view.findViewById(R.id.viewLine);
 
         iconUP.setVisiableView(View.INVISIBLE);
         iconDOWN.setVisiableView(View.INVISIBLE);

@@ -64,7 +64,7 @@ public class DSongGroupView extends BaseViewGroup {
 			
 			// Integer division: rows are h/3 tall and any remainder is left empty at the bottom,
 			// e.g. h=100 gives three rows of 33 ending at 99.
-			int hC = (int)(h/3);
+			int hC = h/3;
 			
 			BaseView child1 = (BaseView)getChildAt(0);
 			child1.layout(0, 0*hC, w, 1*hC);
@@ -170,7 +170,7 @@ public class DSongGroupView extends BaseViewGroup {
 		}else{
 			
 			// Same three-row layout as the online branch; only the third row differs.
-			int hC = (int)(h/3);
+			int hC = h/3;
 			
 			BaseView child1 = (BaseView)getChildAt(0);
 			child1.layout(0, 0*hC, w, 1*hC);
@@ -309,7 +309,7 @@ public class DSongGroupView extends BaseViewGroup {
 		MyLog.e("DSongGroupView", "position : "+(view != null ? String.valueOf(view.getPosition()) : "null"));
 		
 		//remove focus pre
-		BaseView preChild = (BaseView)getFocusChild();
+		BaseView preChild = getFocusChild();
 		if(preChild != null){
 			preChild.clearFocus();
 		}

@@ -74,7 +74,7 @@ public class GlowView extends View {
     }
 
     private void initView(Context context) {
-        drawCheck = (Drawable) getResources().getDrawable(R.drawable.image_check_47x46);
+        drawCheck = getResources().getDrawable(R.drawable.image_check_47x46);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class GlowView extends View {
         int t = (int) (h*0.35);
         // Keeps the check image's 47:46 aspect ratio, e.g. t = 35 gives r = 35 * 47 / 46 = 35 in
         // integer math.
-        int r = (int) (t*47/46);
+        int r = t*47/46;
         rectCheck = new Rect(0, (int) topHeight, r, t);
 
 

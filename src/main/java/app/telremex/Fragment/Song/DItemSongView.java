@@ -59,7 +59,7 @@ public class DItemSongView extends BaseView {
         int cX = cY;
         int r = (int) (h * 0.25);
         // Icon keeps a 48:30 width to height ratio: r = 25 gives half-width 40.
-        int rw = (int) (r * 48 / 30);
+        int rw = r * 48 / 30;
         rectImage.set(cX - rw, cY - r, cX + rw, cY + r);
         textS = (int) (h * 0.3);
         textX = h;
