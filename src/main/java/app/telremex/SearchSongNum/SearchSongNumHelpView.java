@@ -151,11 +151,11 @@ public class SearchSongNumHelpView extends BaseView{
 		
 		textSize = 0.5f * h;
 		
-		textBaseline = (float) (0.6666667f * h);
+		textBaseline = 0.6666667f * h;
 		
 		iconWidth = (int) (0.06f * w);
 		iconHeight = (int) (0.86f * h);
-		iconTop = (int) (h - iconHeight) / 2;
+		iconTop = (h - iconHeight) / 2;
 		iconLeft = (int) (0.07f * w);
 		
 		padding = (int) (iconWidth + 0.012 * w);

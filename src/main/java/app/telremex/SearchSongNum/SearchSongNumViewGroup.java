@@ -60,15 +60,15 @@ public class SearchSongNumViewGroup extends BaseViewGroup{
 		/*layout with view help*/
 		topIndex = 0;
 		bottomIndex = (int) (0.1 * height);
-		rightIndex = (int) (width - 0);
+		rightIndex = width - 0;
 		
 		BaseView h_vh = (BaseView) getChildAt(0);
 		h_vh.layout(leftIndex, topIndex, rightIndex, bottomIndex);
 		
 		/*layout with keyboard*/
-		topIndex = (int) (bottomIndex);
-		bottomIndex = (int) (1 * height) ;
-		rightIndex = (int) (width - 0);
+		topIndex = bottomIndex;
+		bottomIndex = 1 * height ;
+		rightIndex = width - 0;
 		
 		BaseView h_kb = (BaseView) getChildAt(1);
 		h_kb.layout(leftIndex, topIndex, rightIndex, bottomIndex);
