@@ -1774,7 +1774,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                                                     int valueFull = (readBuf[i + 1] & 0xff);//take next i
                                                     int indexReplace = MyApplication.charBTSpecial_replace.indexOf(valueFull);
                                                     if (indexReplace > -1) {
-                                                        listData.add((Integer) MyApplication.charBTSpecial.get(indexReplace));
+                                                        listData.add(MyApplication.charBTSpecial.get(indexReplace));
                                                         i = i + 1;
                                                     } else {
                                                         listData.add(valueFull);
@@ -1855,7 +1855,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                                                     int valueFull = (readBuf[i + 1] & 0xff);//take next i
                                                     int indexReplace = MyApplication.charBTSpecial_replace.indexOf(valueFull);
                                                     if (indexReplace > -1) {
-                                                        listData.add((Integer) MyApplication.charBTSpecial.get(indexReplace));
+                                                        listData.add(MyApplication.charBTSpecial.get(indexReplace));
                                                         i = i + 1;
                                                     } else {
                                                         listData.add(valueFull);
@@ -6674,7 +6674,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         // karaoke media
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // This is the raw stream volume index, not a percentage.
-        int volume = (int) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         mSyncHeader.setVolume(volume);
         // The media type always resets to 0 at load, whatever was playing before.
         mSyncHeader.setMediaType(0);
@@ -9442,7 +9442,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                 DBInterface.DBCloseDatabase(getApplicationContext());
                 karaoke.addNewSongList(DBInterface.getApplicationDatabasePath(getApplicationContext()),
                         mDevice.karaokeRoot, mDevice.getUserIdx(),
-                        (SongInfo[])songs.toArray(new SongInfo[songs.size()]), 3);
+                        songs.toArray(new SongInfo[songs.size()]), 3);
                 DBInterface.DBReloadDatabase(getApplicationContext(), "database.db", 0, 0, 0);
 
                 handler.sendEmptyMessage(0);
@@ -19329,7 +19329,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 				int index = MyApplication.charBTSpecial.indexOf(listData.get(i));
 				if (index > -1) {
 					listDataTemp.add(MyApplication.charBTSpecialCheck);
-					listDataTemp.add((Integer) MyApplication.charBTSpecial_replace.get(index));
+					listDataTemp.add(MyApplication.charBTSpecial_replace.get(index));
 				} else {
 					listDataTemp.add(listData.get(i));
 				}
@@ -19343,7 +19343,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 			System.arraycopy(header, 0, text, 0, 10);
 			for (int i = 0; i < listDataTemp.size(); i++) {
 				// The cast keeps only the low 8 bits, so a value of 300 is stored as 44.
-				text[(10 + i)] = ((byte) (int) (Integer) listDataTemp.get(i));
+				text[(10 + i)] = ((byte) (int) listDataTemp.get(i));
 			}
 			// The rest of the template, from the closing quote to the final CRLF, follows the
 			// payload, so payload [5] with no key gives the header, byte 5, then ",1,"",1,"",129
@@ -21834,7 +21834,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 					// value is an index into the list for nrpn, not a level: value 3 sends the
 					// fourth entry's getvalint. An index outside the list throws, the catch drops
 					// it, and nothing is sent.
-					int valueSend = ((CmdNrpn.TEXTBOX_ARR_VALUES) CmdNrpn.getListValue(nrpn).get(value)).getvalint();
+					int valueSend = CmdNrpn.getListValue(nrpn).get(value).getvalint();
 					MyLog.d("MainActivity","=OnFragmentControlMicroBasic_Change==nrpn="+nrpn+"=value="+value+"=valueSend="+valueSend);
 					if(nrpn==24586 || nrpn==24586 || nrpn==24590)
 					{

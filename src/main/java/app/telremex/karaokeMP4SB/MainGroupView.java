@@ -201,7 +201,7 @@ public class MainGroupView extends ViewGroup {
             r_l = t_l + wEnd;
             b_l = w_view * 18;
             // centre the panel horizontally
-            Double d_l = (double) w_rows * (double) 0.5;
+            Double d_l = (double) w_rows * 0.5;
             int left = (int) (d_l - ((double) (b_l - r_l)) * 0.5);
             int right = (int) (d_l + ((double) (b_l - r_l)) * 0.5);
             vgFrame.measure(MeasureSpec.makeMeasureSpec(s_l,
