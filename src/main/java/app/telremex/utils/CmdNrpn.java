@@ -1137,7 +1137,7 @@ public class CmdNrpn {
                 if(step < 10){
                     float tmp = Math.round(step * 100.0f);
                     MyLog.d(TAB, "=CreateList_PreDelay=realvalue="+step+"=tmp="+tmp);
-                    realValue = (float)(tmp / 100.0f);
+                    realValue = tmp / 100.0f;
                 }
                 else{
                     realValue = Math.round(step);
@@ -2297,7 +2297,7 @@ public class CmdNrpn {
                 // Raw to display is rounded and then clamped to [realvalue, endPoint]. For
                 // example, raw 16384 gives 20 + 115 = 135.
                 float tmp = value / step;
-                realValue = (int)Math.round(start + tmp);
+                realValue = Math.round(start + tmp);
                 if(realValue < realvalue){
                     realValue = realvalue;
                 }
