@@ -152,8 +152,8 @@ public class PopupViewExitApp extends View {
 		int action = event.getAction();
 		switch(action) {
 			case MotionEvent.ACTION_UP : {
-				float x = (float) event.getX();
-				float y = (float) event.getY();
+				float x = event.getX();
+				float y = event.getY();
 				
 				// Highlights clear on every release; the listener fires only if the finger lifts
 				// inside a button, whatever was pressed down.
@@ -179,8 +179,8 @@ public class PopupViewExitApp extends View {
 			}
 			
 			case MotionEvent.ACTION_DOWN : {
-				float x = (float) event.getX();
-				float y = (float) event.getY();
+				float x = event.getX();
+				float y = event.getY();
 				
 				if (x >= yesLeft && x <= yesRight && y >= yesTop && y <= yesBottom) {
 					isActiveYes = true;

@@ -535,7 +535,7 @@ public class PortraitRightTabFragView extends View {
 	    sectionTitleY2 = sectionTop + 25*h/this.maxHeight;
 	    
 	    row7Left = topX + 20*w/this.maxWidth;
-	    row7Top = (int)sectionBottom + 10*h/this.maxHeight;
+	    row7Top = sectionBottom + 10*h/this.maxHeight;
 	    
 	    row7Right = row7Left + iconWidth;		    
 	    row7Bottom = row7Top + radiusIcon;
@@ -572,7 +572,7 @@ public class PortraitRightTabFragView extends View {
 	    line6RY = settingsRowBottom + 10*h/this.maxHeight;
 	    
 	    row11Left = topX + 20*w/this.maxWidth;
-	    row11Top = (int)infoRowBottom + 10*h/this.maxHeight;
+	    row11Top = infoRowBottom + 10*h/this.maxHeight;
 	    
 	    row11Right = row11Left + iconWidth;		    
 	    row11Bottom = row11Top + radiusIcon;

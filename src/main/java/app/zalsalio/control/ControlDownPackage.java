@@ -117,7 +117,7 @@ public class ControlDownPackage extends View {
 
         // Centers the label between the icon's right edge and the background's right edge, then
         // shifts it left by w*10/240 (20 px when w=500).
-        textX = (float) ((rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState_ON) / 2) - widthLayout * 10 / 240);
+        textX = (rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState_ON) / 2) - widthLayout * 10 / 240;
         canvas.drawText(textState_ON, textX, textY, textPaint);
 
     }

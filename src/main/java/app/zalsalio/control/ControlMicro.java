@@ -138,7 +138,7 @@ public class ControlMicro extends View {
 
         // The label is centered in the space right of the icon, offset left by w/24 using integer
         // arithmetic.
-        textX = (float) ((rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState) / 2) - widthLayout * 10 / 240);
+        textX = (rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState) / 2) - widthLayout * 10 / 240;
         canvas.drawText(textState, textX, textY, textPaint);
 
     }

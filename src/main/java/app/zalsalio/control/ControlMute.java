@@ -122,13 +122,13 @@ public class ControlMute extends View {
             // The label is centered between the icon and the background's right edge, then shifted
             // left by w*10/240. It is measured per string because the on and off labels differ in
             // width.
-            textX = (float) ((rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState_ON) / 2) - widthLayout * 10 / 240);
+            textX = (rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState_ON) / 2) - widthLayout * 10 / 240;
             canvas.drawText(textState_ON, textX, textY, textPaint);
         } else {
             drawIconOff.setBounds(rectIcon);
             drawIconOff.draw(canvas);
 
-            textX = (float) ((rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState_OFF) / 2) - widthLayout * 10 / 240);
+            textX = (rectBackground.right / 2) + (rectIcon.right / 2) - (textPaint.measureText(textState_OFF) / 2) - widthLayout * 10 / 240;
             canvas.drawText(textState_OFF, textX, textY, textPaint);
         }
 

@@ -119,7 +119,7 @@ public class ControlScore extends View{
 		rectIcon.set(rectBackground.left, desY -iconH,
 				rectBackground.left + (iconH * 2), desY + iconH);
 		// Text size is half the icon half-height, so it shrinks with the view width.
-		textS = (int) (iconH/2);
+		textS = iconH/2;
 		textY1 = h*0.4f + textS/2;
 		// The state line sits one text size below the title line.
 		textY2 = textY1 + textS;

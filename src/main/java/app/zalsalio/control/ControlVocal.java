@@ -120,7 +120,7 @@ public class ControlVocal extends View{
 				desX + (int) (0.4*w), desY + iconH);
 		rectIcon.set(rectBackground.left, desY -iconH,
 				rectBackground.left + (iconH * 2), desY + iconH);
-		textS = (int) (iconH/2);
+		textS = iconH/2;
 		// Single text line, placed a little lower than the first line of ControlScore.
 		textY = h*0.45f + textS/2;
 	}

@@ -265,8 +265,8 @@ public class ControlVolume extends View{
 		// Step 0 sits at rectVolume.bottom and each step is spaceTick higher: i = 5 with 44 px
 		// steps is 220 px higher.
 		positionY = rectVolume.bottom - (i*spaceTick);
-		rectVolume_Icon.set(rectVolume_Icon.left, (int) (positionY - rectVolume_Icon.height()/2),
-				rectVolume_Icon.right, (int) (positionY + rectVolume_Icon.height()/2));		
+		rectVolume_Icon.set(rectVolume_Icon.left, positionY - rectVolume_Icon.height()/2,
+				rectVolume_Icon.right, positionY + rectVolume_Icon.height()/2);		
 	}
 	/**
 	 *  position is converted to value

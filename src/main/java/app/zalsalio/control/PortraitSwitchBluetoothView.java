@@ -77,7 +77,7 @@ public class PortraitSwitchBluetoothView extends View {
         // Example: w = h = 100 gives x = 50, s = 40, rect (10,10)-(90,90).
         int x = (int) (h * 0.5);
         int s = (int) (w * 0.4);
-        rectImage.set((int) (x - s), (int) (x - s), (int) (x + s), (int) (x + s));
+        rectImage.set(x - s, x - s, x + s, x + s);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class PortraitSwitchLandView extends View {
         // square view. Example: 100 x 100 gives rect (10,10)-(90,90).
         int x = (int) (h * 0.5);
         int s = (int) (w * 0.4);
-        rectImage.set((int) (x - s), (int) (x - s), (int) (x + s), (int) (x + s));
+        rectImage.set(x - s, x - s, x + s, x + s);
     }
 
     @Override

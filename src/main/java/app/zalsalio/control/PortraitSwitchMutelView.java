@@ -83,7 +83,7 @@ public class PortraitSwitchMutelView extends View {
         // Example: a 100 x 100 view gives x = 50, s = 40 and an icon rect of (10,10)-(90,90).
         int x = (int) (h * 0.5);
         int s = (int) (w * 0.4);
-        rectImage.set((int) (x - s), (int) (x - s), (int) (x + s), (int) (x + s));
+        rectImage.set(x - s, x - s, x + s, x + s);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class PortraitDeviceView extends View{
 		
 		// With h=500 and a wide view: sizeIcon=100, icon centre y=38, half-side 25, textS=40,
 		// textY1=33+20=53.
-		int sizeIcon = (int) (h / 5);
+		int sizeIcon = h / 5;
 		int tmpY = (int) (sizeIcon * 0.38);
 		int tmpX = w / 2;
 		// On a view narrower than h/5 the icon and text scale from the width instead.

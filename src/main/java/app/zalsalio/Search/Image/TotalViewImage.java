@@ -329,7 +329,7 @@ public class TotalViewImage extends View {
       widthLayout = w;
       heightLayout = h;
 
-      scaleX = scaleY = (float) ((float) w * 1.0f / 480.0f);
+      scaleX = scaleY = (float) w * 1.0f / 480.0f;
 
       mainTextSize = (40 * h) / 100;
       mainTextX = (12 * w) / 480;

@@ -163,7 +163,7 @@ public class PortraitGlowPlaylistView extends PortraitGlowView {
         float DBY = (int)((float)250 * h / 272);
         float DSX = DBY - DUX;
         float FXL = (float)480 * w / 1080;
-        float FXR = FXL + (int)((float)(DSX * 54 / 54));
+        float FXR = FXL + (int)(DSX * 54 / 54);
         float FYT = DUX;
         float FYB = DBY;
         // Video, remix and vocal badges sit edge to edge from x = 480: 480..530, 530..580,
@@ -171,20 +171,20 @@ public class PortraitGlowPlaylistView extends PortraitGlowView {
         recVid = new Rect((int)FXL, (int)FYT, (int)FXR, (int)FYB);
 
         float RXL = FXR + (float)0 * w / 1080;
-        float RXR = RXL + (int)((float)(DSX * 54 / 54));
+        float RXR = RXL + (int)(DSX * 54 / 54);
         float RYT = FYT;
         float RYB = FYB;
         recRemix = new Rect((int)RXL, (int)RYT, (int)RXR, (int)RYB);
 
         float VXL = RXR + (float)0 * w / 1080;
-        float VXR = VXL + (int)((float)(DSX * 54 / 54));
+        float VXR = VXL + (int)(DSX * 54 / 54);
         float VYT = FYT;
         float VYB = FYB;
         recVocal = new Rect((int)VXL, (int)VYT, (int)VXR, (int)VYB);
 
         float LXL = VXR + (float)0 * w / 1080;
         // The LED badge is 94/54 as wide, 50 * 94 / 54 = 87, giving 630..717.
-        float LXR = LXL + (int)((float)(DSX * 94 / 54));
+        float LXR = LXL + (int)(DSX * 94 / 54);
         float LYT = FYT;
         float LYB = FYB;
         recLED = new Rect((int)LXL, (int)LYT, (int)LXR, (int)LYB);
@@ -213,8 +213,8 @@ public class PortraitGlowPlaylistView extends PortraitGlowView {
         int OW = (int)((float)70 * h / 272);
         int OH = OW * 90 / 90;
         // A 70 px square centred near the cover's top-left corner, at (35, 30).
-        int OXC = (int)recDisplayImage.left + (int)((float)5 * w / 1080);
-        int OYC = (int)recDisplayImage.top + (int)((float)10 * h / 272);
+        int OXC = recDisplayImage.left + (int)((float)5 * w / 1080);
+        int OYC = recDisplayImage.top + (int)((float)10 * h / 272);
         recOrdinarly = new Rect(OXC - OH/2, OYC - OW/2, OXC + OH/2, OYC + OW/2);
         MTS4 = (float)30 * h / 272;
         MTY4 = (float)225 * h / 272;
