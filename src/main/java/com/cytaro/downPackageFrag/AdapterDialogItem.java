@@ -49,7 +49,7 @@ public class AdapterDialogItem extends ArrayAdapter<Song> {
             // Returns the row unbound when the backing list has shrunk below the requested
             // position, instead of throwing from get.
             if (position >= listData.size()) return convertView;
-            dialogPackItemView.setContentView(position, (Song) listData.get(position));
+            dialogPackItemView.setContentView(position, listData.get(position));
         }
 
         return convertView;

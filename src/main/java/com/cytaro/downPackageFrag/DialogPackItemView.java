@@ -62,7 +62,7 @@ public class DialogPackItemView extends View {
         this.song = song;
 
         // Media type is cached here because onDraw picks the type icon from it.
-        ismedia = (AppConfig.MEDIA_TYPE) song.getMediaType();
+        ismedia = song.getMediaType();
         if (song.isYoutubeSong()) {
             isVocal = false;
         } else {

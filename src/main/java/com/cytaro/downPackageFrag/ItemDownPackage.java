@@ -225,7 +225,7 @@ public class ItemDownPackage extends View{
 					}
 					
 					// Bytes to megabytes, e.g. 5,000 bytes is about 0.0048 MB.
-					float sizeMB = (float) (((float) info.getDownSize() * 1.0f / 1024.0f) / 1024.0f);
+					float sizeMB = ((float) info.getDownSize() * 1.0f / 1024.0f) / 1024.0f;
 					
 					String str;
 					// Sizes under 0.009 MB but above zero are shown in kilobytes instead, e.g.
@@ -342,7 +342,7 @@ public class ItemDownPackage extends View{
 					MyLog.e(" ", " ");
 					MyLog.e(" ", info.getName());
 					
-					float sizeMB = (float) (((float) info.getDownSize() * 1.0f / 1024.0f) / 1024.0f);
+					float sizeMB = ((float) info.getDownSize() * 1.0f / 1024.0f) / 1024.0f;
 					MyLog.e(" ", sizeMB + "");
 					
 					// Right-hand text shows the song count and the size. For a package that
