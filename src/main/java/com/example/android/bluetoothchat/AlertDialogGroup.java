@@ -46,8 +46,8 @@ public class AlertDialogGroup extends ViewGroup {
 		int w = (int) (getResources().getDisplayMetrics().widthPixels * 7.5 / 8);
 		int h = (int) (getResources().getDisplayMetrics().heightPixels * 1.6 / 4);
 		if(!MyApplication.flagPortrait){
-			w = (int) (getResources().getDisplayMetrics().widthPixels * 4 / 8);
-			h = (int) (getResources().getDisplayMetrics().heightPixels * 2 / 4);
+			w = getResources().getDisplayMetrics().widthPixels * 4 / 8;
+			h = getResources().getDisplayMetrics().heightPixels * 2 / 4;
 		}
 		
 		// Large portrait screens shrink the width again to a third, so 1012 becomes 333 px.

@@ -150,12 +150,12 @@ public class BluetoothDeviceView extends View{
         // 40 and the name starts at x=90.
         if(!iConnecting && !iConnected) {
             IconL = (int) (0.2f * heightLayout);
-            IconR = (int) (heightLayout - IconL);
+            IconR = heightLayout - IconL;
             IconT = (int) (0.2f * heightLayout);
-            IconB = (int) (heightLayout - IconT);
-            KS = (float) (heightLayout * 0.4f);
-            KY = (float) (heightLayout * 0.65f);
-            KX = IconR + (float) (heightLayout * 0.1f);
+            IconB = heightLayout - IconT;
+            KS = heightLayout * 0.4f;
+            KY = heightLayout * 0.65f;
+            KX = IconR + heightLayout * 0.1f;
             // The delete button is roughly a square of side h at the right edge, inset by IconL.
             rectBtn = new Rect(widthLayout - heightLayout - IconL+5, IconL, widthLayout-IconL, heightLayout - IconT);
         }else{
@@ -164,18 +164,18 @@ public class BluetoothDeviceView extends View{
             IconL = (int) (0.18f * heightLayout);
             IconR = (int) ((double) heightLayout*0.9 - IconL);
             IconT = (int) (0.24f * heightLayout);
-            IconB = (int) (heightLayout - IconT);
-            KS = (float) (heightLayout * 0.3f);
-            KY = (float) (heightLayout * 0.45f);
-            KX = IconR + (float) (heightLayout * 0.06f);
+            IconB = heightLayout - IconT;
+            KS = heightLayout * 0.3f;
+            KY = heightLayout * 0.45f;
+            KX = IconR + heightLayout * 0.06f;
 
             // KS1, KX1 and KY1 are only assigned in this branch. In the plain row they keep their
             // previous or zero values, and onDraw then draws an empty status string.
-            KS1 = (float) (KS * 0.85f);
-            KY1 = (float) (heightLayout * 0.8f);
+            KS1 = KS * 0.85f;
+            KY1 = heightLayout * 0.8f;
             KX1 = KX;
 
-            rectBtn = new Rect((int)(widthLayout - heightLayout*0.75f - IconL), (int)( heightLayout*0.24f), (int)(widthLayout-IconL), (int)(heightLayout - IconT));
+            rectBtn = new Rect((int)(widthLayout - heightLayout*0.75f - IconL), (int)( heightLayout*0.24f), widthLayout-IconL, heightLayout - IconT);
         }
         // The delete label is a quarter of the button width.
         KSBtn = rectBtn.width()*0.25f;

@@ -128,8 +128,8 @@ public class BluetoothHeadView extends View{
         BackgroudTopT = (int)( 1.05d*(double)BackgroudheadB);
         BackgroudTopB = heightLayout;
 
-        KSHead = (float)(BackgroudheadB*0.35f);
-        KTHeadY = (float)(BackgroudheadB*0.6f);
+        KSHead = BackgroudheadB*0.35f;
+        KTHeadY = BackgroudheadB*0.6f;
 
         // The back icon spans 15%..45% of the height. Its right edge is iconBot-iconTpo (30% of
         // h), not iconL plus a width.
