@@ -367,7 +367,7 @@ public class ControlMicroBasic  extends View {
                     if (x >= rectBG_Slide.left && x <= rectBG_Slide.right) {
                         // Converts the finger position to a level by proportion. For example,
                         // x=300 on a 100..500 track with range 100 gives round(200*100/400)=50.
-                        levelValue = Math.round((float) ((x-(float)rectBG_Slide.left) * rangeValue )/rectBG_Slide.width());
+                        levelValue = Math.round((x-(float)rectBG_Slide.left) * rangeValue /rectBG_Slide.width());
                         if(levelValue > rangeValue)
                             levelValue = rangeValue;
                         else if(levelValue < 0)

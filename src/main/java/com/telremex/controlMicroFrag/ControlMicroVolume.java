@@ -154,14 +154,14 @@ public class ControlMicroVolume extends View {
 		textPaint.setTypeface(tfBold);
 		drawBG_Volume.setBounds(rectBG_Volume);
 		drawBG_Volume.draw(canvas);
-		textPaint.setARGB(255, (int) (155), (int) (50), (int) (5));
+		textPaint.setARGB(255, 155, 50, 5);
 		// title must have been set through settitle before the first draw.
 		String tempTitle = title.toUpperCase();
-		canvas.drawText(tempTitle, rectBG_Volume.centerX() - (float) textPaint.measureText(tempTitle) / 2f, textY2, textPaint);
+		canvas.drawText(tempTitle, rectBG_Volume.centerX() - textPaint.measureText(tempTitle) / 2f, textY2, textPaint);
 		// The displayed number is the level scaled by rangeStep and offset by minValue. With level
 		// 4, step 2 and min 10, it shows 18.
 		String strLevel = "" + (levelVolume * rangeStep + minValue);
-		canvas.drawText(strLevel, rectBG_Volume.centerX() - (float) textPaint.measureText(strLevel) / 2, textY, textPaint);
+		canvas.drawText(strLevel, rectBG_Volume.centerX() - textPaint.measureText(strLevel) / 2, textY, textPaint);
 
 		drawTick.setBounds(rectTick);
 		drawTick.draw(canvas);
@@ -173,7 +173,7 @@ public class ControlMicroVolume extends View {
 		int wT_Space = 5 * widthLayout / 480;
 		String strMin = "" + minValue;
 		String strMax;
-		canvas.drawText(strMin, rectTick.left - (float) textPaint.measureText(strMin) + wT_Space, rectTick.bottom, textPaint);
+		canvas.drawText(strMin, rectTick.left - textPaint.measureText(strMin) + wT_Space, rectTick.bottom, textPaint);
 
 		// Only the titles containing the Micro_15 string show the configured maxValue at the top.
 		// Every other title shows rangeValue, the raw tick count.
@@ -182,7 +182,7 @@ public class ControlMicroVolume extends View {
 		}else {
 			strMax = "" + rangeValue;
 		}
-		canvas.drawText(strMax, rectTick.left - (float) textPaint.measureText(strMax) + wT_Space, rectTick.top + sizeTTick * 3, textPaint);
+		canvas.drawText(strMax, rectTick.left - textPaint.measureText(strMax) + wT_Space, rectTick.top + sizeTTick * 3, textPaint);
 		// While dragging, the icon and fill positions from onTouchEvent are drawn as they are.
 		// Otherwise they are rebuilt from tempValue each frame, so a level given to setLevelVolume
 		// shows up.

@@ -313,7 +313,7 @@ public class FragmentControlMicro extends BaseFragment implements OnMainFragment
         ControlMicroOnOffEffect = (ControlMicroOnOff)v.findViewById(R.id.controlMicroOnOffEffect);
 
         ControlMicroValueMusicMidle = (ControlMicroValue)v.findViewById(R.id.controlMicroValueMusicMidle);
-        controlMicroValueMusic_view = (View)v.findViewById(R.id.controlMicroValueMusic_view);
+        controlMicroValueMusic_view = v.findViewById(R.id.controlMicroValueMusic_view);
 
         // Model 302 gets a reduced layout: the on/off row and the music midle slider are hidden
         // and controlMicroValueMusic_view is shown. In that branch neither toggle gets a click

@@ -273,9 +273,9 @@ public class FragmentControlMicroBasic extends BaseFragment implements OnMainFra
 				layoutECho = (LinearLayout)myView.findViewById(R.id.controlMicroBasicLayoutEcho);
 				layoutDelay = (LinearLayout)myView.findViewById(R.id.controlMicroBasicLayoutDelay);
 
-				viewEcho = (View)myView.findViewById(R.id.controlMicroBasicViewEcho);
-				viewDelay = (View)myView.findViewById(R.id.controlMicroBasicViewDelay);
-				view_tmp = (View)myView.findViewById(R.id.controlMicroBasicViewTmp);
+				viewEcho = myView.findViewById(R.id.controlMicroBasicViewEcho);
+				viewDelay = myView.findViewById(R.id.controlMicroBasicViewDelay);
+				view_tmp = myView.findViewById(R.id.controlMicroBasicViewTmp);
 
 				layoutMic1=(LinearLayout)myView.findViewById(R.id.controlMicroBasicLayoutMic1);
 				layoutMic2=(LinearLayout)myView.findViewById(R.id.controlMicroBasicLayoutMic2);

@@ -107,7 +107,7 @@ public class ItemLoadConfig extends View {
 
 		text = cutText(title_S, RecTitle.width(), title);
 		if (MyApplication.structBT_Info.getmodel() == 300) {
-			int yPos = (int) ((heightLayout / 2));
+			int yPos = (heightLayout / 2);
 			float yPos1 = yPos + title_S * 0.3F;
 			canvas.drawText(text, RecTitle.left, yPos1, textPaint);
 		} else {

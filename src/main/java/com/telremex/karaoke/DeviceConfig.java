@@ -743,7 +743,7 @@ public class DeviceConfig {
 
         // A zero clip id ends the list early. For example, clips 5, 9, 0, 7 yield {5, 9}.
         for (int k = 0; k < MAX_CLIPS_PER_SONG; ++k){
-            clips[k] = (short)ByteUtils.byteToInt16L(buffer, pos + index);
+            clips[k] = ByteUtils.byteToInt16L(buffer, pos + index);
             index += 2;
 
             /* Clip 0 danh dau ket thuc danh sach */
