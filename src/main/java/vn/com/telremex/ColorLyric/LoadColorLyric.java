@@ -339,7 +339,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                 // and its size at 144.
                 for (int i = 0; i < sizesong; i++) {
                     startByte = searchindex;
-                    int spot = (int) (LyricData.sizeof() * i); //vi tri song update
+                    int spot = LyricData.sizeof() * i; //vi tri song update
                     rf.seek(startByte + spot);
                     rf.read(buffer, 0, 4);//idsong
                     int searchID = ConvertData.ByteToInt4(buffer);
@@ -349,7 +349,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                         MyLog.d(TAB, "id : " + searchID);
                         sindex.setIdSong(ConvertData.ByteToInt4(buffer));
                         startByte += 4;
-                        spot = (int) (LyricData.sizeof() * i);
+                        spot = LyricData.sizeof() * i;
                         rf.seek(startByte + spot);
                         rf.read(buffer, 0, 1);//typeNote
                         startByte += spot;
@@ -358,12 +358,12 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                         rf.read(buffer, 0, 4);
 
                         startByte = searchindex + 8;
-                        spot = (int) (LyricData.sizeof() * i);
+                        spot = LyricData.sizeof() * i;
                         rf.seek(startByte + spot);
                         rf.read(buffer, 0, 4);//OffsetLyric
                         sindex.setOffsetLyric(ConvertData.ByteToInt4(buffer));
                         startByte += 4;
-                        spot = (int) (LyricData.sizeof() * i);
+                        spot = LyricData.sizeof() * i;
                         rf.seek(startByte + spot);
                         rf.read(buffer, 0, 4);//Sizelyric
                         sindex.setSizelyric(ConvertData.ByteToInt4(buffer));
@@ -374,7 +374,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
             } else
                 for (int i = 0; i < sizesong; i++) {
                     startByte = searchindex;
-                    int spot = (int) (LyricData.sizeof() * i); //vi tri song update
+                    int spot = LyricData.sizeof() * i; //vi tri song update
                     rf.seek(startByte + spot);
                     rf.read(buffer, 0, 4);//idsong
                     int searchID = ConvertData.ByteToInt4(buffer);
@@ -382,16 +382,16 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                         MyLog.d(TAB, "id : " + searchID);
                         sindex.setIdSong(ConvertData.ByteToInt4(buffer));
                         startByte += 4;
-                        spot = (int) (LyricData.sizeof() * i);
+                        spot = LyricData.sizeof() * i;
                         rf.seek(startByte + spot);
                         rf.read(buffer, 0, 1);//typeNote
                         startByte = searchindex + SizeSongIndex;
-                        spot = (int) (LyricData.sizeof() * i);
+                        spot = LyricData.sizeof() * i;
                         rf.seek(startByte + spot);
                         rf.read(buffer, 0, 4);//OffsetLyric
                         sindex.setOffsetLyric(ConvertData.ByteToInt4(buffer));
                         startByte += 4;
-                        spot = (int) (LyricData.sizeof() * i);
+                        spot = LyricData.sizeof() * i;
                         rf.seek(startByte + spot);
                         rf.read(buffer, 0, 4);//Sizelyric
                         sindex.setSizelyric(ConvertData.ByteToInt4(buffer));
@@ -409,7 +409,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                     return "NULL";
                 }
                 rf.seek(sindex.getOffsetLyric());
-                byte[] bbbData = new byte[(int) sindex.getSizelyric()];
+                byte[] bbbData = new byte[sindex.getSizelyric()];
                 rf.read(bbbData, 0, sindex.getSizelyric());
 
                 // In LYRM files the first 4 payload bytes are a tag, and the rest is the encrypted
@@ -419,8 +419,8 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
                     System.arraycopy(bbbData, 0, bbbData1, 0, 4);
                     String tmp1 = new String(bbbData1);
                     MyLog.d("", "==tmp="+tmp1 + "=data="+ sindex.getSizelyric());
-                    byte[] bbbData2 = new byte[(int) sindex.getSizelyric() - 4];
-                    System.arraycopy(bbbData, 4, bbbData2, 0, (int) sindex.getSizelyric() - 4);
+                    byte[] bbbData2 = new byte[sindex.getSizelyric() - 4];
+                    System.arraycopy(bbbData, 4, bbbData2, 0, sindex.getSizelyric() - 4);
                     // only ESCA-encrypted MIDI data is accepted; it is decoded into bisData
                     if(tmp1.equals("ESCA")){
                         byte[] res = DecryptLyricData(bbbData2, 0, currentSong.getId());
