@@ -19099,9 +19099,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
 	private int getRandom(){
         Random rn = new Random();
         // nextInt(1001) gives a value from 0 to 1000 inclusive.
-        int answer = rn.nextInt(1001);
-
-        return answer;
+        return rn.nextInt(1001);
 
 	}
 	
@@ -23388,8 +23386,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
         dbFactory.setNamespaceAware(true);
         DocumentBuilder builder = dbFactory.newDocumentBuilder();
         InputStream is = new ByteArrayInputStream(xml);
-        Document doc = builder.parse(is);
-        return doc;
+        return builder.parse(is);
     }
 
 

@@ -1497,8 +1497,7 @@ public class MyApplication extends Application implements
         private int treble = 0;
 
         public String getAllValueBTMIC(String dlimiter) {
-            String temp = getvol1() + dlimiter + getvol2() + dlimiter + getbass() + dlimiter + gettreble();
-            return temp;
+            return getvol1() + dlimiter + getvol2() + dlimiter + getbass() + dlimiter + gettreble();
         }
 
         public List<Integer> getAllStructBTMIC(ControlMicro_Event evt) {
@@ -1587,8 +1586,7 @@ public class MyApplication extends Application implements
         private int treble = 0;
 
         public String getAllValueBTMUSIC(String dlimiter) {
-            String temp = getvol() + dlimiter + getbass() + dlimiter + getmidle() + dlimiter + gettreble();
-            return temp;
+            return getvol() + dlimiter + getbass() + dlimiter + getmidle() + dlimiter + gettreble();
         }
 
         public List<Integer> getAllStructBTMUSIC(ControlMicro_Event evt) {
@@ -1677,8 +1675,7 @@ public class MyApplication extends Application implements
         private int onoff = 0;
 
         public String getAllValueBTMASTER(String dlimiter) {
-            String temp = getvol() + dlimiter + getonoff();
-            return temp;
+            return getvol() + dlimiter + getonoff();
         }
 
         public List<Integer> getAllStructBTMASTER(ControlMicro_Event evt) {
@@ -1730,8 +1727,7 @@ public class MyApplication extends Application implements
         private int delay = 0;
 
         public String getAllValueBTECHO(String dlimiter) {
-            String temp = getvol() + dlimiter + getonoff() + dlimiter + getdelay();
-            return temp;
+            return getvol() + dlimiter + getonoff() + dlimiter + getdelay();
         }
 
         public List<Integer> getAllStructBTECHO(ControlMicro_Event evt) {
