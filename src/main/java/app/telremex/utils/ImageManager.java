@@ -12,8 +12,7 @@ public class ImageManager {
     private static final String IMAGE_MANAGER = "IMAGE_MANAGER";
 
     public static Drawable getDrawableFromBytes(ByteArrayInputStream bis) throws OutOfMemoryError, NullPointerException {
-        Drawable drawable = Drawable.createFromStream(bis, "bitmap");
-        return drawable;
+        return Drawable.createFromStream(bis, "bitmap");
     }
 
 }

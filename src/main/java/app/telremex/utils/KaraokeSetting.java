@@ -137,8 +137,7 @@ public class KaraokeSetting {
      */
     public static float loadLyricTextSize(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(CONFIGURATION_NAME, Context.MODE_PRIVATE);
-        float size = preferences.getFloat("LyricTextSize", -1);
-        return size;
+        return preferences.getFloat("LyricTextSize", -1);
     }
 
     public static void saveKaraokeTextSize(Context context, float size) {
@@ -149,8 +148,7 @@ public class KaraokeSetting {
 
     public static float loadKaraokeTextSize(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(CONFIGURATION_NAME, Context.MODE_PRIVATE);
-        float size = preferences.getFloat("KaraokeTextSize", -1);
-        return size;
+        return preferences.getFloat("KaraokeTextSize", -1);
     }
 
     /**

@@ -364,9 +364,7 @@ public class DSongGroupView extends BaseViewGroup{
 
 	@Override
 	protected BaseView getDefaultFocusView() {
-		BaseView defaultChild = (BaseView) getChildAt(0);
-		
-		return defaultChild;
+		return (BaseView) getChildAt(0);
 	}
 	
 	/**
