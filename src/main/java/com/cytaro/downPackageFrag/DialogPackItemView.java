@@ -240,9 +240,7 @@ public class DialogPackItemView extends View {
         if (measureText > widthText) {
             String strs[] = name.split(" ");
             if (strs.length <= 1) return name;
-            String res = cutTextWordNoDot(mainText.getTextSize(), widthText, strs, mainText);
-
-            return res;
+            return cutTextWordNoDot(mainText.getTextSize(), widthText, strs, mainText);
         }
         return name;
     }
@@ -270,9 +268,7 @@ public class DialogPackItemView extends View {
         if (measureText > widthText) {
             String strs[] = name.split(" ");
             if (strs.length <= 1) return name;
-            String res = cutTextWord(mainText.getTextSize(), widthText, strs, mainText);
-
-            return res;
+            return cutTextWord(mainText.getTextSize(), widthText, strs, mainText);
         }
         return name;
     }

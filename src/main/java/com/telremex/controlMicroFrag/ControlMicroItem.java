@@ -130,8 +130,7 @@ public class ControlMicroItem extends View {
     private String setValueDisplay() {
         // The delay control is detected by its title containing the Micro_15 string, and its
         // displayed value is shifted by minRangeEffectDelay.
-        String strL = title.contains(getResources().getString(R.string.Micro_15)) ? "" + (MyApplication.minRangeEffectDelay + levelValue) : "" + levelValue;
-        return strL;
+        return title.contains(getResources().getString(R.string.Micro_15)) ? "" + (MyApplication.minRangeEffectDelay + levelValue) : "" + levelValue;
     }
 
     private void setRangeValue() {

@@ -295,8 +295,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
             baos.write(buf, 0, i);
         }
         gis.close();
-        byte[] res = baos.toByteArray();
-        return res;
+        return baos.toByteArray();
     }
 
     String formatLyric = "";
