@@ -90,13 +90,7 @@ public class SettingItemGridView extends View{
         paintMain.setColor(Color.WHITE);
         paintMain.setAlpha(76);
         paintBackground.setStyle(Paint.Style.FILL);
-        if(isFocusView){
-            textPaint.setColor(Color.YELLOW);
-            paintBackground.setARGB(127, 0, 188, 212);
-        }else {
-            textPaint.setARGB(255, 255, 255, 255);
-            paintBackground.setARGB(127, 255, 255, 255);
-        }
+        setFocusPaints(isFocusView);
     }
 
 
@@ -164,25 +158,29 @@ public class SettingItemGridView extends View{
     @Override
     public void setFocusable(boolean focusable) {
         super.setFocusable(focusable);
-        // Focus state is encoded in the paints as well as in isFocusView, so clearFocus and
-        // setHoverView must restore the same colour pairs.
-        if(focusable){
+        // Focus state is encoded in the paints as well as in isFocusView; layout, clearFocus and
+        // setHoverView take the same colour pairs from setFocusPaints.
+        setFocusPaints(focusable);
+        isFocusView=focusable;
+        invalidate();
+    }
+
+    /** The text and background colours of a focused or an unfocused item. */
+    private void setFocusPaints(boolean focus) {
+        if(focus){
             textPaint.setColor(Color.YELLOW);
             paintBackground.setARGB(127, 0, 188, 212);
         }else {
             textPaint.setARGB(255, 255, 255, 255);
             paintBackground.setARGB(127, 255, 255, 255);
         }
-        isFocusView=focusable;
-        invalidate();
     }
 
     @Override
     public void clearFocus() {
         super.clearFocus();
         isFocusView=false;
-        textPaint.setARGB(255, 255, 255, 255);
-        paintBackground.setARGB(127, 255, 255, 255);
+        setFocusPaints(false);
         invalidate();
     }
 
@@ -194,14 +192,7 @@ public class SettingItemGridView extends View{
         if(isHoverView){
             textPaint.setARGB(255, 255, 205, 210);
         }else {
-            if(isFocusView){
-                textPaint.setColor(Color.YELLOW);
-                paintBackground.setARGB(127, 0, 188, 212);
-            }else {
-                textPaint.setARGB(255, 255, 255, 255);
-                paintBackground.setARGB(127, 255, 255, 255);
-            }
-
+            setFocusPaints(isFocusView);
         }
         invalidate();
     }
