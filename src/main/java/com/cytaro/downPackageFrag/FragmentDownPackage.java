@@ -869,16 +869,8 @@ public class FragmentDownPackage extends BaseFragment {
 				Log.e(TAG, e.toString());
 				e.printStackTrace();
 			} finally {
-				try {
-					if (in != null)
-						in.close();
-				} catch (IOException e) {
-				}
-				try {
-					if (out != null)
-						out.close();
-				} catch (IOException e) {
-				}
+				FileManager.closeQuietly(in);
+				FileManager.closeQuietly(out);
 			}
 		} while (++retry < 3);
 
@@ -1094,16 +1086,8 @@ public class FragmentDownPackage extends BaseFragment {
 									
 									publishProgress(2);
 								} catch (Exception e) {
-									try {
-										if (in != null)
-											in.close();
-									} catch (IOException e1) {
-									}
-									try {
-										if (out != null)
-											out.close();
-									} catch (IOException e1) {
-									}
+									FileManager.closeQuietly(in);
+									FileManager.closeQuietly(out);
 									if (file.exists()) {
 										file.delete();
 									}
@@ -1523,16 +1507,8 @@ public class FragmentDownPackage extends BaseFragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				try {
-					if (in != null)
-						in.close();
-				} catch (IOException e1) {
-				}
-				try {
-					if (out != null)
-						out.close();
-				} catch (IOException e1) {
-				}
+				FileManager.closeQuietly(in);
+				FileManager.closeQuietly(out);
 
 				if (desFile.exists()) {
 					desFile.delete();

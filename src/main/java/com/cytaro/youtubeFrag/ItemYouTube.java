@@ -17,8 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.telremex.karaokeMP4SB.MyApplication;
+import app.telremex.utils.FileManager;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -606,8 +606,8 @@ public class ItemYouTube extends View {
                     file.delete();
                 }
             } finally {
-                closeQuietly(inputStream);
-                closeQuietly(outputStream);
+                FileManager.closeQuietly(inputStream);
+                FileManager.closeQuietly(outputStream);
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -628,15 +628,6 @@ public class ItemYouTube extends View {
 
         if (drawPic != null) {
             drawPic = null;
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 
