@@ -69,24 +69,16 @@ public class SongDownloader extends AsyncTask<Void, Void, Boolean> {
 
 			FileManager.zip(new File[] { audio, lyric }, zip);
 			dataDir.mkdirs();
-			InputStream in = new FileInputStream(zip);
-			try {
-				FileOutputStream out = new FileOutputStream(part);
-				try {
-					byte[] buffer = new byte[10240];
-					ByteUtils.int32ToBytes(buffer, 0, SMKA);
-					out.write(buffer, 0, 4);
-					int count, offset = 0;
-					while ((count = in.read(buffer)) != -1) {
-						AudioEncryptDecrypt.EncryptCloudKarData(buffer, 0, count, song.getId(), offset);
-						out.write(buffer, 0, count);
-						offset += count;
-					}
-				} finally {
-					out.close();
+			try (InputStream in = new FileInputStream(zip); FileOutputStream out = new FileOutputStream(part)) {
+				byte[] buffer = new byte[10240];
+				ByteUtils.int32ToBytes(buffer, 0, SMKA);
+				out.write(buffer, 0, 4);
+				int count, offset = 0;
+				while ((count = in.read(buffer)) != -1) {
+					AudioEncryptDecrypt.EncryptCloudKarData(buffer, 0, count, song.getId(), offset);
+					out.write(buffer, 0, count);
+					offset += count;
 				}
-			} finally {
-				in.close();
 			}
 			return part.renameTo(new File(dataDir, fileName));
 		} catch (Exception e) {
