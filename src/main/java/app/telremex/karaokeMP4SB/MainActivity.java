@@ -11572,7 +11572,8 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
     /**
      * Arms a one-shot timer that calls playPianoSong after the idle time stored under "Minute" in
      * the "FragmentSettingPiano" preferences, default 1. For example, 3 minutes gives 3 * 60 *
-     * 1000 = 180000 ms. A value of 0 or less leaves no timer armed, so piano mode is off.
+     * 1000 = 180000 ms. A value of 0 or less leaves no timer armed, so piano mode is off. A paused
+     * app arms none either: callOnPause stopped the countdown, onResume arms it again.
      */
     public void startTimerPianoMode(){
         if (timerPianoMode != null) {
@@ -11590,7 +11591,7 @@ public class MainActivity extends Activity implements BaseFragment.OnReplyFocusL
                 "FragmentSettingPiano", Context.MODE_PRIVATE);
         int min = prefs.getInt("Minute", 1);
         stopTimerPiano();
-        if(min <= 0)
+        if(min <= 0 || iOnPause)
             return;
         timerPianoMode = new Timer();
         timerPianoMode.schedule(new TimerTask() {

@@ -362,6 +362,13 @@ public class PlaybackJobsTest {
 		assertEquals(null, MainActivity.playingSong);
 		assertFalse(playing(piano));
 
+		// the user leaves the app at once: no piano song plays behind the app on top; back in it (its home screen), the
+		// idle minute starts again, and the user opens the song list
+		host.controller.pause();
+		assertFalse(host.settleUntil(() -> MainActivity.playingSong != null, 65000));
+		host.controller.resume();
+		host.activity.showSongFragment("SONG");
+		settleUntil(() -> host.activity.findViewById(R.id.listview) != null);
 		// the next idle minute plays one again; a song chosen meanwhile replaces it
 		assertTrue(host.settleUntil(() -> MainActivity.playingSong != null, 70000));
 		ShadowMediaPlayer again = players.stream().filter(p -> tmp2.equals(p.getDataSource())).reduce((a, b) -> b).get();
