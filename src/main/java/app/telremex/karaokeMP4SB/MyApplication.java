@@ -33,6 +33,7 @@ import app.telremex.params.Song;
 import app.telremex.params.SongType;
 import app.telremex.utils.AppConfig;
 import app.telremex.utils.AppSettings;
+import app.telremex.utils.FileManager;
 import app.telremex.utils.MacAddressFormat;
 
 import com.cytaro.downPackageFrag.DownPackageInfo;
@@ -1477,13 +1478,7 @@ public class MyApplication extends Application implements
             MyLog.d(TAB, "=readModel_info parse fail==");
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileManager.closeQuietly(is);
         }
         MyLog.d(TAB, "=readModel_info end==");
         return result;

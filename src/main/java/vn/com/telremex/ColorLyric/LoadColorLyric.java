@@ -8,6 +8,7 @@ import app.telremex.MyLog.MyLog;
 import app.telremex.karaokeMP4SB.MainActivity;
 import app.telremex.karaokeMP4SB.MyApplication;
 import app.telremex.params.Song;
+import app.telremex.utils.FileManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -237,13 +238,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
             // Any failure to parse is reported as no lyric, not as a missing file.
             return SHOW_NOLYRIC;
         } finally {
-            if (mInput != null) {
-                try {
-                    mInput.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            FileManager.closeQuietly(mInput);
         }
 
         return iResult;
@@ -271,13 +266,7 @@ public class LoadColorLyric extends AsyncTask<Void, Void, Integer> {
             e.printStackTrace();
             return SHOW_NOLYRIC;
         } finally {
-            if (mInput != null) {
-                try {
-                    mInput.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            FileManager.closeQuietly(mInput);
         }
 
         return iResult;
