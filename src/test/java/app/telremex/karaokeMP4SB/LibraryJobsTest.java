@@ -205,6 +205,37 @@ public class LibraryJobsTest {
 	}
 
 	@Test
+	public void aRowTappedAsANewSearchStartsIsTheRowShown() throws Exception {
+		File mySongs = new File(MyApplication.mySongPath);
+		mySongs.mkdirs();
+		Files.write(new File(mySongs, "Bài Ca Của Tôi_Minh.kar").toPath(), new byte[] {'M', 'T', 'h', 'd'});
+		online();
+		host = AppHost.start();
+		tap(host.activity.findViewById(R.id.portraitSwitchLandView), 5, 5); // out of the free mode
+		host.settle();
+		host.activity.showSongFragment("SINGER");
+		host.settle(1000);
+		tap(cell(2), 5, 5); // Ngọc Ánh
+		host.settle(1500);
+		// on each list the row tapped is the one shown: its favourite is set, the phone's own song is queued
+		View song = row("Tình Xa Cách");
+		asTheSearchStarts("Tình", () -> tapFavourite(song));
+		host.activity.showSongFragment("SONGOFFLINE");
+		host.settle(1500);
+		View offline = row("Tình Đầu Dễ Thương");
+		asTheSearchStarts("Tình", () -> tapFavourite(offline));
+		host.activity.showSongFragment("MYSONG");
+		host.settle(1500);
+		View mine = row("Bài Ca Của Tôi");
+		asTheSearchStarts("Bài", () -> host.tap(mine, 0.1f, 0.2f));
+		assertEquals(1, MainActivity.listIDs.size()); // queued
+		assertEquals("Bài Ca Của Tôi", MainActivity.listIDs.get(0).getName());
+		host.activity.showSongFragment("FAVOURITY");
+		host.settle(1500);
+		assertTrue(listed().containsAll(Arrays.asList("Tình Xa Cách", "Tình Đầu Dễ Thương")));
+	}
+
+	@Test
 	public void onlineTheMicPutsWhatWasHeardInTheSearchBox() throws Exception {
 		online();
 		host = AppHost.start();
@@ -298,6 +329,17 @@ public class LibraryJobsTest {
 		box.requestFocus();
 		box.setText(text);
 		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		host.settle(1500);
+	}
+
+	/** Types a search and taps a row of the list shown once the search's timer has fired, before the phone runs anything else. */
+	private void asTheSearchStarts(String text, Runnable tapTheRow) throws InterruptedException {
+		EditText box = host.activity.findViewById(R.id.portraitEditText);
+		box.requestFocus();
+		box.setText(text);
+		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Thread.sleep(2000);
+		tapTheRow.run();
 		host.settle(1500);
 	}
 

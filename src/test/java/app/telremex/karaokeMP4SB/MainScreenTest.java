@@ -175,7 +175,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void theOnScreenKeyboardTypesTheSearchAndListsTheMatchingSongs() {
+	public void theOnScreenKeyboardTypesTheSearchAndListsTheMatchingSongs() throws Exception {
 		turnToLandscape();
 		view(R.id.statusSearchView).performClick();
 		host.settle();
@@ -195,6 +195,13 @@ public class MainScreenTest {
 			Song song = (Song) found.getAdapter().getItem(i);
 			assertTrue(song.getName(), song.getTitleRaw().toUpperCase().contains("CH") || song.getShortName().startsWith("CH"));
 		}
+		// a song queued elsewhere (the number screen, the phone) right as the next letter's search starts, its timer fired and
+		// nothing else run yet: the rows shown are brought up to date, then the search lists its songs
+		letters.getChildAt(8).performClick(); // I
+		Thread.sleep(500);
+		host.activity.onClickItem(DBInterface.DBSearchSongID("1", "0", host.activity).get(0), "", "SONG", "", -1, 0, 0);
+		host.settle();
+		assertEquals("Biển Nhớ Chiều Xa", ((Song) list(fragmentIn(R.id.container)).getAdapter().getItem(0)).getName());
 	}
 
 	@Test

@@ -910,10 +910,9 @@ public class FragmentSong extends BaseFragment implements BaseLoadSong.OnLoadLis
     private void startRunSearchDB() {
         stopRunSearchDB();
         timerRunSearchDB = new Timer();
-        // This runs on a Timer thread. It only builds the new list and adapter and bumps IdThread.
-        // Anything touching views is handed to handlerTemp on the main thread, because ListView
-        // may only be changed there.
-        timerRunSearchDB.schedule(new TimerTask() {
+        // The timer only hands the search to handlerTemp: the new list and adapter replace the old
+        // ones on the main thread, where the ListView, the keys and the clicks read them.
+        final Runnable newSearch = new Runnable() {
             @Override
             public void run() {
                 // IdThread is passed to LoadSongFromDatabase so each load carries its own number,
@@ -947,14 +946,20 @@ public class FragmentSong extends BaseFragment implements BaseLoadSong.OnLoadLis
                 });
                 handlerTemp.sendEmptyMessage(0);
             }
+        };
+        timerRunSearchDB.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handlerTemp.post(newSearch);
+            }
         }, 0);
 
     }
 
     /**
-     * This handler is created on the fragment's thread and applies the adapter built by the timer
-     * task. It then either shows the guideline for an empty search, or starts the database load
-     * that fills listArraySongs.
+     * This handler is created on the fragment's thread and applies the adapter built by the search
+     * that the timer posts. It then either shows the guideline for an empty search, or starts the
+     * database load that fills listArraySongs.
      */
     private Handler handlerTemp = new Handler() {
         public void handleMessage(Message msg) {

@@ -1217,9 +1217,10 @@ public class FragmentSongMySongPortrait extends BaseFragment implements BaseLoad
             return;
         }
         timerRunSearchDB = new Timer();
-        // Runs on a Timer thread after a delay (500 ms online, 1000 ms offline), so a quick run of
-        // key presses ends in one search only: each call cancels the previous timer first.
-        timerRunSearchDB.schedule(new TimerTask() {
+        // Runs on the main thread, posted by a timer after a delay (500 ms online, 1000 ms
+        // offline), so a quick run of key presses ends in one search only: each call cancels the
+        // previous timer first.
+        final Runnable newSearch = new Runnable() {
             @Override
             public void run() {
                 // IdThread is bumped and a fresh list and adapter are built for every search, so
@@ -1345,10 +1346,14 @@ public class FragmentSongMySongPortrait extends BaseFragment implements BaseLoad
                         totalView.setCheckDownSum(countCheck);
                     }
                 });
-                // The adapter is attached and the loader started via handlerTemp, because the
-                // ListView may only be touched on the main thread and this code runs on the timer
-                // thread.
+                // The adapter is attached and the loader started by a later handlerTemp message.
                 handlerTemp.sendEmptyMessage(0);
+            }
+        };
+        timerRunSearchDB.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handlerTemp.post(newSearch);
             }
         }, timeDelay);
     }

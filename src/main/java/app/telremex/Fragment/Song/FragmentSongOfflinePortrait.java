@@ -1059,12 +1059,11 @@ public class FragmentSongOfflinePortrait extends BaseFragment implements BaseLoa
     // search has already been cancelled above.
     if (context == null) return;
     timerRunSearchDB = new Timer();
-    timerRunSearchDB.schedule(new TimerTask() {
+    final Runnable newSearch = new Runnable() {
       @Override
       public void run() {
-        // Runs on the Timer thread, not the UI thread, so only plain fields are touched here;
-        // every view change is handed to handlerTemp, which runs on the thread that created the
-        // handler.
+        // Runs on the main thread, posted by the timer below, so the list is never replaced under
+        // a click or refresh that reads it.
         IdThread++;
         positionFocus = 0;
         // A fresh list and adapter are built on every search instead of clearing the old list,
@@ -1177,6 +1176,12 @@ public class FragmentSongOfflinePortrait extends BaseFragment implements BaseLoa
         // The adapter is only attached to the ListView inside handlerTemp, so the list view keeps
         // showing the old adapter until the delayed search actually starts.
         handlerTemp.sendEmptyMessage(0);
+      }
+    };
+    timerRunSearchDB.schedule(new TimerTask() {
+      @Override
+      public void run() {
+        handlerTemp.post(newSearch);
       }
     }, timedelay);
   }

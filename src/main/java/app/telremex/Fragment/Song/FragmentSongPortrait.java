@@ -1273,7 +1273,8 @@ public class FragmentSongPortrait extends BaseFragment implements BaseLoadSong.O
             return;
         }
         timerRunSearchDB = new Timer();
-        timerRunSearchDB.schedule(new TimerTask() {
+        // The timer only waits; the list and adapter are replaced on the main thread, which reads them.
+        final Runnable newSearch = new Runnable() {
             @Override
             public void run() {
                 // The id rises on every search, so each new loader is tagged with a value that
@@ -1414,10 +1415,14 @@ public class FragmentSongPortrait extends BaseFragment implements BaseLoadSong.O
                 });
 
                 Message msg = new Message();
-                // This runs on the timer thread, so the adapter swap and the loader start are
-                // handed to handlerTemp, which was created on the main thread and must touch the
-                // views there.
+                // The adapter swap and the loader start come in a later handlerTemp message.
                 handlerTemp.sendMessage(msg);
+            }
+        };
+        timerRunSearchDB.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handlerTemp.post(newSearch);
             }
         }, nTime);
     }
