@@ -331,13 +331,13 @@ public class LoadPlaylistDialog extends BaseDialog implements BaseView.OnClickBa
 				}
 			}
 			break;
-			// Left means cancel and right means accepted, the same mapping the view group
-			// callbacks use.
+			// Left (Yes) means accepted and right (No) means cancel, the same mapping the view
+			// group callbacks use.
 			case TAG_BUTTON_LEFT:
 			{
 				MyLog.e("LoadPlaylistDialog", "OnBaseClick LEFT ");
 				if(mListener != null){
-					mListener.onLoadOldPlaylistCancel(this);
+					mListener.onLoadOldPlaylistAccepted(this);
 					mListener = null;
 				}
 			}
@@ -346,7 +346,7 @@ public class LoadPlaylistDialog extends BaseDialog implements BaseView.OnClickBa
 			{
 				MyLog.e("LoadPlaylistDialog", "OnBaseClick RIGHT ");
 				if(mListener != null){
-					mListener.onLoadOldPlaylistAccepted(this);
+					mListener.onLoadOldPlaylistCancel(this);
 					mListener = null;
 				}
 			}
