@@ -990,6 +990,9 @@ public class FragmentYouTube extends BaseFragment implements OnMainFragmentListe
             @Override
             public void run() {
                 flagLoadingNextPage = true;
+                // The page is collected here and appended to listData on the main thread, where the
+                // adapter reads it.
+                final ArrayList<MyYouTubeInfo> pageData = new ArrayList<>();
 
                 String currentSearch = strSearch;
                 if (mainType != 1) {
@@ -1088,7 +1091,7 @@ public class FragmentYouTube extends BaseFragment implements OnMainFragmentListe
                                         info.setViewerCount(videoView);
                                         info.setStrViewCount(viewFinal);
 
-                                        listData.add(info);
+                                        pageData.add(info);
                                         listProcessItem.add(info);
                                     }
                                 } else {
@@ -1100,7 +1103,7 @@ public class FragmentYouTube extends BaseFragment implements OnMainFragmentListe
                                     info.setViewerCount(videoView);
                                     info.setStrViewCount(viewFinal);
 
-                                    listData.add(info);
+                                    pageData.add(info);
                                     listProcessItem.add(info);
                                 }
                             }catch (Exception e){
@@ -1209,7 +1212,7 @@ public class FragmentYouTube extends BaseFragment implements OnMainFragmentListe
                                 videoId = url_song;
                             }
 
-                            listData.add(new MyYouTubeInfo(videoId, title, "", channelId));
+                            pageData.add(new MyYouTubeInfo(videoId, title, "", channelId));
                             listProcessItem.add(new MyYouTubeInfo(videoId, title, "", channelId));
                         }
                     } catch (Exception e) {
@@ -1220,6 +1223,12 @@ public class FragmentYouTube extends BaseFragment implements OnMainFragmentListe
                 // Cleared and posted whatever the outcome, so readYoutubeData can resume and the
                 // list shows what was appended.
                 flagLoadingNextPage = false;
+                handlerUpdateData.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listData.addAll(pageData);
+                    }
+                });
                 handlerUpdateData.sendEmptyMessage(0);
             }
         }, 500);
