@@ -105,7 +105,7 @@ public class LoadSongFromDBOnline extends BaseLoadSong {
 			if (this.typeMedia == AppConfig.MEDIA_TYPE.VIDEO) {
 				linkSearch += "&mediaType=3";
 			}
-			MyLog.e(TAB, "linkSearch = " + linkSearch);
+			MyLog.e(TAB, "linkSearch = " + linkSearch.replace("transID=" + transID, "transID=***"));
 
 			String rootPath = MyApplication.rootPath;
 			String fileStore = rootPath + "/" + "JB1.txt";

@@ -1210,10 +1210,10 @@ public class MyApplication extends Application implements
                 requested = listDownLoadLink.contains(file);
             }
             if(requested) {
-                MyLog.e(TAB, "ALREADY REQUEST LINK - " + link);
+                MyLog.e(TAB, "ALREADY REQUEST LINK - " + link.replaceAll("transID=[^&]*", "transID=***"));
             }else {
                 MyLog.e(TAB, "listDownLoadLink size " + listDownLoadLink.size());
-                MyLog.e(TAB, "START REQUEST LINK - " + link);
+                MyLog.e(TAB, "START REQUEST LINK - " + link.replaceAll("transID=[^&]*", "transID=***"));
                 MyLog.e(TAB, "file - " + file);
 
                 File fileDel = new File(file);
