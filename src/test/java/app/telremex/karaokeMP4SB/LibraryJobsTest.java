@@ -191,9 +191,7 @@ public class LibraryJobsTest {
 
 	@Test
 	public void offlineAndMySongListsShowTheSongsOnThePhone() throws Exception {
-		File mySongs = new File(MyApplication.mySongPath);
-		mySongs.mkdirs();
-		Files.write(new File(mySongs, "Bài Ca Của Tôi_Minh.kar").toPath(), new byte[] {'M', 'T', 'h', 'd'});
+		putASongOfMyOwnOnThePhone();
 		host = AppHost.start();
 		host.activity.showSongFragment("SONGOFFLINE");
 		host.settle(1500);
@@ -206,17 +204,8 @@ public class LibraryJobsTest {
 
 	@Test
 	public void aRowTappedAsANewSearchStartsIsTheRowShown() throws Exception {
-		File mySongs = new File(MyApplication.mySongPath);
-		mySongs.mkdirs();
-		Files.write(new File(mySongs, "Bài Ca Của Tôi_Minh.kar").toPath(), new byte[] {'M', 'T', 'h', 'd'});
-		online();
-		host = AppHost.start();
-		tap(host.activity.findViewById(R.id.portraitSwitchLandView), 5, 5); // out of the free mode
-		host.settle();
-		host.activity.showSongFragment("SINGER");
-		host.settle(1000);
-		tap(cell(2), 5, 5); // Ngọc Ánh
-		host.settle(1500);
+		putASongOfMyOwnOnThePhone();
+		startOnNgocAnhsSongsOutOfTheFreeMode();
 		// on each list the row tapped is the one shown: its favourite is set, the phone's own song is queued
 		View song = row("Tình Xa Cách");
 		asTheSearchStarts("Tình", () -> tapFavourite(song));
@@ -257,15 +246,7 @@ public class LibraryJobsTest {
 
 	@Test
 	public void aFavouriteAndAPlayCountSurviveARestart() throws Exception {
-		online();
-		host = AppHost.start();
-		// the app's own switch leaves the free mode, in which only free songs can be touched
-		tap(host.activity.findViewById(R.id.portraitSwitchLandView), 5, 5);
-		host.settle();
-		host.activity.showSongFragment("SINGER");
-		host.settle(1000);
-		tap(cell(2), 5, 5); // Ngọc Ánh
-		host.settle(1500);
+		startOnNgocAnhsSongsOutOfTheFreeMode();
 		assertEquals(Arrays.asList("Con Đường Xưa Em Đi", "Người Đi Qua Phố Cũ", "Tình Đầu Dễ Thương", "Tình Xa Cách"), listed());
 		tapFavourite(row("Tình Xa Cách"));
 		tap(row("Tình Xa Cách"), 20, 20); // queued
@@ -289,6 +270,25 @@ public class LibraryJobsTest {
 	private void back() {
 		host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.settle(1000);
+	}
+
+	/** A MIDI song of the user's own in the phone's my-songs folder. */
+	private static void putASongOfMyOwnOnThePhone() throws Exception {
+		File mySongs = new File(MyApplication.mySongPath);
+		mySongs.mkdirs();
+		Files.write(new File(mySongs, "Bài Ca Của Tôi_Minh.kar").toPath(), new byte[] {'M', 'T', 'h', 'd'});
+	}
+
+	/** Starts the app online, leaves the free mode (in which only free songs can be touched) by its own switch and opens Ngọc Ánh's songs. */
+	private void startOnNgocAnhsSongsOutOfTheFreeMode() throws Exception {
+		online();
+		host = AppHost.start();
+		tap(host.activity.findViewById(R.id.portraitSwitchLandView), 5, 5);
+		host.settle();
+		host.activity.showSongFragment("SINGER");
+		host.settle(1000);
+		tap(cell(2), 5, 5); // Ngọc Ánh
+		host.settle(1500);
 	}
 
 	/** A phone on a network whose content server is the stand-in, serving an empty folder. */
